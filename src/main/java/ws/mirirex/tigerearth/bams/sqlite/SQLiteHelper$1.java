@@ -1,0 +1,39 @@
+package ws.mirirex.tigerearth.bams.sqlite;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Turns each item from a String source into one fixed tag on emitter.
+ */
+class SQLiteHelper$1 implements Observer<String> {
+    final ObservableEmitter emitter;
+    final SQLiteHelper helper;
+
+    SQLiteHelper$1(final SQLiteHelper helper, final ObservableEmitter emitter) {
+        this.helper = helper;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onComplete() {
+        this.emitter.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // An error ends the stream as a normal completion, so downstream sees neither an error nor
+        // its message.
+        this.emitter.onComplete();
+    }
+
+    @Override
+    public void onNext(String s) {
+        this.emitter.onNext("updateCustomerAvailable");
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+}
