@@ -1,0 +1,31 @@
+package ws.mirirex.tigerearth.bams.sqlite;
+
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class SQLiteHandleTest {
+
+    @Test
+    public void freshDatabaseHasTheSchemaTables() {
+        SQLiteDatabase db = new SQLiteHandle(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        Set<String> tables = new HashSet<>();
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        for (String t : new String[]{"Table_Thailand_Mobile", "Table_File_Type", "Table_Work_Time", "menu_config",
+                "Table_Tracking", "Table_Tracking_Log", "Table_Log_Fake_GPS", "Table_Work_Time_Picture", "Table_PictureVisit"}) {
+            assertTrue(t + " in " + tables, tables.contains(t));
+        }
+    }
+}
