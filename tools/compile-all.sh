@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 out=target/compile-all
 rm -rf "$out" && mkdir -p "$out/classes"
 mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" >/dev/null
-find src/main/java stubs/libs target/generated-sources/r -name '*.java' > "$out/files.txt"
+find src/main/java $(ls -d stubs/libs 2>/dev/null) target/generated-sources/r -name '*.java' > "$out/files.txt"
 javac --release 17 -encoding UTF-8 -nowarn -Xmaxerrs 100000 -proc:none -d "$out/classes" \
   -cp "target/classes:$(cat "$out/cp.txt")" @"$out/files.txt" > "$out/errors.txt" 2>&1 || true
 if [ "${1:-}" = full ]; then cat "$out/errors.txt"; fi
