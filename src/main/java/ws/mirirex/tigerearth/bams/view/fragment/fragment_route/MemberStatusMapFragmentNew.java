@@ -85,7 +85,7 @@ import ws.mirirex.tigerearth.bams.client_nodejs.response.GetVisitHistoryNodeResp
 import ws.mirirex.tigerearth.bams.client_nodejs.response.LogOutNodeResponse;
 import ws.mirirex.tigerearth.bams.client_nodejs.response.MemberStatusOnMapResponse;
 import ws.mirirex.tigerearth.bams.client_nodejs.response.UploadVisitNodeResponse;
-import ws.mirirex.tigerearth.bams.controller.CustomInfoWindowAdapter;
+import ws.mirirex.tigerearth.bams.controller.CustomInfoWindowAdapterNew;
 import ws.mirirex.tigerearth.bams.controller.NetworkConnectCheck;
 import ws.mirirex.tigerearth.bams.controller.PreferencesData;
 import ws.mirirex.tigerearth.bams.controller.RoundedImageView;
@@ -1624,7 +1624,7 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
         }
 
         // Custom info windows apply to every marker on this map.
-        CustomInfoWindowAdapter adapter = new CustomInfoWindowAdapter(getActivity());
+        CustomInfoWindowAdapterNew adapter = new CustomInfoWindowAdapterNew(getActivity());
         mGoogleMap.setInfoWindowAdapter(adapter);
     }
 
