@@ -144,7 +144,9 @@ public class SQLiteHelper extends SQLiteHandle {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
         for (String[] table : TABLES) {
-            Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table[0]});
+            // SQLite matches table names without regard to case, so the lookup does too.
+            Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ? COLLATE NOCASE",
+                    new String[]{table[0]});
             boolean exists = cursor.moveToFirst();
             cursor.close();
             if (!exists) {
