@@ -73,7 +73,7 @@ public class LoginPresenter {
     SharedPreferences preferences;
 
     public Observable<String> checkVersion(Context context, String licence) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             String app_version = "";
             try {
                 app_version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -118,7 +118,7 @@ public class LoginPresenter {
     }
 
     public Observable<String> menuConfig(Context context) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             APIInterface webService = APIClient.getClient(HostUrl.host_url(context)).create(APIInterface.class);
             PreferencesData.User user = PreferencesData.user(context);
             String licence = PreferencesData.license(context);
@@ -184,7 +184,7 @@ public class LoginPresenter {
     // Node JS Start ***
 
     public Observable<String> checkVersionNode(Context context, String licence) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             String app_version = "";
             try {
                 app_version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -279,7 +279,7 @@ public class LoginPresenter {
 
 
     public Observable<String> getVersionDetailNew(Context context, String version) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             GetVersionCode getVersionCode = new GetVersionCode();
             String versionFinal = "";
@@ -362,7 +362,7 @@ public class LoginPresenter {
     }
 
     public Observable<String> loginNode(Context context, String Password, String Username, String onlineDate) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             // short passwords are sent as their MD5 hash
             String hashedPassword = Password;
             if (Password.length() <= 15) {
@@ -491,7 +491,7 @@ public class LoginPresenter {
     }
 
     public Observable<String> loginNodeNew(Context context, String Password, String Username, String onlineDate) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             // short passwords are sent as their MD5 hash
             String hashedPassword = Password;
             if (Password.length() <= 15) {
@@ -650,7 +650,7 @@ public class LoginPresenter {
     }
 
     public Observable<String> menuConfigNode(Context context) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             PreferencesData.User user = PreferencesData.user(context);
             String licence = PreferencesData.license(context);
@@ -696,7 +696,7 @@ public class LoginPresenter {
 
     public Observable<String> moduleDep(Context context) {
         SQLiteHelper sqLiteHelper = new SQLiteHelper(context);
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             PreferencesData.User user = PreferencesData.user(context);
             String licence = PreferencesData.license(context);
