@@ -94,7 +94,7 @@ public class ManagePresenter {
 
                     Log.d(TAG, "loginNodeNew: ");
                     Accept_cookie loginBody = new Accept_cookie(username, password, Utils.getDevice(context), "android");
-                    List<Accept_cookie> loginBodyList = new ArrayList<>();
+                    ArrayList<Accept_cookie> loginBodyList = new ArrayList<>();
                     loginBodyList.add(loginBody);
 
                     if (mDisposable != null) {
