@@ -443,7 +443,7 @@ public class SyncPresenter {
         // Both network and database failures are turned into an onNext message followed by
         // onComplete. The returned Observable therefore never signals onError, and callers can
         // detect a failure only from the message text.
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             String lastUpdate = helper.getThailandMobileLastUpdate();
             PreferencesData.User user = PreferencesData.user(context);
             String token_key = PreferencesData.license(context);
@@ -523,7 +523,7 @@ public class SyncPresenter {
      * the one sent to the client here.
      */
     public Observable<String> getworktime(SQLiteHelper helper, Context context, String enable, long timeout) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             // An enable value of "0" skips the network and emits the placeholder message, so a
             // chain of these steps still advances. Any other value runs the download. A null
             // enable throws a NullPointerException when equals is called on it.
@@ -614,7 +614,7 @@ public class SyncPresenter {
     }
 
     public Observable<String> getSysSetting(SQLiteHelper helper, Context context, String enable, long timeout) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             // The skip message includes the enable value itself, giving "SysSetting...0". This
             // differs from the other steps, which use a fixed text.
             if (enable.equals("0")) {
@@ -692,7 +692,7 @@ public class SyncPresenter {
     }
 
     public Observable<String> getFileTypeNode(SQLiteHelper helper, Context context, String enable, long timeout) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             if (enable.equals("0")) {
                 emitter.onNext("FileTypeNode...");
                 emitter.onComplete();
@@ -772,7 +772,7 @@ public class SyncPresenter {
      * helper.
      */
     public Observable<String> getVisitSummaryHistoryNode(SQLiteHelper helper, Context context, String enable, long timeout) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             if (enable.equals("0")) {
                 emitter.onNext("VisitSummaryHistory...");
                 emitter.onComplete();

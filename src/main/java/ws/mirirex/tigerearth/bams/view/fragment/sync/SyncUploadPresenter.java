@@ -60,7 +60,7 @@ public class SyncUploadPresenter {
     public Observable<String> uploadPicture(final Context context, final long port) {
 
 
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             SQLiteHelper db = new SQLiteHelper(context);
             PreferencesData.User user = PreferencesData.user(context);
@@ -215,7 +215,7 @@ public class SyncUploadPresenter {
     public Observable<String> uploadPicture_new(final Context context, final long port,ArrayList<PictureUpload> pictureUploadArrayList) {
 
 
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             SQLiteHelper db = new SQLiteHelper(context);
             PreferencesData.User user = PreferencesData.user(context);
@@ -356,7 +356,7 @@ public class SyncUploadPresenter {
     public Observable<String> uploadPictureVisit(final Context context, final long port,ArrayList<PictureUpload> pictureUploadArrayList,ActivityPresenter presenter) {
 
 
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             new SQLiteHelper(context);
             PreferencesData.User user = PreferencesData.user(context);
@@ -599,7 +599,7 @@ public class SyncUploadPresenter {
 
 
 
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
 
             SQLiteHelper db = new SQLiteHelper(context);
             PreferencesData.User user = PreferencesData.user(context);
