@@ -519,9 +519,7 @@ public class SyncUploadPresenter {
 
                 if (filedata.equals("")) {
 
-                    // Unlike the Observable variants, the result of updatePictureNode is not
-                    // subscribed to here.
-                    db.updatePictureNode(picture, "99");
+                    db.updatePictureNode(picture, "99").subscribe();
 
                     Log.d("uploadPicture", "status:base99 uploadPicture ");
 
@@ -546,7 +544,7 @@ public class SyncUploadPresenter {
                                     // onFail once for that picture.
                                     if (status.status.equals("1")) {
 
-                                        db.updatePictureNode(picture, "1");
+                                        db.updatePictureNode(picture, "1").subscribe();
 
                                         listener.onResponse("s");
 
@@ -567,7 +565,7 @@ public class SyncUploadPresenter {
 
                                     } else {
 
-                                        db.updatePictureNode(picture, "99");
+                                        db.updatePictureNode(picture, "99").subscribe();
                                         listener.onFail("Error");
                                         Log.d("uploadPicture", "tatus:0 uploadPicture");
 
