@@ -19,8 +19,8 @@ public class FTPClient {
 
     private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
 
-    public void connect(String host) throws IOException {
-        ftp.connect(host);
+    public void connect(String host, int port) throws IOException {
+        ftp.connect(host, port);
         if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
             String reply = ftp.getReplyString();
             ftp.disconnect();

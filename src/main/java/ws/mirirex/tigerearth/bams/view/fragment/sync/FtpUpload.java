@@ -1,5 +1,6 @@
 package ws.mirirex.tigerearth.bams.view.fragment.sync;
 
+import android.app.ActivityThread;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -12,6 +13,11 @@ import ws.mirirex.tigerearth.bams.controller.PreferencesData;
 
 public class FtpUpload {
     static final String FTP_HOST = "203.0.113.10";
+    /**
+     * Key in bamsTest.PREFERENCE_HOST_USER of a "host:port" that stands in for FTP_HOST (port 21)
+     * when it is set.
+     */
+    public static final String FTP_HOST_SETTING = "bamsTest.FTP_HOST";
     Ftplistener ftplistener;
     String path = "";
     Boolean isSuccess = false;
@@ -32,7 +38,8 @@ public class FtpUpload {
         newpathImg = newPath[newPath.length - 1];
 
         try {
-            client.connect(FTP_HOST);
+            String[] host = ActivityThread.currentApplication().getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", 0).getString(FTP_HOST_SETTING, FTP_HOST + ":21").split(":");
+            client.connect(host[0], Integer.parseInt(host[1]));
             client.login(user.getFtp_user(), user.getFtp_password());
             client.setType(FTPClient.TYPE_BINARY);
             try {
