@@ -1,0 +1,104 @@
+package ws.mirirex.tigerearth.bams;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.client_nodejs.HostNode;
+import ws.mirirex.tigerearth.bams.controller.Utils;
+import ws.mirirex.tigerearth.bams.view.fragment.sync.FtpUpload;
+import ws.mirirex.tigerearth.bams.view.main.SplashScreenActivity;
+
+/**
+ * For the tests and the start command: points the app at the stub server, stores the session that a
+ * login of the stub's seed user would have stored (the tries behind the licence gate begin there), and
+ * starts the launcher activity, following the screens it opens.
+ */
+public final class StubSession {
+    public static final String LICENSE = "STUB-0001", USERNAME = "sale01", PASSWORD = "sale1234";
+
+    private StubSession() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", Context.MODE_PRIVATE).edit()
+                .putString(HostNode.BASE_URL_SETTING, server.getBaseUrl())
+                .putString(FtpUpload.FTP_HOST_SETTING, "127.0.0.1:" + server.getFtpPort())
+                .commit();
+        return server;
+    }
+
+    /** What LoginPresenter.loginNodeNew stores for the seed user sale01 when the stub answers its login. */
+    public static void storeSession(StubServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        String port = String.valueOf(server.getPort());
+        app.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).edit()
+                .putBoolean("bamsTest.Session", true)
+                .putString("bamsTest.Username", USERNAME)
+                .putString("bamsTest.Password", Utils.md5(PASSWORD))
+                .putString("bamsTest.firstname", "Malee")
+                .putString("bamsTest.lastname", "Srisuk")
+                .putString("bamsTest.DEP_ID", "1")
+                .putString("bamsTest.DEP_NAME", "Head Office")
+                .putString("bamsTest.ROLE_ID", "2")
+                .putString("bamsTest.ROLE_NAME", "Sales")
+                .putString("bamsTest.EMP_NAME", "E002")
+                .putString("bamsTest.app_main_page", "1")
+                .putString("key_port_other", port)
+                .putString("key_port_download", port)
+                .putString("key_port_upload", port)
+                .putString("key_port_worktime", port)
+                .putString("key_port_tracking", port)
+                .putString("ftp_path", "/upload/")
+                .putString("ftp_user", "stubftp")
+                .putString("ftp_password", "ftp-stub-pass")
+                .putInt("Accept_cookie", 1)
+                .putInt("packet_type", 2)
+                .commit();
+        app.getSharedPreferences("bamsTest.PREFERENCE_LICENSE", Context.MODE_PRIVATE).edit()
+                .putString("bamsTest.license", LICENSE).commit();
+    }
+
+    /** The launcher activity, as a user who grants the location permission starts it; returns the screen it ends on. */
+    public static Activity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next.getComponent() != null && next.getComponent().getClassName().startsWith("ws.mirirex")) {
+            try {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background calls to the stub answer. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+}
