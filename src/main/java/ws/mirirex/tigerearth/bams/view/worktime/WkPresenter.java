@@ -1710,6 +1710,15 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
     }
 
     /**
+     * Ends the GPS updates that dialogWkFunction registered, if it got that far.
+     */
+    private void stopLocation() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
+    /**
      * Both fine and coarse location must be granted. Otherwise both are requested, and the flag
      * stays false for this dialog.
      */

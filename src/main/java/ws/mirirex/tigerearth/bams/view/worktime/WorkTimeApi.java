@@ -85,7 +85,7 @@ public class WorkTimeApi {
      * strings on the main thread: one per upload response, plus a summary.
      */
     public Observable<String> uploadPictureWokrtime() {
-        return Observable.create(emiter -> {
+        return Observable.<String>create(emiter -> {
             SQLiteHelper db = new SQLiteHelper(context);
             final List<SQLiteWorkTimeImage> items = db.getWorkTimeImage();
             // With a null or empty pending list, the stream emits a single success line and
