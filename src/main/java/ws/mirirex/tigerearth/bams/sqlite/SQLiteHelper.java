@@ -818,9 +818,9 @@ public class SQLiteHelper extends SQLiteHandle {
 
     /**
      * Logs a use of a mock location. appId (a visit plan line id, for example) is the key that
-     * updateStatusUploadFakeGPS marks later.
+     * updateStatusUploadFakeGPS marks later. Returns the new row's id, or -1.
      */
-    public void addLogFakeGPS(String function, String username, String device, String appId) {
+    public long addLogFakeGPS(String function, String username, String device, String appId) {
         ContentValues values = new ContentValues();
         values.put(FakeGPSColumn.COLUMN_FUNCTION, function);
         values.put(FakeGPSColumn.COLUMN_USERNAME, username);
@@ -828,7 +828,7 @@ public class SQLiteHelper extends SQLiteHandle {
         values.put(FakeGPSColumn.COLUMN_APP_ID, appId);
         values.put(FakeGPSColumn.COLUMN_DATETIME, now());
         values.put(FakeGPSColumn.COLUMN_UPLOAD_STATUS, "0");
-        getWritableDatabase().insert(FakeGPSColumn.TABLE_NAME, null, values);
+        return getWritableDatabase().insert(FakeGPSColumn.TABLE_NAME, null, values);
     }
 
     public ArrayList<UploadLogFakeGPS> selectUploadFakeGPS(String license) {
