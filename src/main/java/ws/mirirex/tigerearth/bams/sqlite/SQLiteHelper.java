@@ -45,6 +45,7 @@ import ws.mirirex.tigerearth.bams.sqlite.structure.PictureUpload;
 import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteEventOnDate;
 import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteSearchCustomer;
 import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteTodoFile;
+import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteWorkTime;
 import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteWorkTimeImage;
 import ws.mirirex.tigerearth.bams.view.worktime.CheckInData;
 import ws.mirirex.tigerearth.bams.view.worktime.CheckOutData;
@@ -605,6 +606,30 @@ public class SQLiteHelper extends SQLiteHandle {
                     text(c, WorkTimeColumn.COLUMN_ModifyBy), text(c, WorkTimeColumn.COLUMN_CreateDate),
                     text(c, WorkTimeColumn.COLUMN_CreateBy), text(c, WorkTimeColumn.COLUMN_InOut),
                     text(c, WorkTimeColumn.COLUMN_LastUpdate), license));
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * This user's work-time rows, the latest check-in first, for the work-time history screen.
+     */
+    public ArrayList<SQLiteWorkTime> getWorkTimeHistory(String username) {
+        ArrayList<SQLiteWorkTime> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + WorkTimeColumn.TABLE_NAME
+                + " WHERE " + WorkTimeColumn.COLUMN_Username + " = ? ORDER BY " + WorkTimeColumn.COLUMN_WorkStartTime + " DESC",
+                new String[]{username});
+        while (c.moveToNext()) {
+            list.add(new SQLiteWorkTime(text(c, WorkTimeColumn.COLUMN_ID), text(c, WorkTimeColumn.COLUMN_Username),
+                    text(c, WorkTimeColumn.COLUMN_WorkDate), text(c, WorkTimeColumn.COLUMN_WorkStartTime),
+                    text(c, WorkTimeColumn.COLUMN_WorkEndTime), text(c, WorkTimeColumn.COLUMN_LatitudeStart),
+                    text(c, WorkTimeColumn.COLUMN_LongtitudeStart), text(c, WorkTimeColumn.COLUMN_LatitudeEnd),
+                    text(c, WorkTimeColumn.COLUMN_LongtitudeEnd), text(c, WorkTimeColumn.COLUMN_WorkTimeStatus),
+                    text(c, WorkTimeColumn.COLUMN_ModifyDate), text(c, WorkTimeColumn.COLUMN_ModifyBy),
+                    text(c, WorkTimeColumn.COLUMN_CreateDate), text(c, WorkTimeColumn.COLUMN_CreateBy),
+                    text(c, WorkTimeColumn.COLUMN_InOut), text(c, WorkTimeColumn.COLUMN_LastUpdate),
+                    text(c, WorkTimeColumn.COLUMN_AddressStart_TH), text(c, WorkTimeColumn.COLUMN_AddressStart_EN),
+                    text(c, WorkTimeColumn.COLUMN_AddressEnd_TH), text(c, WorkTimeColumn.COLUMN_AddressEnd_EN)));
         }
         c.close();
         return list;
