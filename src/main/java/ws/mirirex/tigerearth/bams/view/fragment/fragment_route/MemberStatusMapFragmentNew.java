@@ -2816,9 +2816,9 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
 
                 // Only a newly created fragment gets this row's bundle. A fragment already found
                 // by id is put back unchanged, keeping its earlier arguments.
-                TrackingUserFragment trackingUserFragment = (TrackingUserFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tracking_user_new);
+                TrackingUserFragmentNew trackingUserFragment = (TrackingUserFragmentNew) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tracking_user_new);
                 if (trackingUserFragment == null) {
-                    trackingUserFragment = new TrackingUserFragment();
+                    trackingUserFragment = new TrackingUserFragmentNew();
                     trackingUserFragment.setArguments(bundle);
 
                     supportFragmentManager.beginTransaction().setCustomAnimations(
@@ -3153,9 +3153,9 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
 
                 // When a fragment is already found, it is put back in without the new bundle, so
                 // it keeps the arguments it was created with.
-                TrackingUserFragment fragment = (TrackingUserFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tracking_user_new);
+                TrackingUserFragmentNew fragment = (TrackingUserFragmentNew) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_tracking_user_new);
                 if (fragment == null) {
-                    fragment = new TrackingUserFragment();
+                    fragment = new TrackingUserFragmentNew();
                     fragment.setArguments(bundle);
                     supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.left_to_right_animation, R.anim.right_to_left_animation, R.anim.left_to_right_animation_out, R.anim.right_to_left_animation_out)
                             .replace(R.id.main_content, fragment, "TRACKING_USER")
