@@ -454,14 +454,14 @@ public final class StubServer {
     private JsonElement customerLimit(JsonElement body) {
         JsonObject company = store.company(str(first(body), "license"));
         if (company == null) {
-            JsonObject reply = object("msg", "License not found", "data", array(object("status", "0", "msg", "License not found")));
+            JsonObject reply = object("msg", "License not found", "data", array(object("status", "ERROR", "msg", "License not found")));
             reply.addProperty("status", 404);
             return array(reply);
         }
         int used = 0;
         for (JsonObject customer : store.rows(company, "customers")) used++;
         int limit = company.get("customer_limit").getAsInt();
-        JsonObject reply = object("msg", "Success", "data", array(object("status", used < limit ? "1" : "0", "msg", used + "/" + limit)));
+        JsonObject reply = object("msg", "Success", "data", array(object("status", used < limit ? "SUCCESS" : "FAIL", "msg", used + "/" + limit)));
         reply.addProperty("status", 200);
         return array(reply);
     }

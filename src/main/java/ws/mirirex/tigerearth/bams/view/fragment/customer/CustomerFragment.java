@@ -90,6 +90,7 @@ import ws.mirirex.tigerearth.bams.sqlite.structure.AddCustomer;
 import ws.mirirex.tigerearth.bams.sqlite.structure.VisitHistoryBody;
 import ws.mirirex.tigerearth.bams.view.fragment.base.TabSelectedListener;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.customer_activity.ActivityFragment;
+import ws.mirirex.tigerearth.bams.view.fragment.fragment_customer_detail.AddCustomerFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.fragment_customer_detail.EditCustomerAddressNew;
 import ws.mirirex.tigerearth.bams.view.fragment.fragment_dashboard.new_dashboard.AdapterDepartment;
 import ws.mirirex.tigerearth.bams.view.fragment.fragment_route.MemberPresenter;
@@ -323,7 +324,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                                         bundle.putString("SEARCH_CUS_NEAR_LON", lonCus);
                                         // Passes the current tab to the add screen.
                                         bundle.putInt("Tabselect",tabsSelect);
-                                        CustomerAddNewAddress_V2 customerAddNewAddress = new CustomerAddNewAddress_V2();
+                                        AddCustomerFragment customerAddNewAddress = new AddCustomerFragment();
                                         customerAddNewAddress.setArguments(bundle);
                                         supportFragmentManager.beginTransaction()
                                                 .replace(R.id.main_content, customerAddNewAddress, "ADD_CUSTOMER_2")

@@ -534,11 +534,12 @@ public class CustomerPresenter {
                 });
     }
 
-    public Observable<Integer> CheckCustomerLimit(Context context, String cid) {
+    public Observable<DataResponse> CheckCustomerLimit(Context context, String cid) {
         // This Observable is cold. No request is made until it is subscribed, and each
         // subscription sends its own request and disposes the current mDisposable. It emits at
-        // most one Integer, taken from the status of the first datum of the first response item.
-        return Observable.create(emitter -> {
+        // most one DataResponse, made from the status and message of the first datum of the
+        // first response item.
+        return Observable.<DataResponse>create(emitter -> {
             SharedPreferences prefs = context.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE);
             String GTOKEN_KEY = prefs.getString("TOKEN_KEY", "");
 
@@ -570,7 +571,7 @@ public class CustomerPresenter {
                                 // completion with no value.
                                 if (item.data.get(0).status != null) {
 
-                                    emitter.onNext(Integer.valueOf(item.data.get(0).status));
+                                    emitter.onNext(new DataResponse(item.data.get(0).status, item.data.get(0).message));
                                 }
 
                             } else {

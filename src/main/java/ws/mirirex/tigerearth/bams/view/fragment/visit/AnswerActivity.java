@@ -188,8 +188,8 @@ public class AnswerActivity extends AppCompatActivity {
         buttonEndActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm dialog cannot be dismissed by tapping outside it. OK only shows the
-                // loading dialog.
+                // The confirm dialog cannot be dismissed by tapping outside it. OK shows the
+                // loading dialog and ends the visit.
                 Utils.alertDialog(AnswerActivity.this,
                         getString(R.string.end_activity),
                         getString(R.string.a_end_activity),
@@ -197,6 +197,7 @@ public class AnswerActivity extends AppCompatActivity {
                         .setCancelable(false)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialogLoading.show();
+                            endVisit();
                         })
                         .setNegativeButton(R.string.cancel,null)
                         .show();
