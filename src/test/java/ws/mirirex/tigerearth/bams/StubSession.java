@@ -19,7 +19,6 @@ import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.client_nodejs.HostNode;
 import ws.mirirex.tigerearth.bams.controller.Utils;
 import ws.mirirex.tigerearth.bams.view.fragment.sync.FtpUpload;
-import ws.mirirex.tigerearth.bams.view.main.SplashScreenActivity;
 
 /**
  * For the tests and the start command: points the app at the stub server, stores the session that a
@@ -77,20 +76,27 @@ public final class StubSession {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // the splash screen's delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        while ((next = shadowOf(app).getNextStartedActivity()) != null
                 && next.getComponent() != null && next.getComponent().getClassName().startsWith("ws.mirirex")) {
-            try {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            activity = start(next);
         }
         return activity;
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls to the stub answer. */
