@@ -55,13 +55,13 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  */
 public final class StubServer {
 
-    private interface Route {
+    interface Route {
         JsonElement answer(JsonElement body);
     }
 
     private static final String WRONG_LOGIN = "Username หรือ Password ไม่ถูกต้อง";
 
-    private final Store store;
+    final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -136,6 +136,11 @@ public final class StubServer {
         }
         this.ftpPort = ((DefaultFtpServer) ftp).getListener("default").getPort();
         http.start();
+    }
+
+    /** Adds an endpoint; the route files of each area (XxxRoutes) register theirs from the constructor. */
+    void route(String name, Route route) {
+        routes.put(name, route);
     }
 
     public int getPort() {
@@ -567,7 +572,7 @@ public final class StubServer {
 
     // JSON helpers.
 
-    private static JsonElement parse(String text) {
+    static JsonElement parse(String text) {
         try {
             JsonElement e = new JsonParser().parse(text);
             return e.isJsonNull() ? new JsonObject() : e;
@@ -577,7 +582,7 @@ public final class StubServer {
     }
 
     /** The body's object: itself, or the first item of a list. */
-    private static JsonObject first(JsonElement body) {
+    static JsonObject first(JsonElement body) {
         if (body.isJsonArray()) {
             JsonArray list = body.getAsJsonArray();
             return list.size() > 0 && list.get(0).isJsonObject() ? list.get(0).getAsJsonObject() : new JsonObject();
@@ -586,7 +591,7 @@ public final class StubServer {
     }
 
     /** An object of key, value pairs; values are strings, numbers or JSON. */
-    private static JsonObject object(Object... pairs) {
+    static JsonObject object(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object value = pairs[i + 1];
@@ -597,13 +602,13 @@ public final class StubServer {
         return o;
     }
 
-    private static JsonArray array(JsonElement... items) {
+    static JsonArray array(JsonElement... items) {
         JsonArray a = new JsonArray();
         for (JsonElement item : items) a.add(item);
         return a;
     }
 
-    private static int count(Iterable<JsonObject> rows, String dateKey, String since) {
+    static int count(Iterable<JsonObject> rows, String dateKey, String since) {
         int n = 0;
         for (JsonObject row : rows) {
             if (newer(row, dateKey, since)) n++;
@@ -611,7 +616,7 @@ public final class StubServer {
         return n;
     }
 
-    private static String flag(int count) {
+    static String flag(int count) {
         return count > 0 ? "1" : "0";
     }
 }
