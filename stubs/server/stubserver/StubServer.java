@@ -103,6 +103,7 @@ public final class StubServer {
         routes.put("pdaGetSysSetting", b -> download(b, store.company(), "settings", "Modified_Date"));
         routes.put("pdaGetVisitSummaryHistory", b -> download(b, store.company(), "visit_summaries", "datetime"));
         routes.put("getmember", this::members);
+        routes.put("pdaTracking_department", this::departments);
         routes.put("allcustomer", this::allCustomers);
         routes.put("addcus", this::addCustomers);
         routes.put("check_customer_limit", this::customerLimit);
@@ -388,6 +389,18 @@ public final class StubServer {
             reply.add(member);
         }
         return reply;
+    }
+
+    private JsonElement departments(JsonElement body) {
+        JsonObject b = first(body);
+        JsonArray data = new JsonArray();
+        if (store.user(str(b, "license"), str(b, "username")) == null) {
+            return array(object("source_detail", array(object("status", "0", "row", "0", "data", data))));
+        }
+        for (JsonObject dep : store.rows(store.company(), "departments")) {
+            data.add(object("Department_id", str(dep, "dep_id"), "Department_name", str(dep, "dep_name")));
+        }
+        return array(object("source_detail", array(object("status", "1", "row", String.valueOf(data.size()), "data", data))));
     }
 
     // Customers.
