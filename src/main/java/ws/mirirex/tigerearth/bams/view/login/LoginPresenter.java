@@ -245,7 +245,7 @@ public class LoginPresenter {
                                     SharedPreferences preferences = context.getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("LICENSE_EXPIRE", checkVersionResponse.data.get(0).expire_date);
-                                    editor.putInt("get_beacon_checkin", checkVersionResponse.data.get(0).get_beacon_checkin);
+                                    editor.putInt("bamsTest.get_beacon_checkin", checkVersionResponse.data.get(0).get_beacon_checkin);
                                     editor.apply();
                                     emitter.onError(new Exception("ERROR#" + "getdomain_" + checkVersionResponse.data.get(0).license_status));
                                 }

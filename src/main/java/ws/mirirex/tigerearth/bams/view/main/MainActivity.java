@@ -432,6 +432,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         titleback = findViewById(R.id.texttitleback);
 
         mDrawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        navHeader = navigationView.getHeaderView(0);
+        setHeaderNavigationView();
 
         menu_bar_profile_hide = findViewById(R.id.menu_bar_profile_hide);
         // The hidden button carries the same username as the visible one.

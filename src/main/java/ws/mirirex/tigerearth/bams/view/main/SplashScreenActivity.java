@@ -232,8 +232,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Each resume posts the runnable again when permissions pass, or shows the snackbar when
-        // they do not.
+        // they do not. A post still pending from a permission grant is replaced, so it runs once.
         if (Utils.checkPermissions(this)) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1500);
         } else {
             Utils.showSnackbar(this);
@@ -326,7 +327,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             if (Utils.checkPermissions(this)) {
-                // After a grant, navigation uses a shorter 1000 ms delay than the one in onResume.
+                // The resume that follows a grant replaces this post with its own 1500 ms one.
                 handler.postDelayed(runnable, 1000);
             } else {
                 Utils.showSnackbar(this);
