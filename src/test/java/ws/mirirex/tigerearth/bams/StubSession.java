@@ -84,7 +84,7 @@ public final class StubSession {
         // As Android does when it starts the app's process, the manifest's providers come first.
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,17 @@
+// Stand-in for Play services' Api (play-services-base, which needs the device's Play services, absent
+// from this host): names an API a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
