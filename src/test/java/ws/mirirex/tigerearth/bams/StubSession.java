@@ -258,14 +258,18 @@ public final class StubSession {
     /**
      * Answers the activity's (or its fragment's) pending ACTION_IMAGE_CAPTURE as a camera app does: a small
      * JPEG written to EXTRA_OUTPUT (a content or file Uri), or a thumbnail in "data" when there is none,
-     * then RESULT_OK to the one that asked. Call it after the click that opens the camera.
+     * then RESULT_OK to the one that asked (the first camera request pending; other activities started before it are passed over).
+     * Call it after the click that opens the camera.
      */
     public static void answerCamera(Activity activity) throws IOException {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
-            throw new IllegalStateException("no picture was asked of the camera: " + (request == null ? null : request.intent));
-        }
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadow.getNextStartedActivityForResult();
+            if (request == null) {
+                throw new IllegalStateException("no picture was asked of the camera");
+            }
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction()));
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent result = new Intent();
         if (output == null) {
