@@ -162,6 +162,13 @@ public final class StubServer {
         return ftpRoot;
     }
 
+    /** The store's company (its lists of customers, users, visits...), for the tests to seed and read. */
+    public JsonObject company() {
+        synchronized (store) {
+            return store.company();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

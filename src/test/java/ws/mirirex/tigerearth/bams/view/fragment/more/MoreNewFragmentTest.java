@@ -1,0 +1,65 @@
+package ws.mirirex.tigerearth.bams.view.fragment.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.view.login.LoginActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreNewFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JsonObject stubUser() {
+        for (JsonElement user : server.company().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(StubSession.USERNAME)) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheDeviceAndEndsOnLogin() throws Exception {
+        StubSession.storeSession(server);
+        Activity main = StubSession.launch();
+        assertTrue(stubUser().has("token_key"));
+        main.findViewById(R.id.navigation_more).performClick();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.layout_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+
+        assertTrue(StubSession.await(main::isFinishing));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).getBoolean("bamsTest.Session", true));
+        assertFalse(stubUser().has("token_key"));
+    }
+}
