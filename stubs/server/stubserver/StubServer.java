@@ -112,6 +112,7 @@ public final class StubServer {
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
 
+        new SyncRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
@@ -160,6 +161,15 @@ public final class StubServer {
     /** The FTP user's home: the uploaded pictures are found under it. */
     public Path getFtpRoot() {
         return ftpRoot;
+    }
+
+    /** A copy of the company's list of that name (such as "work_times"): what the app sent, for the tests to check. */
+    public JsonArray list(String name) {
+        synchronized (store) {
+            JsonArray copy = new JsonArray();
+            for (JsonObject row : store.rows(store.company(), name)) copy.add(row.deepCopy());
+            return copy;
+        }
     }
 
     public void stop() {

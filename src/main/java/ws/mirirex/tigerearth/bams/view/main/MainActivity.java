@@ -46,7 +46,9 @@ import ws.mirirex.tigerearth.bams.backgroud_service_autovisti.Beaconservice;
 import ws.mirirex.tigerearth.bams.client.APIClient;
 import ws.mirirex.tigerearth.bams.client.APIInterface;
 import ws.mirirex.tigerearth.bams.client.HostUrl;
+import ws.mirirex.tigerearth.bams.client_nodejs.APIClientNode;
 import ws.mirirex.tigerearth.bams.client_nodejs.ListenerResponse;
+import ws.mirirex.tigerearth.bams.client_nodejs.response.CheckSyncNodeResponse;
 import ws.mirirex.tigerearth.bams.client_nodejs.response.LogOutNodeResponse;
 import ws.mirirex.tigerearth.bams.controller.CustomTypefaceSpan;
 import ws.mirirex.tigerearth.bams.controller.PreferencesData;
@@ -133,6 +135,7 @@ import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.fragment_route.MemberPresenter;
 import ws.mirirex.tigerearth.bams.view.fragment.noti_promotion.PacketPromotionFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.sync.SyncPresenter;
+import ws.mirirex.tigerearth.bams.view.fragment.sync.SyncUploadPresenter;
 import ws.mirirex.tigerearth.bams.view.login.LoginActivity;
 
 /**
@@ -246,6 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private String qr_scan_status = "0";
 
     Handler handlerBT = new Handler();
+    private final Handler handlerSync = new Handler();
     boolean statusOpenvisitauto = false;
     String visitTextSTautovisit = "stop";
     int c = 0;
@@ -1303,11 +1307,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return null;
             }
 
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                stopNoti();
-            }
         }
         BackgroundTask bg = new BackgroundTask();
         bg.execute();
@@ -3938,13 +3937,63 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
+    /**
+     * While RUN_SYNC "isrun" is set, every Sync_Time minutes: moduleDep, checkSync, the downloads
+     * its data_chk asks for, then the pending uploads, with their progress in the sync
+     * notification. Starting again replaces the earlier schedule.
+     */
     public void startAutoSync() {
-
+        stopAutoSync();
+        long interval = Long.parseLong(PreferencesData.user(getApplicationContext()).getSync_Time()) * 60 * 1000;
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!getSharedPreferences("RUN_SYNC", MODE_PRIVATE).getBoolean("isrun", false)) {
+                    stopAutoSync();
+                    return;
+                }
+                autoSync();
+                handlerSync.postDelayed(this, interval);
+            }
+        };
+        handlerSync.postDelayed(runnable, interval);
     }
 
     private void stopAutoSync()
     {
+        handlerSync.removeCallbacks(runnable);
+    }
 
+    private void autoSync() {
+        Context context = getApplicationContext();
+        SyncPresenter sync = new SyncPresenter();
+        SyncUploadPresenter upload = new SyncUploadPresenter();
+        onNewNoti("Sync...");
+        sync.moduleDep(context, () -> sync.checkSync(db, TAG, context, new ListenerResponse.checkSync() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResponse(Integer[] percent, CheckSyncNodeResponse.DatumCheck check, CheckSyncNodeResponse response, Integer[] inService) {
+                // data_chk has no flag for settings, file types and visit summaries: each asks only for rows newer than its own.
+                Observable<String> downloads = check == null ? Observable.empty() : Observable.concatArray(
+                        sync.getworktime(db, context, check.chk_work_time, APIClientNode.timeout_sync),
+                        check.chk_thailand.equals("1") ? sync.getThailandMobileNew(db, context) : Observable.empty(),
+                        sync.getSysSetting(db, context, "1", APIClientNode.timeout_sync),
+                        sync.getFileTypeNode(db, context, "1", APIClientNode.timeout_sync),
+                        sync.getVisitSummaryHistoryNode(db, context, "1", APIClientNode.timeout_sync));
+                Observable.concat(downloads, upload.uploadPicture(context, APIClientNode.timeout_sync_upload),
+                        upload.uploadFile(context, APIClientNode.timeout_sync_upload))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(res -> onNewNoti(res), e -> stopNoti(), () -> stopNoti());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                stopNoti();
+            }
+        }));
     }
 
     /**

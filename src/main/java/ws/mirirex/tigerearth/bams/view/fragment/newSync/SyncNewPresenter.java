@@ -82,8 +82,6 @@ public class SyncNewPresenter {
                             editor.putString("bamsTest.USER_BY_MODULE_DEP", value.data);
                             editor.apply();
                         }
-                        // On a normal single-item response, complete runs here and again from
-                        // onComplete, so the listener is called twice on success.
                         complete.onComplete();
 
                     }
@@ -95,7 +93,6 @@ public class SyncNewPresenter {
 
                     @Override
                     public void onComplete() {
-                        complete.onComplete();
                     }
                 });
     }

@@ -92,7 +92,6 @@ public class SyncPresenter {
 
                     @Override
                     public void onComplete() {
-                        complete.onComplete();
                     }
                 });
     }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
+import ws.mirirex.tigerearth.bams.controller.PreferencesData;
 import ws.mirirex.tigerearth.bams.controller.Utils;
 
 public class UploadFtpTask extends AsyncTask<Void, Integer, Void> {
@@ -36,7 +37,27 @@ public class UploadFtpTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        PreferencesData.User user = PreferencesData.user(context);
+        FtpUpload ftpUpload = new FtpUpload(user);
+        ftpUpload.uploadFile(file, user.getFtp_path(), new Ftplistener() {
+            @Override
+            public void started() {
+            }
 
+            @Override
+            public void transferred(int i) {
+                publishProgress(i);
+            }
+
+            @Override
+            public void completed() {
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
+        isSuccess = ftpUpload.getSuccess();
         return null;
     }
 }
