@@ -75,6 +75,15 @@ public class SyncUploadPresenterTest {
         assertEquals(0, server.list("todo_files").size());
     }
 
+    /** Nothing in the app calls it: as its caller would, a command's JSON goes to the web API's special_json. */
+    @Test
+    public void getStringToServerSendsTheJsonWithTheUser() throws Exception {
+        new SyncUploadPresenter().getStringToServer(context, "{\"command\": \"resync\"}");
+        assertTrue(StubSession.await(() -> server.list("special_json").size() == 1));
+        assertEquals("sale01", server.list("special_json").get(0).getAsJsonObject().get("username").getAsString());
+        assertEquals("{\"command\": \"resync\"}", server.list("special_json").get(0).getAsJsonObject().get("json").getAsString());
+    }
+
     private void runAutoSync() {
         StubSession.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(PreferencesData.user(context).getSync_Time())));
