@@ -1306,7 +1306,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
                 return null;
             }
-
         }
         BackgroundTask bg = new BackgroundTask();
         bg.execute();
