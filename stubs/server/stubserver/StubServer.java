@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -112,6 +113,7 @@ public final class StubServer {
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
 
+        new CustomerRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
@@ -162,6 +164,13 @@ public final class StubServer {
         return ftpRoot;
     }
 
+    /** The store's company (its lists of customers, users, visits...), for the tests to seed and read. */
+    public JsonObject company() {
+        synchronized (store) {
+            return store.company();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -178,6 +187,13 @@ public final class StubServer {
         String reply;
         try {
             JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // A GET's query parameters (the web API's lookups) are read as the body's members.
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null || !body.isJsonObject() ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                body.getAsJsonObject().addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
             if (route == null) {
                 code = 404;
                 reply = object("status", "404", "massage", "No such endpoint").toString();

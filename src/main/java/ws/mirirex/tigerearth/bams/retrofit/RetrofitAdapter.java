@@ -8,15 +8,13 @@ import ws.mirirex.tigerearth.bams.client.APIClient;
 import ws.mirirex.tigerearth.bams.client_nodejs.HostNode;
 
 /**
- * One Retrofit on the node balance host, built on first use, for the customer calls whose paths
- * are relative (getVisitByCustomerID, deleteCustomerByID): they resolve under /bams_service_customer/.
+ * A Retrofit on the node balance host, as the host setting names it at each call, for the customer
+ * calls whose paths are relative (getVisitByCustomerID, deleteCustomerByID): they resolve under
+ * /bams_service_customer/.
  */
 public class RetrofitAdapter {
-    private static Retrofit retrofit;
 
     public static Retrofit getInstance() {
-        if (retrofit == null)
-            retrofit = APIClient.getClient(HostNode.host_url_node_balance(ActivityThread.currentApplication()) + "/bams_service_customer/");
-        return retrofit;
+        return APIClient.getClient(HostNode.host_url_node_balance(ActivityThread.currentApplication()) + "/bams_service_customer/");
     }
 }

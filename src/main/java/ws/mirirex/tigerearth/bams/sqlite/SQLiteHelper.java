@@ -1149,33 +1149,39 @@ public class SQLiteHelper extends SQLiteHandle {
 
     /**
      * Customers available to the user, each with its first address, as the server's nearby list
-     * gives them. With near, only those whose address lies within the body's range (km) of its
-     * lat and lon. username is not used by the query.
+     * gives them: those whose sales user is a member (Table_Member) of the body's group, dep_id, or
+     * of the user's own group when the body names none. With near, only those whose address lies
+     * within the body's range (km) of its lat and lon. Where there is no value, a customer with no
+     * address or the server's Beacon_id, visit_name and access_user that no local table holds, the
+     * field is null; customer_rank, which the list compares unguarded, is "".
      */
     public List<CustomerNearByResponse.Datum> getCustomer(String username, boolean near, CustomerNearByBody body) {
         JsonObject request = new Gson().toJsonTree(body).getAsJsonObject();
         double lat = request.has("lat") ? Double.parseDouble(request.get("lat").getAsString()) : 0;
         double lon = request.has("lon") ? Double.parseDouble(request.get("lon").getAsString()) : 0;
         double rangeKm = request.has("range") ? Double.parseDouble(request.get("range").getAsString()) : 0;
+        String depId = request.has("dep_id") ? request.get("dep_id").getAsString() : "";
 
         ArrayList<CustomerNearByResponse.Datum> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT IFNULL(mc.CustomerCode, '') AS CUSTOMER_CODE,"
-                + " IFNULL(mc.CustomerName, '') AS CUSTOMERNAME, IFNULL(mc.Name, '') AS NAME, IFNULL(ca.Lat, '') AS latitude,"
-                + " IFNULL(ca.Lon, '') AS longitude, IFNULL(ca.CustomerAddressID, '') AS CUSTOMER_ADDRESS_ID,"
-                + " IFNULL(ca.AddType, '') AS ADD_TYPE, IFNULL(ca.AddNumber, '') AS ADD_NUMBER, IFNULL(ca.Moo, '') AS MOO,"
-                + " IFNULL(ca.Road, '') AS ROAD, IFNULL(ca.Soi, '') AS SOI, IFNULL(ca.District, '') AS DISTRICT,"
-                + " IFNULL(ca.Amphur, '') AS AMPHUR, IFNULL(ca.Province, '') AS PROVINCE, IFNULL(ca.PostCode, '') AS POSTCODE,"
-                + " IFNULL(mc.CreateDate, '') AS CREATE_DATE, IFNULL(mc.CreateBy, '') AS CREATE_BY,"
-                + " IFNULL(mc.ModifyDate, '') AS MODIFY_DATE, IFNULL(ca.Approve, '') AS Approve, IFNULL(ca.AreaSize, '') AS AreaSize,"
-                + " IFNULL(ca.ProvinceCode, '') AS PROVINCE_CODE, IFNULL(ca.AmphurCode, '') AS AMPHUR_CODE,"
-                + " IFNULL(ca.TambolCode, '') AS TAMBOL_CODE, IFNULL(ca.Tambol, '') AS TAMBOL,"
-                + " IFNULL(mc.PhoneNumber, '') AS PHONE_NBR, IFNULL(mc.Mobile, '') AS MOBILE, IFNULL(mc.Email, '') AS EMAIL,"
-                + " IFNULL(mc.FaxNumber, '') AS FAX_NBR, IFNULL(mc.CreateDate, '') AS CREATED_DATE, IFNULL(mc.Sales, '') AS sales,"
-                + " '' AS Beacon_id, '' AS customer_rank, '' AS visit_name, '' AS access_user"
+        Cursor c = getReadableDatabase().rawQuery("SELECT mc.CustomerCode AS CUSTOMER_CODE,"
+                + " mc.CustomerName AS CUSTOMERNAME, mc.Name AS NAME, ca.Lat AS latitude,"
+                + " ca.Lon AS longitude, ca.CustomerAddressID AS CUSTOMER_ADDRESS_ID,"
+                + " ca.AddType AS ADD_TYPE, ca.AddNumber AS ADD_NUMBER, ca.Moo AS MOO,"
+                + " ca.Road AS ROAD, ca.Soi AS SOI, ca.District AS DISTRICT,"
+                + " ca.Amphur AS AMPHUR, ca.Province AS PROVINCE, ca.PostCode AS POSTCODE,"
+                + " mc.CreateDate AS CREATE_DATE, mc.CreateBy AS CREATE_BY,"
+                + " mc.ModifyDate AS MODIFY_DATE, ca.Approve AS Approve, ca.AreaSize AS AreaSize,"
+                + " ca.ProvinceCode AS PROVINCE_CODE, ca.AmphurCode AS AMPHUR_CODE,"
+                + " ca.TambolCode AS TAMBOL_CODE, ca.Tambol AS TAMBOL,"
+                + " mc.PhoneNumber AS PHONE_NBR, mc.Mobile AS MOBILE, mc.Email AS EMAIL,"
+                + " mc.FaxNumber AS FAX_NBR, mc.CreateDate AS CREATED_DATE, IFNULL(mc.Sales, '') AS sales,"
+                + " '' AS customer_rank"
                 + " FROM Table_Customer mc"
                 + " LEFT JOIN Table_Customer_Address ca ON ca.Number = (SELECT Number FROM Table_Customer_Address"
                 + " WHERE CustomerCode = mc.CustomerCode ORDER BY SelectedAddress DESC, Number LIMIT 1)"
-                + " WHERE mc.Available = ? AND IFNULL(mc.Trashs, '0') != '1' ORDER BY mc.CustomerName", new String[]{"1"});
+                + " WHERE mc.Available = ? AND IFNULL(mc.Trashs, '0') != '1' AND mc.Sales IN (SELECT UserName FROM Table_Member"
+                + " WHERE DepID = IFNULL(NULLIF(?, ''), (SELECT DepID FROM Table_Member WHERE UserName = ? LIMIT 1)))"
+                + " ORDER BY mc.CustomerName", new String[]{"1", depId, username});
         Gson gson = new Gson();
         float[] distance = new float[1];
         try {

@@ -55,9 +55,17 @@ public class CustomerDetailFragment extends Fragment {
 
         ((MainActivity) getActivity()).getTvTitle().setText(R.string.title_customer_detail);
         ((TextView) view.findViewById(R.id.tvCustomerName)).setText(customer_data.CUSTOMERNAME);
-        ((TextView) view.findViewById(R.id.tvCustomerAddress)).setText(customer_data.ADD_NUMBER);
+        ((TextView) view.findViewById(R.id.tvCustomerContact)).setText(customer_data.NAME);
+        // The address as the list's edit joins it, its parts that have a value.
+        StringBuilder address = new StringBuilder();
+        for (String part : new String[]{customer_data.ADD_NUMBER, customer_data.MOO, customer_data.SOI, customer_data.ROAD,
+                customer_data.TAMBOL, customer_data.AMPHUR, customer_data.PROVINCE, customer_data.POSTCODE}) {
+            if (part != null && !part.trim().isEmpty()) address.append(address.length() > 0 ? " " : "").append(part.trim());
+        }
+        ((TextView) view.findViewById(R.id.tvCustomerAddress)).setText(address);
         ((TextView) view.findViewById(R.id.tvCustomerPhone)).setText(customer_data.PHONE_NBR);
         ((TextView) view.findViewById(R.id.tvCustomerMobile)).setText(customer_data.MOBILE);
+        ((TextView) view.findViewById(R.id.tvCustomerFax)).setText(customer_data.FAX_NBR);
         ((TextView) view.findViewById(R.id.tvCustomerEmail)).setText(customer_data.EMAIL);
 
         view.findViewById(R.id.buttonVisit).setOnClickListener(v -> visit());

@@ -320,8 +320,8 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                                         latCus = String.valueOf(latLng.latitude);
                                         lonCus = String.valueOf(latLng.longitude);
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("SEARCH_CUS_NEAR_LAT", latCus);
-                                        bundle.putString("SEARCH_CUS_NEAR_LON", lonCus);
+                                        bundle.putDouble("LatAdd", latLng.latitude);
+                                        bundle.putDouble("LngAdd", latLng.longitude);
                                         // Passes the current tab to the add screen.
                                         bundle.putInt("Tabselect",tabsSelect);
                                         AddCustomerFragment customerAddNewAddress = new AddCustomerFragment();
@@ -768,6 +768,9 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
             switch (tag) {
                 case "customer_list":
                     layoutload_txt.setText(pf_title.equals("customer")?R.string.customer_all_not_found_txt:R.string.address_all_not_found_txt);
+                    isAll = true;
+                    isNear = false;
+                    isVisit = false;
                     new getCustomerByPage().execute();
                     break;
 
@@ -833,8 +836,8 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
         @Override
         protected ArrayList<CustomerNearByResponse.Datum> doInBackground(Void... voids) {
             // isNear chooses between the nearby query and the full list for this user.
-            ArrayList<CustomerNearByResponse.Datum> cusData = (ArrayList<CustomerNearByResponse.Datum>) db.getCustomer(user.getUsername(),isNear,customerNearByBody);
-            return cusData;
+            cusData = db.getCustomer(user.getUsername(),isNear,customerNearByBody);
+            return (ArrayList<CustomerNearByResponse.Datum>) cusData;
         }
 
         @Override

@@ -1916,19 +1916,19 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
         String area = addTextArea.getText().toString();
 
         customerAddressId = "AD" + user.getUsername() + Utils.getDateTime3();
-        // An empty areaSize is replaced with "200" before the request is built.
-        if (areaSize.equals("")) {
-            areaSize = "200";
+        // An empty area size is replaced with "200" before the request is built.
+        if (area.equals("")) {
+            area = "200";
         }
 
         AddAddress mAddAddress;
 
         // When CUSTOMER_CODE is empty, nothing is uploaded and only the loading dialog is closed.
         if (!customer_data.CUSTOMER_CODE.equals("")) {
-            mAddAddress = new AddAddress(customerAddressId, customer_data.CUSTOMER_CODE, area,
+            mAddAddress = new AddAddress(customerAddressId, customer_data.CUSTOMER_CODE, edtAddress.getText().toString(),
                     "1", "", "", "", "", "", "",
                     "", "", "", "", systemDate,
-                    user.getUsername(), "", Lat, Lon, user.getUsername(), license,areaSize,token, BeaconIDText, Auto_checkin);
+                    user.getUsername(), "", Lat, Lon, user.getUsername(), license,area,token, BeaconIDText, Auto_checkin);
 
 
             uploadAddress(activity, mAddAddress, dialogLoading);

@@ -42,6 +42,7 @@ public class CustomerVisitFragment extends Fragment implements CustomerVisitHist
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        present.start();
         license = PreferencesData.license(getActivity());
         user = PreferencesData.user(getActivity());
         Bundle bundle = getArguments();
@@ -62,8 +63,13 @@ public class CustomerVisitFragment extends Fragment implements CustomerVisitHist
     }
 
 
+    /**
+     * The list starts empty; loadDataInList fills it when the history arrives.
+     */
     @Override
     public void init() {
+        adapter = new AdapterCusHistory(new ArrayList<>(), getContext());
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

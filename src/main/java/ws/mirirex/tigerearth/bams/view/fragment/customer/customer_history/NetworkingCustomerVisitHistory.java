@@ -12,14 +12,9 @@ import ws.mirirex.tigerearth.bams.retrofit.Callback;
 import ws.mirirex.tigerearth.bams.retrofit.RetrofitAdapter;
 
 public class NetworkingCustomerVisitHistory {
-    /**
-     * Created on the first request and reused for every later one.
-     */
-    private static APIInterfaceNode api;
-
     public static void getvisitHistory(CustomerVisitHistoryBody body, final Callback<ArrayList<CustomerVisitHistory>> callback) {
-        if (api == null)
-            api = RetrofitAdapter.getInstance().create(APIInterfaceNode.class);
+        // Made on each request, so a changed host setting is followed.
+        APIInterfaceNode api = RetrofitAdapter.getInstance().create(APIInterfaceNode.class);
         // The request runs on an io thread. observeOn delivers the callbacks on the main thread,
         // so the view can update its widgets directly.
         api.getvisithistory_customer(body)

@@ -1,0 +1,113 @@
+package ws.mirirex.tigerearth.bams.view.fragment.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFragmentTest {
+    private StubServer server;
+    private CustomerScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A customer with one address, as a synced device holds it, its sales user a member of a group. */
+    private static void synced(SQLiteDatabase db, String code, String name, String sales, String lat, String lon) {
+        ContentValues customer = new ContentValues();
+        customer.put("CustomerCode", code);
+        customer.put("CustomerName", name);
+        customer.put("Sales", sales);
+        customer.put("Available", "1");
+        db.insert("Table_Customer", null, customer);
+        ContentValues address = new ContentValues();
+        address.put("CustomerAddressID", "A" + code);
+        address.put("CustomerCode", code);
+        address.put("AddNumber", "1 " + name + " Road");
+        address.put("Lat", lat);
+        address.put("Lon", lon);
+        db.insert("Table_Customer_Address", null, address);
+    }
+
+    private static void member(SQLiteDatabase db, String username, String depId) {
+        ContentValues member = new ContentValues();
+        member.put("MemberID", username);
+        member.put("UserName", username);
+        member.put("DepID", depId);
+        db.insert("Table_Member", null, member);
+    }
+
+    @Test
+    public void groupPickerListsTheGroupsCustomersFromTheStubAndSearchNarrowsThem() throws Exception {
+        screens = CustomerScreens.open();
+        RecyclerView list = screens.list();
+        assertTrue(StubSession.await(() -> screens.fragment().getView().findViewById(R.id.progressBarDep).getVisibility() != 0));
+
+        screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView groups = picker.findViewById(R.id.recyclerView);
+        CustomerScreens.layout(groups);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        groups.getChildAt(0).performClick();
+        picker.findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals("Siam Hardware", screens.rowName(0));
+        assertEquals("Bangkok Paper", screens.rowName(1));
+
+        ((SearchView) screens.fragment().getView().findViewById(R.id.searchView)).setQuery("hard", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Siam Hardware", screens.rowName(0));
+    }
+
+    @Test
+    public void localTabsListAndSearchTheGroupsSyncedCustomers() throws Exception {
+        SQLiteDatabase db = new SQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        member(db, "sale01", "1");
+        member(db, "sale02", "2");
+        synced(db, "L001", "Near Shop", "sale01", "13.7466", "100.5225");
+        synced(db, "L002", "Far Shop", "sale01", "18.7953", "98.9870");
+        synced(db, "L003", "Other Group Shop", "sale02", "13.7466", "100.5225");
+        screens = CustomerScreens.open(13.7466, 100.5225);
+        RecyclerView list = screens.list();
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals("Far Shop", screens.rowName(0));
+
+        ((SearchView) screens.fragment().getView().findViewById(R.id.searchView)).setQuery("near", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Near Shop", screens.rowName(0));
+
+        screens.tab(1);
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertEquals("Near Shop", screens.rowName(0));
+        // Back on All after Nearby, the far customer is listed again.
+        screens.tab(0);
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+}

@@ -1,0 +1,78 @@
+package ws.mirirex.tigerearth.bams.view.fragment.customer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+
+/** For the customer tests: the Customers tab opened as a user opens it, its list and rows. */
+public final class CustomerScreens {
+    public final FragmentActivity activity;
+
+    private CustomerScreens(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The device's position (GPS on, this fix), then the program started and its Customers tab tapped. */
+    public static CustomerScreens open(double lat, double lon) throws InterruptedException {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        CustomerScreens screens = new CustomerScreens((FragmentActivity) StubSession.launch());
+        screens.activity.findViewById(R.id.navigation_customer).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerFragment && screens.fragment().getView() != null));
+        return screens;
+    }
+
+    public static CustomerScreens open() throws InterruptedException {
+        return open(13.7466, 100.5225);
+    }
+
+    public Fragment fragment() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    public RecyclerView list() {
+        return fragment().getView().findViewById(R.id.recyclerCustomer);
+    }
+
+    public void tab(int position) {
+        ((TabLayout) fragment().getView().findViewById(R.id.menutabcus)).getTabAt(position).select();
+        StubSession.runMainLooper();
+    }
+
+    /** The list's row at position, laid out as on screen. */
+    public View row(int position) {
+        layout(list());
+        return list().getChildAt(position);
+    }
+
+    public String rowName(int position) {
+        return ((TextView) row(position).findViewById(R.id.tvCustomerName)).getText().toString();
+    }
+
+    public static void layout(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 4000);
+    }
+}
