@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,23 +71,44 @@ public class CustomerFragmentTest {
     @Test
     public void groupPickerListsTheGroupsCustomersFromTheStubAndSearchNarrowsThem() throws Exception {
         screens = CustomerScreens.open();
-        RecyclerView list = screens.list();
-        assertTrue(StubSession.await(() -> screens.fragment().getView().findViewById(R.id.progressBarDep).getVisibility() != 0));
-
-        screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView groups = picker.findViewById(R.id.recyclerView);
-        CustomerScreens.layout(groups);
-        assertEquals(2, groups.getAdapter().getItemCount());
-        groups.getChildAt(0).performClick();
-        picker.findViewById(R.id.buttonOk).performClick();
-        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        screens.pickGroup(0, 2);
         assertEquals("Siam Hardware", screens.rowName(0));
         assertEquals("Bangkok Paper", screens.rowName(1));
 
         ((SearchView) screens.fragment().getView().findViewById(R.id.searchView)).setQuery("hard", false);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, screens.list().getAdapter().getItemCount());
         assertEquals("Siam Hardware", screens.rowName(0));
+    }
+
+    @Test
+    public void distanceButtonListsTheCustomersNearThePosition() throws Exception {
+        screens = CustomerScreens.open(13.7466, 100.5225);
+        screens.fragment().getView().findViewById(R.id.floatingNearCustomer).performClick();
+        Dialog distance = ShadowDialog.getLatestDialog();
+        ((EditText) distance.findViewById(R.id.editTextDialog)).setText("1");
+        distance.findViewById(R.id.buttonSave).performClick();
+        // Bangkok Paper, of the same group, lies 3.4 km away.
+        assertTrue(StubSession.await(() -> screens.list().getAdapter() != null && screens.list().getAdapter().getItemCount() == 1));
+        assertEquals("Siam Hardware", screens.rowName(0));
+    }
+
+    @Test
+    public void deleteMarksTheCustomerDeletedInTheStubAndDropsItsRow() throws Exception {
+        screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOk).performClick();
+        assertTrue(StubSession.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layoutAddData) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOk).performClick();
+
+        assertEquals(1, screens.list().getAdapter().getItemCount());
+        assertEquals("Siam Hardware", screens.rowName(0));
+        JsonObject deleted = null;
+        for (JsonElement customer : server.company().getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("CUSTOMER_CODE").getAsString().equals("C0003")) deleted = customer.getAsJsonObject();
+        }
+        assertEquals("1", deleted.get("trash").getAsString());
+        assertEquals("sale01", deleted.get("MODIFY_BY").getAsString());
     }
 
     @Test

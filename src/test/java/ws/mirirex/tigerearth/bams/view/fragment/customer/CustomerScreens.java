@@ -3,6 +3,7 @@ package ws.mirirex.tigerearth.bams.view.fragment.customer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
@@ -46,6 +48,18 @@ public final class CustomerScreens {
 
     public static CustomerScreens open() throws InterruptedException {
         return open(13.7466, 100.5225);
+    }
+
+    /** The group picker: the group at position chosen, and its customers listed from the stub. */
+    public void pickGroup(int position, int customers) throws InterruptedException {
+        assertTrue(StubSession.await(() -> fragment().getView().findViewById(R.id.progressBarDep).getVisibility() == View.GONE));
+        fragment().getView().findViewById(R.id.frameLayout2).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView groups = picker.findViewById(R.id.recyclerView);
+        layout(groups);
+        groups.getChildAt(position).performClick();
+        picker.findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubSession.await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == customers));
     }
 
     public Fragment fragment() {
