@@ -1,0 +1,65 @@
+package ws.mirirex.tigerearth.bams.view.fragment.fragment_customer_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerScreens;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditCustomerAddressNewTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void rowsEditSavesTheChangedNameAndAddressInTheStub() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.ivEdit).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerAddressNew && screens.fragment().getView() != null));
+        View form = screens.fragment().getView();
+        EditText name = form.findViewById(R.id.edtAddressANamenew);
+        assertEquals("Bangkok Paper", name.getText().toString());
+        name.setText("Bangkok Paper and Print");
+        ((EditText) form.findViewById(R.id.edtAddressnew)).setText("9 Maha Rat Road");
+        form.findViewById(R.id.buttonSavenew).performClick();
+        String saved = screens.activity.getString(R.string.alert_title_address_edit);
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
+        assertEquals("C0003", customer.get("CUSTOMER_CODE").getAsString());
+        assertEquals("Bangkok Paper and Print", customer.get("CUSTOMERNAME").getAsString());
+        JsonObject address = customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("9 Maha Rat Road", address.get("ADD_NUMBER").getAsString());
+        assertEquals("sale01", address.get("MODIFY_BY").getAsString());
+        assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+    }
+}
