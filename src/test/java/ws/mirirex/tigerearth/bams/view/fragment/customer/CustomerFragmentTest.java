@@ -82,7 +82,7 @@ public class CustomerFragmentTest {
 
     @Test
     public void distanceButtonListsTheCustomersNearThePosition() throws Exception {
-        screens = CustomerScreens.open(13.7466, 100.5225);
+        screens = CustomerScreens.open();
         screens.fragment().getView().findViewById(R.id.floatingNearCustomer).performClick();
         Dialog distance = ShadowDialog.getLatestDialog();
         ((EditText) distance.findViewById(R.id.editTextDialog)).setText("1");
@@ -119,7 +119,7 @@ public class CustomerFragmentTest {
         synced(db, "L001", "Near Shop", "sale01", "13.7466", "100.5225");
         synced(db, "L002", "Far Shop", "sale01", "18.7953", "98.9870");
         synced(db, "L003", "Other Group Shop", "sale02", "13.7466", "100.5225");
-        screens = CustomerScreens.open(13.7466, 100.5225);
+        screens = CustomerScreens.open();
         RecyclerView list = screens.list();
         assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         assertEquals("Far Shop", screens.rowName(0));

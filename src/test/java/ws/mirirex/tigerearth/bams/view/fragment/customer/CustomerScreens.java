@@ -1,12 +1,8 @@
 package ws.mirirex.tigerearth.bams.view.fragment.customer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ws.mirirex.tigerearth.bams.R;
@@ -30,24 +25,12 @@ public final class CustomerScreens {
         this.activity = activity;
     }
 
-    /** The device's position (GPS on, this fix), then the program started and its Customers tab tapped. */
-    public static CustomerScreens open(double lat, double lon) throws InterruptedException {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    /** The program started (the device at the seed customer C0001's shop) and its Customers tab tapped. */
+    public static CustomerScreens open() throws InterruptedException {
         CustomerScreens screens = new CustomerScreens((FragmentActivity) StubSession.launch());
         screens.activity.findViewById(R.id.navigation_customer).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerFragment && screens.fragment().getView() != null));
         return screens;
-    }
-
-    public static CustomerScreens open() throws InterruptedException {
-        return open(13.7466, 100.5225);
     }
 
     /** The group picker: the group at position chosen, and its customers listed from the stub. */

@@ -32,7 +32,7 @@ public class AddCustomerFragmentTest {
     public void setUp() throws Exception {
         server = StubSession.startServer();
         StubSession.storeSession(server);
-        screens = CustomerScreens.open(13.7466, 100.5225);
+        screens = CustomerScreens.open();
         screens.fragment().getView().findViewById(R.id.floatingAddCustomerModify).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof AddCustomerFragment));
     }
@@ -74,8 +74,8 @@ public class AddCustomerFragmentTest {
         JsonObject address = added.getAsJsonArray("addresses").get(0).getAsJsonObject();
         assertEquals("15 Phaya Thai Road", address.get("ADD_NUMBER").getAsString());
         assertEquals("150", address.get("AreaSize").getAsString());
-        assertEquals(13.7466, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
-        assertEquals(100.5225, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
+        assertEquals(StubSession.LATITUDE, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+        assertEquals(StubSession.LONGITUDE, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
     }
 
     @Test
