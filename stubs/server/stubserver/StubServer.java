@@ -111,6 +111,7 @@ public final class StubServer {
         routes.put("pdaWorktime_upload", this::uploadWorkTime);
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
+        new UserRoutes(this);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
@@ -160,6 +161,13 @@ public final class StubServer {
     /** The FTP user's home: the uploaded pictures are found under it. */
     public Path getFtpRoot() {
         return ftpRoot;
+    }
+
+    /** The store's company (its lists of customers, users, visits...), for the tests to seed and read. */
+    public JsonObject company() {
+        synchronized (store) {
+            return store.company();
+        }
     }
 
     public void stop() {
@@ -376,17 +384,8 @@ public final class StubServer {
         if (company == null) return reply;
         String depId = str(b, "Department_id");
         for (JsonObject user : store.rows(company, "users")) {
-            if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(user, "dep_id"))) continue;
-            JsonObject member = object("Username", str(user, "username"), "username", str(user, "username"),
-                    "firstname", str(user, "firstname"), "lastname", str(user, "lastname"), "Lastname", str(user, "lastname"),
-                    "nickname", str(user, "nickname"), "fullname", str(user, "firstname") + " " + str(user, "lastname"),
-                    "role_id", str(user, "role_id"), "role_name", str(store.row(company, "roles", "role_id", str(user, "role_id")), "role_name"),
-                    "Department_id", str(user, "dep_id"), "dep_id", str(user, "dep_id"),
-                    "Department_name", str(store.row(company, "departments", "dep_id", str(user, "dep_id")), "dep_name"),
-                    "useremail", str(user, "useremail"), "usertel", str(user, "usertel"), "active", str(user, "active"),
-                    "user_rank", str(user, "user_rank"), "cby", str(user, "CREATE_BY"), "Create_by", str(user, "CREATE_BY"),
-                    "cdate", str(user, "CREATE_DATE"), "Create_date", str(user, "CREATE_DATE"));
-            reply.add(member);
+            if (!depId.isEmpty() && !depId.equals("0") && !UserRoutes.groups(user).contains(depId)) continue;
+            reply.add(UserRoutes.member(store, company, user));
         }
         return reply;
     }

@@ -264,7 +264,7 @@ public class AccountActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account);
 
         final SharedPreferences prefData = getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE);
-        prefData.getString("TOKEN_KEY", "");
+        token = prefData.getString("TOKEN_KEY", "");
         user = PreferencesData.user(getBaseContext());
         license = PreferencesData.license(getBaseContext());
         imageProfile = findViewById(R.id.imageProfile);

@@ -4,13 +4,14 @@ import android.os.AsyncTask;
 
 /**
  * Stand-in for the app store's lookup of the version it publishes for this app: no store can be
- * reached here, so doInBackground always fails and execute().get() throws the ExecutionException
- * that both callers (LoginPresenter.getVersionDetailNew, AccountActivity) catch.
+ * reached here, so it finds no version and gives "", what both callers (LoginPresenter.getVersionDetailNew,
+ * AccountActivity) keep when the lookup fails. It throws nothing: AsyncTask would rethrow a
+ * doInBackground exception on its worker thread, where no caller can catch it.
  */
 public class GetVersionCode extends AsyncTask<Void, String, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        throw new IllegalStateException("no app store reachable");
+        return "";
     }
 }

@@ -1396,5 +1396,25 @@ public class AddEditUserFragment extends Fragment {
     private Boolean user_host = false;
 
     private void detectEdtChange() {
+        // The report-stop choice (and a loaded member) sets the label first, then the config
+        // strings: the times are read from them once both are set.
+        tvReportStopTracking.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                tvReportStopTracking.post(() -> {
+                    timeUploadTracking = Integer.parseInt(edtConfigUploadTracking);
+                    timeKeepGPS = Integer.parseInt(edtTimeKeepLocation);
+                    timeStartBg = Integer.parseInt(edtConfigStartBackground);
+                });
+            }
+        });
     }
 }

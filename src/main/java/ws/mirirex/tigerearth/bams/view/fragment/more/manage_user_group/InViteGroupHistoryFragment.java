@@ -75,8 +75,8 @@ public class InViteGroupHistoryFragment extends Fragment {
 
     /**
      * These are static, so they outlive the fragment and are shared by every instance for the life
-     * of the process. dateStart and dateEnd are what getGroupHistory sends. Only
-     * DatePickerFragment.onDateSet assigns them.
+     * of the process. dateStart and dateEnd are what getGroupHistory sends. The
+     * filter dialog's pickers and DatePickerFragment.onDateSet assign them.
      */
     private static String daterang = Utils.getDate();
     private static String dateStart = Utils.getDate();
@@ -551,10 +551,10 @@ public class InViteGroupHistoryFragment extends Fragment {
                             String date = year + "-" +
                                     String.format("%02d", (monthOfYear + 1)) + "-" +
                                     String.format("%02d", dayOfMonth);
-                            // mDate and startdate are updated before the packet check, so a
+                            // mDate and dateStart are updated before the packet check, so a
                             // rejected date is still stored.
                             mDate = date;
-                            startdate = date;
+                            dateStart = date;
                             // Packet types 0 and 2 may only pick yesterday or today
                             if (user.getPacket_type() == 0 || user.getPacket_type() == 2) {
                                 LocalDate now = LocalDate.now();
@@ -603,10 +603,10 @@ public class InViteGroupHistoryFragment extends Fragment {
                             String date = year + "-" +
                                     String.format("%02d", (monthOfYear + 1)) + "-" +
                                     String.format("%02d", dayOfMonth);
-                            // As in the start picker, mDate and enddate are stored before the
+                            // As in the start picker, mDate and dateEnd are stored before the
                             // packet check.
                             mDate = date;
-                            enddate = date;
+                            dateEnd = date;
                             // Packet types 0 and 2 may only pick yesterday or today. Other dates
                             // open the promotion screen and close the filter dialog.
                             if (user.getPacket_type() == 0 || user.getPacket_type() == 2) {
@@ -737,7 +737,7 @@ public class InViteGroupHistoryFragment extends Fragment {
     /**
      * Also static and shared. mDate seeds both pickers in calendarDialog, and each pick overwrites
      * it. Either picker therefore opens on whatever date was chosen last in either one. startdate
-     * and enddate are written by those pickers only.
+     * and enddate are written by nothing.
      */
     static String startdate;
     static String mDate = Utils.getDate();
