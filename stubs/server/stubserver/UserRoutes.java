@@ -83,7 +83,7 @@ final class UserRoutes {
         JsonObject b = first(body);
         JsonObject user = store.user(str(b, "license"), str(b, "username"));
         List<String> types = List.of("firstname", "lastname", "nickname", "useremail", "usertel", "password", "userimg");
-        if (user == null || !types.contains(str(b, "data_type"))) {
+        if (user == null || !str(b, "token_key").equals(str(user, "token_key")) || !types.contains(str(b, "data_type"))) {
             return array(object("status", "0", "data", new JsonArray()));
         }
         if (str(b, "data_type").equals("userimg")) {

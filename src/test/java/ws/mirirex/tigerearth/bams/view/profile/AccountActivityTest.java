@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,21 @@ public class AccountActivityTest {
         assertEquals("0891234567", storedUser().get("usertel").getAsString());
         assertEquals("Malai", ((TextView) account.findViewById(R.id.tvFirstname)).getText().toString());
         assertEquals("0891234567", ((TextView) account.findViewById(R.id.tvTell)).getText().toString());
+    }
+
+    @Test
+    public void photoFromTheCameraIsUploaded() throws Exception {
+        account.findViewById(R.id.imageProfileEdit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StubSession.runMainLooper();
+        StubSession.answerCamera(account);
+        Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(account).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        account.findViewById(R.id.save).performClick();
+        assertTrue(StubSession.await(() -> storedUser().has("userimg_data")));
+        assertTrue(storedUser().get("userimg_data").getAsString().startsWith("/9j/"));
+        assertEquals("profile/sale01.jpg", storedUser().get("userimg").getAsString());
     }
 
     @Test
