@@ -22,6 +22,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -35,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -191,6 +194,7 @@ public final class StubSession {
         Application app = RuntimeEnvironment.getApplication();
         // As Android does when it starts the app's process, the manifest's providers come first.
         try {
+            forgetFileProviderPaths();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
@@ -209,6 +213,16 @@ public final class StubSession {
         placeAt(LATITUDE, LONGITUDE);
         runMainLooper();
         return activity;
+    }
+
+    /**
+     * A new process starts with FileProvider's cache of path roots empty; under Robolectric that static
+     * cache outlives a test and would keep the folders of the first test that created the provider.
+     */
+    private static void forgetFileProviderPaths() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The host's part: the real clock, automatic date and time, a fix at the seed customer's place, a camera app. */

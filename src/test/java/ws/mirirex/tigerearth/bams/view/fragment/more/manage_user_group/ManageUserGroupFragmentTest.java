@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -94,6 +99,41 @@ public class ManageUserGroupFragmentTest {
         joins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         joins.layout(0, 0, 1080, 1000);
         assertEquals("Malee Srisuk", ((TextView) joins.getChildAt(0).findViewById(R.id.tvMemberName)).getText().toString());
+    }
+
+    /** Picks the date in the picker a filter dialog's row opens. */
+    private void pickDate(Dialog filter, int row, LocalDate date) {
+        filter.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubSession.runMainLooper();
+    }
+
+    @Test
+    public void historyOfPickedDaysIsAskedFor() throws Exception {
+        JsonArray history = new JsonArray();
+        JsonObject join = new JsonObject();
+        for (String[] pair : new String[][]{{"Department_id", "1"}, {"username", "sale02"}, {"type", "0"}, {"cby", "admin01"},
+                {"Create_date", LocalDate.now().minusDays(1) + " 09:30:00"}}) {
+            join.addProperty(pair[0], pair[1]);
+        }
+        history.add(join);
+        server.company().add("group_history", history);
+        assertTrue(StubSession.await(() -> shown(groups()) == 1));
+        groups().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemMain).performClick();
+        StubSession.runMainLooper();
+        View screen = main.getSupportFragmentManager().findFragmentByTag("GROUP_HISTORY").getView();
+        RecyclerView joins = screen.findViewById(R.id.recyclerView);
+        assertTrue(StubSession.await(() -> screen.findViewById(R.id.layoutRefresh).getVisibility() == View.VISIBLE));
+
+        screen.findViewById(R.id.btn_filter_bar).performClick();
+        assertTrue(StubSession.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layoutDateStartDialog) != null));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        pickDate(filter, R.id.layoutDateStartDialog, LocalDate.now().minusDays(1));
+        pickDate(filter, R.id.layoutDateEndDialog, LocalDate.now());
+        filter.findViewById(R.id.layoutOk).performClick();
+        assertTrue(StubSession.await(() -> shown(joins) == 1));
     }
 
     @Test
