@@ -112,6 +112,7 @@ public final class StubServer {
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
 
+        new ConsentRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
@@ -160,6 +161,13 @@ public final class StubServer {
     /** The FTP user's home: the uploaded pictures are found under it. */
     public Path getFtpRoot() {
         return ftpRoot;
+    }
+
+    /** The store's company (its lists of customers, users, visits...), for the tests to seed and read. */
+    public JsonObject company() {
+        synchronized (store) {
+            return store.company();
+        }
     }
 
     public void stop() {
