@@ -17,16 +17,15 @@ import ws.mirirex.tigerearth.bams.client_nodejs.ListenerResponse;
 import ws.mirirex.tigerearth.bams.view.main.MainActivity;
 
 /**
- * Lists the welcome videos that the screens show on their first visit. Tapping a row plays that
- * video again in WellComeScreen's dialog.
+ * The video guide: one row per guide video, named as the screen's welcome video. Tapping a row
+ * streams that guide video in WellComeScreen's guide dialog.
  */
 public class WelcomeScreenListFragment extends Fragment {
 
-    // titles[i] is the dialog title of the video raws[i], as each screen shows it.
+    // titles[i] is the dialog title of the guide video videos[i], as each screen titles its welcome video.
     private final int[] titles = {R.string.work_time_data, R.string.title_tracking, R.string.customer_data,
             R.string.edit_profile, R.string.user_group, R.string.manage_user_group, R.string.user_setting};
-    private final int[] raws = {R.raw.worktime, R.raw.tracking, R.raw.customer_data,
-            R.raw.profile, R.raw.group, R.raw.manage_group, R.raw.manage_user};
+    private final String[] videos = {"worktime", "tracking", "customer_data", "profile", "group", "manage_group", "manage_user"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +58,7 @@ public class WelcomeScreenListFragment extends Fragment {
     }
 
     private void play(int position) {
-        new WellComeScreen(getActivity()).dialogWellComeScreen(getActivity(), getString(titles[position]), raws[position],
+        new WellComeScreen(getActivity()).dialogWellComeScreenguild(getActivity(), getString(titles[position]), videos[position],
                 new ListenerResponse.DialogListener() {
                     @Override
                     public void ok(Dialog dialog) {
