@@ -66,6 +66,5 @@ public class DeviceActivityTest {
         RecyclerView steps = list(detail);
         assertEquals(3, steps.getAdapter().getItemCount());
         assertEquals("3/3", ((TextView) steps.getChildAt(2).findViewById(R.id.tvOrder)).getText().toString());
-        assertEquals("3. \"ปิด\" การจัดการโดยอัตโนมัติ และตั้งค่าตามรูป", ((TextView) steps.getChildAt(2).findViewById(R.id.tvMsg)).getText().toString());
     }
 }

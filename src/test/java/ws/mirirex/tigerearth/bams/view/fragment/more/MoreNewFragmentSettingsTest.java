@@ -33,7 +33,7 @@ import ws.mirirex.tigerearth.bams.StubSession;
 import ws.mirirex.tigerearth.bams.view.main.SplashScreenActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreNewFragmentTest {
+public class MoreNewFragmentSettingsTest {
     private StubServer server;
     private Activity main;
 
