@@ -719,6 +719,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mSharePreferencePopUpDevice = getApplicationContext().getSharedPreferences("ShowPopUp_Device", MODE_PRIVATE);
         boolean isShowPopUp = mSharePreferencePopUpDevice.getBoolean("ShowPopUp_Device",true);
         Log.d(TAG, "onCreate: isShowPopUp "+ isShowPopUp);
+        if (isShowPopUp) popUpBatteryDevice();
 
         uploadLogFakeGPS();
     }
