@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -66,6 +67,8 @@ public class CookieFragmentTest {
     public void tickingAndAcceptingStoresTheConsentThatTheNextLoginReturns() throws Exception {
         FragmentActivity main = startAfterLogin();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ADD_USER") instanceof CookieFragment);
+        assertEquals("https://portal.example/terms/terms_condition.php?lanq=EN",
+                shadowOf((WebView) main.findViewById(R.id.webview_privacy_policy)).getLastLoadedUrl());
         ((CheckBox) main.findViewById(R.id.checkboxs)).setChecked(true);
         main.findViewById(R.id.submit_cookie).performClick();
         String saved = main.getString(R.string.save_successful);
