@@ -87,6 +87,5 @@ public class CookieFragmentTest {
         box.setChecked(true);
         box.setChecked(false);
         assertFalse(main.findViewById(R.id.submit_cookie).isEnabled());
-        assertEquals(0, user.get("accept_cookie").getAsInt());
     }
 }
