@@ -115,6 +115,7 @@ public final class StubServer {
 
         new SyncRoutes(this);
         new CustomerRoutes(this);
+        new UserRoutes(this);
         new ConsentRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
@@ -403,17 +404,8 @@ public final class StubServer {
         if (company == null) return reply;
         String depId = str(b, "Department_id");
         for (JsonObject user : store.rows(company, "users")) {
-            if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(user, "dep_id"))) continue;
-            JsonObject member = object("Username", str(user, "username"), "username", str(user, "username"),
-                    "firstname", str(user, "firstname"), "lastname", str(user, "lastname"), "Lastname", str(user, "lastname"),
-                    "nickname", str(user, "nickname"), "fullname", str(user, "firstname") + " " + str(user, "lastname"),
-                    "role_id", str(user, "role_id"), "role_name", str(store.row(company, "roles", "role_id", str(user, "role_id")), "role_name"),
-                    "Department_id", str(user, "dep_id"), "dep_id", str(user, "dep_id"),
-                    "Department_name", str(store.row(company, "departments", "dep_id", str(user, "dep_id")), "dep_name"),
-                    "useremail", str(user, "useremail"), "usertel", str(user, "usertel"), "active", str(user, "active"),
-                    "user_rank", str(user, "user_rank"), "cby", str(user, "CREATE_BY"), "Create_by", str(user, "CREATE_BY"),
-                    "cdate", str(user, "CREATE_DATE"), "Create_date", str(user, "CREATE_DATE"));
-            reply.add(member);
+            if (!depId.isEmpty() && !depId.equals("0") && !UserRoutes.groups(user).contains(depId)) continue;
+            reply.add(UserRoutes.member(store, company, user));
         }
         return reply;
     }
