@@ -111,6 +111,7 @@ public final class StubServer {
         routes.put("pdaWorktime_upload", this::uploadWorkTime);
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
+        new WorkTimeRoutes(this);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);

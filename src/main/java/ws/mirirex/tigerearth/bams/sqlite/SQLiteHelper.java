@@ -597,7 +597,7 @@ public class SQLiteHelper extends SQLiteHandle {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + WorkTimeColumn.TABLE_NAME
                 + " WHERE " + WorkTimeColumn.COLUMN_WorkTimeStatus + " = ?", new String[]{"0"});
         while (c.moveToNext()) {
-            list.add(new WorkTimeUpload.Data(text(c, WorkTimeColumn.COLUMN_NUMBER), text(c, WorkTimeColumn.COLUMN_Username),
+            list.add(new WorkTimeUpload.Data(text(c, WorkTimeColumn.COLUMN_ID), text(c, WorkTimeColumn.COLUMN_Username),
                     text(c, WorkTimeColumn.COLUMN_WorkDate), text(c, WorkTimeColumn.COLUMN_WorkStartTime),
                     text(c, WorkTimeColumn.COLUMN_WorkEndTime), text(c, WorkTimeColumn.COLUMN_LatitudeStart),
                     text(c, WorkTimeColumn.COLUMN_LongtitudeStart), text(c, WorkTimeColumn.COLUMN_LatitudeEnd),

@@ -75,6 +75,8 @@ public class SQLiteHelperTest {
         List<?> pending = helper.getWorkTimeToUpload("LIC");
         assertEquals(1, pending.size());
         JsonObject row = json(pending.get(0));
+        // the server answers OLD_CODE from id; WkPresenter finds the row and its pictures by it
+        assertEquals(localCode, row.get("id").getAsString());
         assertEquals(localCode, row.get("worktime_id").getAsString());
         assertEquals("IN", row.get("IN_OUT").getAsString());
         assertEquals("LIC", row.get("license").getAsString());
@@ -94,6 +96,7 @@ public class SQLiteHelperTest {
         pending = helper.getWorkTimeToUpload("LIC");
         assertEquals(1, pending.size());
         row = json(pending.get(0));
+        assertEquals("W9", row.get("id").getAsString());
         assertEquals("W9", row.get("worktime_id").getAsString());
         assertEquals("2024-05-01 17:00:00", row.get("work_end_time").getAsString());
         assertEquals("13.8", row.get("latitude_end").getAsString());

@@ -22,12 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.client_nodejs.APIClientNode;
 import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteWorkTime;
 
 /**
  * The pages of one side (IN or OUT) of a work-time record in WorkTimeHistoryDialog. An entry
  * "map" is the map of where the user checked in (isIn) or out, "pic" says that there is no
- * picture, and any other entry is the picture's path.
+ * picture, and any other entry is the picture's path on the image server.
  */
 public class WorktimeViewPagerAdapter extends PagerAdapter {
 
@@ -92,7 +93,7 @@ public class WorktimeViewPagerAdapter extends PagerAdapter {
         } else {
             mapView.setVisibility(View.GONE);
             tvNoPicture.setVisibility(View.GONE);
-            Picasso.get().load(page).into(imgWorktime);
+            Picasso.get().load(APIClientNode.URL_IMAGE + page).into(imgWorktime);
         }
 
         container.addView(view);
