@@ -163,6 +163,15 @@ public final class StubServer {
         return ftpRoot;
     }
 
+    /** A copy of the company's list of that name (such as "work_times"): what the app sent, for the tests to check. */
+    public JsonArray list(String name) {
+        synchronized (store) {
+            JsonArray copy = new JsonArray();
+            for (JsonObject row : store.rows(store.company(), name)) copy.add(row.deepCopy());
+            return copy;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
