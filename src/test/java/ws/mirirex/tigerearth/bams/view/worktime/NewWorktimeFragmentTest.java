@@ -1,0 +1,174 @@
+package ws.mirirex.tigerearth.bams.view.worktime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
+import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteWorkTime;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewWorktimeFragmentTest {
+    private StubServer server;
+    private FragmentActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
+        main = (FragmentActivity) StubSession.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the app, its clock going on, until the condition holds (the stub answers meanwhile). */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            StubSession.runMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The Work time tab, once the screen has loaded its state. */
+    static NewWorktimeFragment openWorkTime(FragmentActivity main) throws InterruptedException {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_work_time);
+        until(() -> shown(main, "WORK_TIME") != null);
+        NewWorktimeFragment screen = (NewWorktimeFragment) shown(main, "WORK_TIME");
+        View in = screen.getView().findViewById(R.id.button_check_in);
+        View out = screen.getView().findViewById(R.id.button_check_out);
+        until(() -> in.isEnabled() != out.isEnabled());
+        return screen;
+    }
+
+    static Fragment shown(FragmentActivity main, String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isResumed() ? fragment : null;
+    }
+
+    /** A tap on Check-in or Check-out, the dialog's button once the position is found, the photo; ends on the history. */
+    static void checkInOrOut(FragmentActivity main, NewWorktimeFragment screen, int button) throws Exception {
+        ShadowView.clickOn(screen.getView().findViewById(button));
+        View confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_check_inout) != null) confirm = dialog.findViewById(R.id.btn_check_inout);
+        }
+        View ok = confirm;
+        until(ok::isClickable);
+        ShadowView.clickOn(ok);
+        // the camera's request, past the system screens the main screen asked for meanwhile
+        ShadowActivity shadow = Shadows.shadowOf(main);
+        until(() -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                shadow.getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        StubSession.answerCamera(main);
+        until(() -> shown(main, "WORK_TIME_HISTORY") != null);
+    }
+
+    private List<String[]> localPictures(String workTimeId) {
+        List<String[]> pictures = new ArrayList<>();
+        try (Cursor c = new SQLiteHelper(main).getReadableDatabase().rawQuery(
+                "SELECT InOut, path FROM Table_Work_Time_Picture WHERE Worktime_ID = ?", new String[]{workTimeId})) {
+            while (c.moveToNext()) pictures.add(new String[]{c.getString(0), c.getString(1)});
+        }
+        return pictures;
+    }
+
+    private JsonObject stored(String id) {
+        JsonObject found = null;
+        for (int i = 0; i < server.list("work_times").size(); i++) {
+            JsonObject row = server.list("work_times").get(i).getAsJsonObject();
+            if (row.get("id").getAsString().equals(id)) found = row;
+        }
+        return found;
+    }
+
+    /** Check-in, then check-out, with the photo and the host's position: one record, closed in both places. */
+    @Test
+    public void checkInThenCheckOutKeepsOneRecordLocallyAndOnTheServer() throws Exception {
+        checkInOrOut(main, openWorkTime(main), R.id.button_check_in);
+
+        // the user's records: today's and the earlier day's that the stub holds
+        List<SQLiteWorkTime> local = new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME);
+        assertEquals(2, local.size());
+        SQLiteWorkTime today = local.get(0);
+        assertEquals("IN", today.getInOut());
+        assertEquals(String.valueOf(StubSession.LATITUDE), today.getLatitudeStart());
+        JsonObject record = stored(today.getId());
+        assertEquals(today.getWorkStartTime(), record.get("work_start_time").getAsString());
+        assertEquals(String.valueOf(StubSession.LONGITUDE), record.get("longtitude_start").getAsString());
+        assertEquals("", record.get("work_end_time").getAsString());
+        List<String[]> pictures = localPictures(today.getId());
+        assertEquals(1, pictures.size());
+        assertEquals("0", pictures.get(0)[0]);
+        until(() -> stored(today.getId()).has("pic_path_start"));
+        assertTrue(Files.size(server.getFtpRoot().resolve(stored(today.getId()).get("pic_path_start").getAsString()
+                .substring("/upload/".length()))) > 0);
+        assertEquals(2, server.list("work_times").size());
+
+        // back on the work-time screen: checked in
+        NewWorktimeFragment screen = openWorkTime(main);
+        assertFalse(screen.getView().findViewById(R.id.button_check_in).isEnabled());
+        assertTrue(screen.getView().findViewById(R.id.button_check_out).isEnabled());
+
+        checkInOrOut(main, screen, R.id.button_check_out);
+        local = new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME);
+        assertEquals(2, local.size());
+        assertEquals(today.getId(), local.get(0).getId());
+        assertEquals("IN | OUT", local.get(0).getInOut());
+        assertEquals(String.valueOf(StubSession.LATITUDE), local.get(0).getLatitudeEnd());
+        assertEquals(2, localPictures(today.getId()).size());
+        until(() -> stored(today.getId()).has("path_out"));
+        assertEquals(local.get(0).getWorkEndTime(), stored(today.getId()).get("work_end_time").getAsString());
+        assertEquals(2, server.list("work_times").size());
+
+        screen = openWorkTime(main);
+        assertTrue(screen.getView().findViewById(R.id.button_check_in).isEnabled());
+        assertFalse(screen.getView().findViewById(R.id.button_check_out).isEnabled());
+    }
+}
