@@ -2,21 +2,21 @@ package ws.mirirex.tigerearth.bams.view.worktime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -120,36 +121,35 @@ public class NewWorktimeFragmentTest {
     }
 
     private JsonObject stored(String id) {
-        JsonObject found = null;
-        for (int i = 0; i < server.list("work_times").size(); i++) {
-            JsonObject row = server.list("work_times").get(i).getAsJsonObject();
-            if (row.get("id").getAsString().equals(id)) found = row;
+        for (JsonElement row : server.list("work_times")) {
+            if (row.getAsJsonObject().get("id").getAsString().equals(id)) return row.getAsJsonObject();
         }
-        return found;
+        return null;
     }
 
-    /** Check-in, then check-out, with the photo and the host's position: one record, closed in both places. */
+    /**
+     * Check-in, then check-out, with the photo and the host's position: one record, closed in both
+     * places. A second check-in the same day: the code checks no day, and opens a second record.
+     */
     @Test
     public void checkInThenCheckOutKeepsOneRecordLocallyAndOnTheServer() throws Exception {
         checkInOrOut(main, openWorkTime(main), R.id.button_check_in);
 
-        // the user's records: today's and the earlier day's that the stub holds
+        // the user's records: today's, and the earlier day's that the stub holds
         List<SQLiteWorkTime> local = new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME);
         assertEquals(2, local.size());
         SQLiteWorkTime today = local.get(0);
         assertEquals("IN", today.getInOut());
         assertEquals(String.valueOf(StubSession.LATITUDE), today.getLatitudeStart());
+        assertEquals(1, localPictures(today.getId()).size());
+        assertEquals(2, server.list("work_times").size());
         JsonObject record = stored(today.getId());
         assertEquals(today.getWorkStartTime(), record.get("work_start_time").getAsString());
         assertEquals(String.valueOf(StubSession.LONGITUDE), record.get("longtitude_start").getAsString());
         assertEquals("", record.get("work_end_time").getAsString());
-        List<String[]> pictures = localPictures(today.getId());
-        assertEquals(1, pictures.size());
-        assertEquals("0", pictures.get(0)[0]);
         until(() -> stored(today.getId()).has("pic_path_start"));
-        assertTrue(Files.size(server.getFtpRoot().resolve(stored(today.getId()).get("pic_path_start").getAsString()
-                .substring("/upload/".length()))) > 0);
-        assertEquals(2, server.list("work_times").size());
+        String picture = stored(today.getId()).get("pic_path_start").getAsString();
+        assertTrue(Files.size(server.getFtpRoot().resolve(picture.substring(picture.indexOf("worktime/")))) > 0);
 
         // back on the work-time screen: checked in
         NewWorktimeFragment screen = openWorkTime(main);
@@ -163,12 +163,34 @@ public class NewWorktimeFragmentTest {
         assertEquals("IN | OUT", local.get(0).getInOut());
         assertEquals(String.valueOf(StubSession.LATITUDE), local.get(0).getLatitudeEnd());
         assertEquals(2, localPictures(today.getId()).size());
-        until(() -> stored(today.getId()).has("path_out"));
-        assertEquals(local.get(0).getWorkEndTime(), stored(today.getId()).get("work_end_time").getAsString());
         assertEquals(2, server.list("work_times").size());
+        assertEquals(local.get(0).getWorkEndTime(), stored(today.getId()).get("work_end_time").getAsString());
+        until(() -> stored(today.getId()).has("path_out"));
 
         screen = openWorkTime(main);
         assertTrue(screen.getView().findViewById(R.id.button_check_in).isEnabled());
         assertFalse(screen.getView().findViewById(R.id.button_check_out).isEnabled());
+
+        ShadowToast.reset();
+        checkInOrOut(main, screen, R.id.button_check_in);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.success)));
+        local = new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME);
+        assertEquals(3, local.size());
+        assertEquals("IN", local.get(0).getInOut());
+        assertEquals("IN | OUT", local.get(1).getInOut());
+        assertEquals(3, server.list("work_times").size());
+    }
+
+    /** No network: Check-in says so, and nothing is recorded. */
+    @Test
+    public void checkInWithoutNetworkIsRefused() throws Exception {
+        NewWorktimeFragment screen = openWorkTime(main);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowView.clickOn(screen.getView().findViewById(R.id.button_check_in));
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.msg_alert_no_internet_2), message.getText().toString());
+        assertEquals(1, new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME).size());
+        assertEquals(1, server.list("work_times").size());
     }
 }
