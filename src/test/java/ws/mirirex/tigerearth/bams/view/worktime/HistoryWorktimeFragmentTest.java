@@ -2,82 +2,91 @@ package ws.mirirex.tigerearth.bams.view.worktime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest.checkInOrOut;
+import static ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest.openWorkTime;
+import static ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest.shown;
+import static ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest.until;
 
-import android.content.Context;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Constructor;
-import java.util.Arrays;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
-import ws.mirirex.tigerearth.bams.client_nodejs.HostNode;
-import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
+import ws.mirirex.tigerearth.bams.StubSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryWorktimeFragmentTest {
+    private StubServer server;
 
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    private static CheckInData checkIn(String username, String dateTime) throws Exception {
-        Class<?>[] types = new Class<?>[12];
-        Arrays.fill(types, String.class);
-        Constructor<CheckInData> constructor = CheckInData.class.getDeclaredConstructor(types);
-        constructor.setAccessible(true);
-        return constructor.newInstance(username, dateTime.substring(0, 10), dateTime, "13.7", "100.5", "0",
-                dateTime, username, dateTime, username, "IN", dateTime);
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
     }
 
-    /** The user's own check-ins, the latest first; a row opens its record's dialog. */
-    @Test
-    public void listsTheUsersWorkTimesLatestFirstAndOpensOne() throws Exception {
-        // The dialog asks the node API for the record's pictures: the stub server answers.
-        StubServer server = StubServer.start(0);
-        try {
-            showHistory(server);
-        } finally {
-            server.stop();
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Whether a page of the pager shows a picture (not the map, not "no picture"). */
+    private static boolean showsPicture(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.imgWorktime).getVisibility() == View.VISIBLE) return true;
         }
+        return false;
     }
 
-    private void showHistory(StubServer server) throws Exception {
-        context.getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", Context.MODE_PRIVATE).edit()
-                .putString(HostNode.BASE_URL_SETTING, server.getBaseUrl()).commit();
-        context.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).edit()
-                .putString("bamsTest.Username", "somchai").commit();
-        SQLiteHelper db = new SQLiteHelper(context);
-        db.addNewWorkTimeCheckIn(checkIn("somchai", "2024-03-01 08:00:00"), "2024-03-01 08:00:00");
-        db.addNewWorkTimeCheckIn(checkIn("somchai", "2024-03-04 08:30:00"), "2024-03-04 08:30:00");
-        db.addNewWorkTimeCheckIn(checkIn("other", "2024-03-05 09:00:00"), "2024-03-05 09:00:00");
+    /** Today's record and the earlier day's from the stub, once each; a row opens its in and out pages with their pictures. */
+    @Test
+    public void listsTodayAndTheDownloadedDayOnceAndOpensARecord() throws Exception {
+        FragmentActivity main = (FragmentActivity) StubSession.launch();
+        checkInOrOut(main, openWorkTime(main), R.id.button_check_in);
+        checkInOrOut(main, openWorkTime(main), R.id.button_check_out);
+        until(() -> {
+            for (JsonElement row : server.list("work_times")) {
+                if (!row.getAsJsonObject().has("path_out") && row.getAsJsonObject().has("pic_path_start")) return false;
+            }
+            return true;
+        });
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HistoryWorktimeFragment fragment = new HistoryWorktimeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HistoryWorktimeFragment history = (HistoryWorktimeFragment) shown(main, "WORK_TIME_HISTORY");
+        RecyclerView list = history.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("04/03/2024", ((TextView) list.getChildAt(1).findViewById(R.id.tvDate)).getText().toString());
 
-        RecyclerView recyclerView = fragment.getView().findViewById(R.id.recyclerView);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 1000, 2000);
-        assertEquals(2, recyclerView.getAdapter().getItemCount());
-        TextView first = recyclerView.getChildAt(0).findViewById(R.id.tvDate);
-        assertEquals("04/03/2024", first.getText().toString());
-
-        recyclerView.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = fragment.getChildFragmentManager().findFragmentByTag("WORK_TIME_HISTORY_DIALOG");
-        assertTrue(dialog instanceof WorkTimeHistoryDialog);
-        TextView dateIn = dialog.getView().findViewById(R.id.date_in);
-        assertEquals("01/03/2024", dateIn.getText().toString());
+        ShadowView.clickOn(list.getChildAt(0));
+        until(() -> history.getChildFragmentManager().findFragmentByTag("WORK_TIME_HISTORY_DIALOG") != null);
+        WorkTimeHistoryDialog dialog = (WorkTimeHistoryDialog) history.getChildFragmentManager().findFragmentByTag("WORK_TIME_HISTORY_DIALOG");
+        until(() -> dialog.viewPagerAdapter.getCount() == 2 && dialog.viewPagerAdapter2.getCount() == 2);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.layout_timeout).getVisibility());
+        ViewPager in = dialog.getView().findViewById(R.id.screen_viewpager);
+        ViewPager out = dialog.getView().findViewById(R.id.screen_viewpager2);
+        ShadowView.clickOn(dialog.getView().findViewById(R.id.nextIn));
+        ShadowView.clickOn(dialog.getView().findViewById(R.id.nextOut));
+        StubSession.runMainLooper();
+        assertEquals(1, in.getCurrentItem());
+        assertTrue(showsPicture(in));
+        assertTrue(showsPicture(out));
     }
 }

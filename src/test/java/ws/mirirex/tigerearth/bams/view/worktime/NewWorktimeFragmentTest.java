@@ -147,6 +147,9 @@ public class NewWorktimeFragmentTest {
         assertEquals(today.getWorkStartTime(), record.get("work_start_time").getAsString());
         assertEquals(String.valueOf(StubSession.LONGITUDE), record.get("longtitude_start").getAsString());
         assertEquals("", record.get("work_end_time").getAsString());
+        JsonObject point = server.list("tracking_points").get(0).getAsJsonObject();
+        assertEquals(StubSession.USERNAME, point.get("username").getAsString());
+        assertEquals(String.valueOf(StubSession.LATITUDE), point.get("latitude").getAsString());
         until(() -> stored(today.getId()).has("pic_path_start"));
         String picture = stored(today.getId()).get("pic_path_start").getAsString();
         assertTrue(Files.size(server.getFtpRoot().resolve(picture.substring(picture.indexOf("worktime/")))) > 0);
