@@ -22,6 +22,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -35,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -189,6 +192,7 @@ public final class StubSession {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         Application app = RuntimeEnvironment.getApplication();
+        newProcess();
         // As Android does when it starts the app's process, the manifest's providers come first.
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -362,5 +366,19 @@ public final class StubSession {
             runMainLooper();
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A new process has read no FileProvider paths yet; FileProvider keeps them in a static cache, which
+     * would otherwise hold an earlier test's files folder (each test has its own).
+     */
+    public static void newProcess() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

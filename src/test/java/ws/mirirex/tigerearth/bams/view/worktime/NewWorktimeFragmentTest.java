@@ -94,8 +94,10 @@ public class NewWorktimeFragmentTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.btn_check_inout) != null) confirm = dialog.findViewById(R.id.btn_check_inout);
         }
-        View ok = confirm;
-        until(ok::isClickable);
+        // the dialog offers to check in or out once its position search is over
+        TextView ok = (TextView) confirm;
+        String label = main.getString(button == R.id.button_check_in ? R.string.CheckIn : R.string.CheckOut);
+        until(() -> ok.isClickable() && ok.getText().toString().equals(label));
         ShadowView.clickOn(ok);
         // the camera's request, past the system screens the main screen asked for meanwhile
         ShadowActivity shadow = Shadows.shadowOf(main);
