@@ -588,8 +588,9 @@ public class SQLiteHelper extends SQLiteHandle {
     }
 
     /**
-     * Rows waiting for upload as WorkTimeUpload.Data, each with this license. The list is raw
-     * because WorkTimePresenter reads it as a list of SQLiteWorkTime.
+     * Rows waiting for upload as WorkTimeUpload.Data, each with this license; id and worktime_id
+     * are the row's ID (its local code until the server's comes back), which the server answers as
+     * OLD_CODE. The list is raw because WorkTimePresenter reads it as a list of SQLiteWorkTime.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public ArrayList getWorkTimeToUpload(String license) {

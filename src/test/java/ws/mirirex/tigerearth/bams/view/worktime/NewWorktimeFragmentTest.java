@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowView;
 
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -113,13 +112,10 @@ public class NewWorktimeFragmentTest {
         until(() -> shown(main, "WORK_TIME_HISTORY") != null);
     }
 
-    private List<String[]> localPictures(String workTimeId) {
-        List<String[]> pictures = new ArrayList<>();
-        try (Cursor c = new SQLiteHelper(main).getReadableDatabase().rawQuery(
-                "SELECT InOut, path FROM Table_Work_Time_Picture WHERE Worktime_ID = ?", new String[]{workTimeId})) {
-            while (c.moveToNext()) pictures.add(new String[]{c.getString(0), c.getString(1)});
-        }
-        return pictures;
+    /** The pictures stored on the device for a work time. */
+    private long localPictures(String workTimeId) {
+        return DatabaseUtils.queryNumEntries(new SQLiteHelper(main).getReadableDatabase(), "Table_Work_Time_Picture",
+                "Worktime_ID = ?", new String[]{workTimeId});
     }
 
     private JsonObject stored(String id) {
@@ -143,7 +139,7 @@ public class NewWorktimeFragmentTest {
         SQLiteWorkTime today = local.get(0);
         assertEquals("IN", today.getInOut());
         assertEquals(String.valueOf(StubSession.LATITUDE), today.getLatitudeStart());
-        assertEquals(1, localPictures(today.getId()).size());
+        assertEquals(1, localPictures(today.getId()));
         assertEquals(2, server.list("work_times").size());
         JsonObject record = stored(today.getId());
         assertEquals(today.getWorkStartTime(), record.get("work_start_time").getAsString());
@@ -167,7 +163,7 @@ public class NewWorktimeFragmentTest {
         assertEquals(today.getId(), local.get(0).getId());
         assertEquals("IN | OUT", local.get(0).getInOut());
         assertEquals(String.valueOf(StubSession.LATITUDE), local.get(0).getLatitudeEnd());
-        assertEquals(2, localPictures(today.getId()).size());
+        assertEquals(2, localPictures(today.getId()));
         assertEquals(2, server.list("work_times").size());
         assertEquals(local.get(0).getWorkEndTime(), stored(today.getId()).get("work_end_time").getAsString());
         until(() -> stored(today.getId()).has("path_out"));
