@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -111,8 +112,11 @@ public final class StubServer {
         routes.put("pdaWorktime_upload", this::uploadWorkTime);
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
-        new WorkTimeRoutes(this);
 
+        new SyncRoutes(this);
+        new CustomerRoutes(this);
+        new UserRoutes(this);
+        new WorkTimeRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
@@ -172,6 +176,13 @@ public final class StubServer {
         }
     }
 
+    /** The store's company (its lists of customers, users, visits...), for the tests to seed and read. */
+    public JsonObject company() {
+        synchronized (store) {
+            return store.company();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -188,6 +199,13 @@ public final class StubServer {
         String reply;
         try {
             JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // A GET's query parameters (the web API's lookups) are read as the body's members.
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null || !body.isJsonObject() ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                body.getAsJsonObject().addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
             if (route == null) {
                 code = 404;
                 reply = object("status", "404", "massage", "No such endpoint").toString();
@@ -386,17 +404,8 @@ public final class StubServer {
         if (company == null) return reply;
         String depId = str(b, "Department_id");
         for (JsonObject user : store.rows(company, "users")) {
-            if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(user, "dep_id"))) continue;
-            JsonObject member = object("Username", str(user, "username"), "username", str(user, "username"),
-                    "firstname", str(user, "firstname"), "lastname", str(user, "lastname"), "Lastname", str(user, "lastname"),
-                    "nickname", str(user, "nickname"), "fullname", str(user, "firstname") + " " + str(user, "lastname"),
-                    "role_id", str(user, "role_id"), "role_name", str(store.row(company, "roles", "role_id", str(user, "role_id")), "role_name"),
-                    "Department_id", str(user, "dep_id"), "dep_id", str(user, "dep_id"),
-                    "Department_name", str(store.row(company, "departments", "dep_id", str(user, "dep_id")), "dep_name"),
-                    "useremail", str(user, "useremail"), "usertel", str(user, "usertel"), "active", str(user, "active"),
-                    "user_rank", str(user, "user_rank"), "cby", str(user, "CREATE_BY"), "Create_by", str(user, "CREATE_BY"),
-                    "cdate", str(user, "CREATE_DATE"), "Create_date", str(user, "CREATE_DATE"));
-            reply.add(member);
+            if (!depId.isEmpty() && !depId.equals("0") && !UserRoutes.groups(user).contains(depId)) continue;
+            reply.add(UserRoutes.member(store, company, user));
         }
         return reply;
     }

@@ -192,9 +192,9 @@ public final class StubSession {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         Application app = RuntimeEnvironment.getApplication();
-        newProcess();
         // As Android does when it starts the app's process, the manifest's providers come first.
         try {
+            forgetFileProviderPaths();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
@@ -213,6 +213,16 @@ public final class StubSession {
         placeAt(LATITUDE, LONGITUDE);
         runMainLooper();
         return activity;
+    }
+
+    /**
+     * A new process starts with FileProvider's cache of path roots empty; under Robolectric that static
+     * cache outlives a test and would keep the folders of the first test that created the provider.
+     */
+    private static void forgetFileProviderPaths() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The host's part: the real clock, automatic date and time, a fix at the seed customer's place, a camera app. */
@@ -366,19 +376,5 @@ public final class StubSession {
             runMainLooper();
         }
         return condition.getAsBoolean();
-    }
-
-    /**
-     * A new process has read no FileProvider paths yet; FileProvider keeps them in a static cache, which
-     * would otherwise hold an earlier test's files folder (each test has its own).
-     */
-    public static void newProcess() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
