@@ -116,6 +116,8 @@ public final class StubServer {
         new SyncRoutes(this);
         new CustomerRoutes(this);
         new UserRoutes(this);
+        new ConsentRoutes(this);
+        new WorkTimeRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
