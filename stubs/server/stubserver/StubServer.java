@@ -232,7 +232,9 @@ public final class StubServer {
     private JsonElement checkVersion(JsonElement body) {
         // 3 is "licence not found" (LoginPresenter.checkVersionNode shows msg_license_found).
         JsonObject datum = object("license_status", "3", "expire_date", "");
-        datum.addProperty("get_beacon_checkin", 0);
+        // The licence's company's beacon check-in setting (0 when the store names none), which the app stores even so.
+        JsonObject company = store.company(str(first(body), "license"));
+        datum.addProperty("get_beacon_checkin", company != null && company.has("get_beacon_checkin") ? company.get("get_beacon_checkin").getAsInt() : 0);
         return object("status", "1", "data", array(datum));
     }
 

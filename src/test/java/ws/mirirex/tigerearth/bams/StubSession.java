@@ -1,29 +1,46 @@
 package ws.mirirex.tigerearth.bams;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.bluetooth.BluetoothManager;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Network;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.simulator.StaticBeaconSimulator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -32,6 +49,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
@@ -39,6 +58,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -267,6 +287,39 @@ public final class StubSession {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(CAMERA, capture);
+    }
+
+    /**
+     * A beacon near the phone, which this host has no radio for: AltBeacon's simulator reports one
+     * iBeacon with this id1 on each scan cycle (as it does in a debuggable app, which a test build is).
+     * Bluetooth is on and the phone has an accelerometer. Call it before launch(); the beacon service
+     * starts ranging once the phone moves, and runScheduledJobs() runs the library's scan job.
+     */
+    public static void beaconNear(String id1) {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticBeaconSimulator simulator = new StaticBeaconSimulator();
+        simulator.setBeacons(Collections.singletonList(new Beacon.Builder().setId1(id1).setId2("1").setId3("1")
+                .setTxPower(-59).setRssi(-60).build()));
+        BeaconManager.setBeaconSimulator(simulator);
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** Starts each job the app scheduled as Android's JobScheduler does when its time comes (onStartJob); a one-off job then leaves the list. */
+    public static void runScheduledJobs() throws ReflectiveOperationException {
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+            service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class, from(IBinder.class, null), from(String.class, null),
+                    from(int.class, job.getId()), from(PersistableBundle.class, job.getExtras()), from(Bundle.class, job.getTransientExtras()),
+                    from(ClipData.class, null), from(int.class, 0), from(boolean.class, false), from(boolean.class, false),
+                    from(boolean.class, false), from(Uri[].class, null), from(String[].class, null), from(Network.class, null)));
+            if (!job.isPeriodic()) {
+                scheduler.cancel(job.getId());
+            }
+        }
+        runMainLooper();
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.DoublePredicate;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -55,13 +56,16 @@ public class MyLocationServiceTest {
 
     /**
      * The host gives a fix a second, the device moving north along the road, for 30 s. The service
-     * (the login's T_config 1: a send each minute) keeps the most accurate fix of each 15 and sends
-     * it on: the 15th and the 30th (all as accurate, the later wins).
+     * (the login's T_config 1) keeps the most accurate fix of each 15 and sends it on at the 18th and
+     * the 30th fix: the 15th and the 30th (all as accurate, the later wins). A new upload drops one
+     * still waiting for its answer, so each is let through (arrived) before the drive goes on.
      */
-    private static void drive() {
+    private static void drive(DoublePredicate arrived) throws InterruptedException {
         for (int i = 1; i <= 30; i++) {
             StubSession.placeAt(latitude(i), StubSession.LONGITUDE);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            double sent = latitude(i == 18 ? 15 : i);
+            if (i == 18 || i == 30) assertTrue(StubSession.await(() -> arrived.test(sent)));
         }
     }
 
@@ -71,19 +75,15 @@ public class MyLocationServiceTest {
 
     @Test
     public void positionsWhileCheckedInReachTheStubsTrackingPoints() throws Exception {
-        drive();
-        assertTrue(StubSession.await(() -> latitudes(server.list("tracking_points")).contains(latitude(30))));
-        List<Double> sent = latitudes(server.list("tracking_points"));
-        assertEquals(List.of(StubSession.LATITUDE, latitude(15), latitude(30)), sent);
+        drive(latitude -> latitudes(server.list("tracking_points")).contains(latitude));
+        assertEquals(List.of(StubSession.LATITUDE, latitude(15), latitude(30)), latitudes(server.list("tracking_points")));
         assertEquals(StubSession.USERNAME, server.list("tracking_points").get(2).getAsJsonObject().get("username").getAsString());
     }
 
     @Test
     public void withTheStubUnreachableThePointsStayLocalWithStatusZero() throws Exception {
         server.stop();
-        drive();
-        assertTrue(StubSession.await(() -> local("0").contains(latitude(30))));
-        assertTrue(local("0").contains(latitude(15)));
+        drive(latitude -> local("0").contains(latitude));
     }
 
     private static List<Double> latitudes(JsonArray points) {
