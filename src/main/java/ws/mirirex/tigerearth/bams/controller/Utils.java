@@ -274,8 +274,11 @@ public class Utils {
         return shift("HH:mm", time, Calendar.HOUR_OF_DAY, -8);
     }
 
+    /**
+     * Twelve hours back: the lead time of option 10, "12 hour early".
+     */
     public static String getTimeDel10Hr(String time) {
-        return shift("HH:mm", time, Calendar.HOUR_OF_DAY, -10);
+        return shift("HH:mm", time, Calendar.HOUR_OF_DAY, -12);
     }
 
     /**

@@ -57,6 +57,7 @@ import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
 import ws.mirirex.tigerearth.bams.sqlite.structure.DayNotification;
 import ws.mirirex.tigerearth.bams.view.fragment.fragment_route.MemberStatusMapFragmentNew;
 import ws.mirirex.tigerearth.bams.view.fragment.more.MoreNewFragment;
+import ws.mirirex.tigerearth.bams.view.fragment.new_noti.NotificationNewFragment;
 import ws.mirirex.tigerearth.bams.view.login.LoginPresenter;
 import ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragment;
 import ws.mirirex.tigerearth.bams.wellcome_screen.WellComeScreen;
@@ -427,6 +428,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         menu_filter  = findViewById(R.id.menu_filter);
         back  = findViewById(R.id.back);
         notif  = findViewById(R.id.notif);
+        notif.setOnClickListener(view_click -> supportFragmentManager.beginTransaction().replace(R.id.main_content,
+                new NotificationNewFragment(), "NOTIFICATION").addToBackStack(null).commit());
         drawer_button  = findViewById(R.id.drawer_button);
         tv_notif = findViewById(R.id.tv_notif);
         titleback = findViewById(R.id.texttitleback);
@@ -2181,7 +2184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Maps extra 0 to 10 to a lead-time option and returns {message, start time, end time}. The
+     * Maps extra 0 to 11 to a lead-time option and returns {message, start time, end time}. The
      * times are taken from the first DayNotification and shifted by the Utils helper named for
      * that option; for example, extra 4 passes both times through getTimeDel30min. Any other extra
      * returns three empty strings. Every handled extra reads index 0, so the list must not be
@@ -2295,6 +2298,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     msgNoti = "อีก 12 ชั่วโมง";
                 } else if (lang_global.equals("ENGLISH")) {
                     msgNoti = "Another 12 hour";
+                }
+                break;
+            case 11:
+                // A day earlier is the same time of day.
+                start_timeNoti = courseModalArrayList.get(0).getStart_noti();
+                end_timeNoti = courseModalArrayList.get(0).getEnd_noti();
+                if (lang_global.equals("THAI")) {
+                    msgNoti = "อีก 1 วัน";
+                } else if (lang_global.equals("ENGLISH")) {
+                    msgNoti = "Another 1 day";
                 }
                 break;
         }

@@ -85,9 +85,9 @@ public class RequestNotificationFragment extends Fragment {
         relativeLayoutMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // depart is null until the spinner reports a selection, so this dialog uses the
-                // department last picked in the spinner.
-                openDialog(depart.getDepartmentId());
+                // The department last picked in the spinner; until the spinner reports one, the
+                // user's own department.
+                openDialog(depart == null ? dpId : depart.getDepartmentId());
             }
         });
     }
