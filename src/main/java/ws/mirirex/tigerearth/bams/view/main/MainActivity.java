@@ -2681,6 +2681,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             //worktime out
             //*******************************************************************************************
         }
+        // The ids set here are the ones setNotif cancels before the next scheduling.
+        getSharedPreferences("bamsTest.PREFERENCES_NOTIFICATION", MODE_PRIVATE).edit()
+                .putString("bamsTest.COUNT", new Gson().toJson(mVgAlam)).apply();
     }
 
     // Returns a copy of the first day notification whose call count matches, or an empty list.
