@@ -40,8 +40,6 @@ public class NotificationDailyFragmentTest {
     public void setUp() throws Exception {
         server = StubSession.startServer();
         StubSession.storeSession(server);
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).edit()
-                .putString("bamsTest.noti_worktime", "1").commit(); // TEMP until [M]'s storeSession
         main = StubSession.launch();
     }
 
