@@ -112,6 +112,7 @@ public final class StubServer {
         routes.put("pdaWorktime_download_filter", this::downloadWorkTime);
         routes.put("log_fake_gps", this::logFakeGps);
 
+        new TeamRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);

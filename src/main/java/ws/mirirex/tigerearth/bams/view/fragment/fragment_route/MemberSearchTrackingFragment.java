@@ -109,8 +109,8 @@ public class MemberSearchTrackingFragment extends Fragment {
     private ImageView imgselectDep;
     private ImageView img_online, img_offline;
     /**
-     * Static only so code outside the instance can reach it. getDepartment's onStart shows this
-     * bar, and getMember's callbacks hide it.
+     * Static only so code outside the instance can reach it. getMember's callbacks show and hide
+     * it.
      */
     private static ProgressBar progressBarMember;
     private ProgressBar progressBarDep;
@@ -652,7 +652,7 @@ public class MemberSearchTrackingFragment extends Fragment {
         mMemberPresenter.getDepartmentNode(getActivity(), user.getUsername(), license, new ListenerResponse.department() {
             @Override
             public void onStart() {
-                progressBarMember.setVisibility(View.VISIBLE);
+                progressBarDep.setVisibility(View.VISIBLE);
                 spinnerDepartment.setText(getString(R.string.loading));
                 dialogLoading.show();
             }

@@ -27,16 +27,18 @@ import java.util.List;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.client_nodejs.ListenerResponse;
+import ws.mirirex.tigerearth.bams.client_nodejs.response.TrackingUserNodeNewResponse;
 import ws.mirirex.tigerearth.bams.client_nodejs.response.TrackingUserNodeResponse;
 import ws.mirirex.tigerearth.bams.controller.PreferencesData;
 import ws.mirirex.tigerearth.bams.controller.Utils;
 
 /**
  * One member's tracking: the member's latest details from the "tracking.*" arguments, and on the
- * map the positions the member sent on the day, joined in order, with the last one marked. The
- * member list passes "tracking.username" and "tracking.FirstAndLastname" for today; the search
- * ("tracking.SEARCH" true) passes "tracking.UsernameMembers", "tracking.NameMembers" and
- * "tracking.Date" (yyyy-MM-dd).
+ * map the positions the member sent on the day, joined and numbered in order (for a blackbox GPS,
+ * "tracking.GpsType" "1", from its history). The member list passes "tracking.username" and
+ * "tracking.FirstAndLastname" for today; the search ("tracking.SEARCH" true) passes
+ * "tracking.UsernameMembers", "tracking.NameMembers", "tracking.Date" (yyyy-MM-dd) and
+ * "tracking.GpsType".
  */
 public class TrackingUserFragmentNew extends Fragment implements OnMapReadyCallback {
 
@@ -132,51 +134,93 @@ public class TrackingUserFragmentNew extends Fragment implements OnMapReadyCallb
 
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
-        new MemberPresenter().getTrackingNode(getActivity(), username, date, PreferencesData.license(getActivity()), new ListenerResponse.trackingUser() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError(String error) {
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        String start = date + " 00:00:00";
+        String end = date + " 23:59:59";
+        String license = PreferencesData.license(getActivity());
+        // A blackbox GPS's points come from its history, a phone's from its route of the day.
+        if ("1".equals(getArguments().getString("tracking.GpsType"))) {
+            new MemberPresenter().pdaTracking_History(getActivity(), username, start, end, license, "1", "", new ListenerResponse.trackingUserNew() {
+                @Override
+                public void onStart() {
                 }
-            }
 
-            @Override
-            public void onFail(String message) {
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R.string.no_data_tracking, Toast.LENGTH_SHORT).show();
+                @Override
+                public void onError(String error) {
+                    showError(error);
                 }
-            }
 
-            @Override
-            public void onResponse(List<TrackingUserNodeResponse> response) {
-                List<LatLng> points = new ArrayList<>();
-                List<TrackingUserNodeResponse.SourceDetail.Datum> data = response.get(0).sourceDetail.get(0).data;
-                if (data != null) {
-                    for (TrackingUserNodeResponse.SourceDetail.Datum datum : data) {
-                        // A point without a position ("" or "0.0") is left out of the route.
-                        try {
-                            double lat = Double.parseDouble(datum.latitudeNow);
-                            double lon = Double.parseDouble(datum.longtitudeNow);
-                            if (lat != 0.0 || lon != 0.0) {
-                                points.add(new LatLng(lat, lon));
-                            }
-                        } catch (Exception e) {
+                @Override
+                public void onFail(String message) {
+                    showError(getString(R.string.no_data_tracking));
+                }
+
+                @Override
+                public void onResponse(List<TrackingUserNodeNewResponse> response) {
+                    List<String[]> points = new ArrayList<>();
+                    if (response.get(0).sourceDetail.get(0).data != null) {
+                        for (TrackingUserNodeNewResponse.SourceDetail.Datum datum : response.get(0).sourceDetail.get(0).data) {
+                            points.add(new String[]{datum.lat, datum.lon, datum.S_time});
                         }
                     }
+                    drawRoute(googleMap, points);
                 }
-                if (points.isEmpty()) {
-                    onFail("no position");
-                    return;
+            });
+        } else {
+            new MemberPresenter().pdaTracking_download_route(getActivity(), username, date, start, end, license, new ListenerResponse.trackingUser() {
+                @Override
+                public void onStart() {
                 }
-                googleMap.addPolyline(new PolylineOptions().addAll(points).color(Color.BLUE).width(8f));
-                LatLng last = points.get(points.size() - 1);
-                googleMap.addMarker(new MarkerOptions().position(last).title(name)).showInfoWindow();
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(last, 15f));
+
+                @Override
+                public void onError(String error) {
+                    showError(error);
+                }
+
+                @Override
+                public void onFail(String message) {
+                    showError(getString(R.string.no_data_tracking));
+                }
+
+                @Override
+                public void onResponse(List<TrackingUserNodeResponse> response) {
+                    List<String[]> points = new ArrayList<>();
+                    if (response.get(0).sourceDetail.get(0).data != null) {
+                        for (TrackingUserNodeResponse.SourceDetail.Datum datum : response.get(0).sourceDetail.get(0).data) {
+                            points.add(new String[]{datum.latitudeNow, datum.longtitudeNow, datum.updateDate});
+                        }
+                    }
+                    drawRoute(googleMap, points);
+                }
+            });
+        }
+    }
+
+    private void showError(String message) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The points (latitude, longitude, time) joined in order, each marked with its number and time. */
+    private void drawRoute(GoogleMap googleMap, List<String[]> points) {
+        List<LatLng> route = new ArrayList<>();
+        for (String[] point : points) {
+            // A point without a position ("" or "0.0") is left out of the route.
+            try {
+                LatLng position = new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1]));
+                if (position.latitude != 0.0 || position.longitude != 0.0) {
+                    route.add(position);
+                    googleMap.addMarker(new MarkerOptions().position(position).title(route.size() + ". " + name)
+                            .snippet(getString(R.string.t_time) + " : " + point[2]));
+                }
+            } catch (Exception e) {
             }
-        });
+        }
+        if (route.isEmpty()) {
+            showError(getString(R.string.no_data_tracking));
+            return;
+        }
+        googleMap.addPolyline(new PolylineOptions().addAll(route).color(Color.BLUE).width(8f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route.get(route.size() - 1), 15f));
     }
 }

@@ -1,0 +1,93 @@
+package ws.mirirex.tigerearth.bams.view.fragment.fragment_route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberSearchTrackingFragmentTest {
+    private StubServer server;
+    private FragmentActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
+        main = (FragmentActivity) StubSession.launch();
+        main.findViewById(R.id.navigation_tracking).performClick();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.btn_search_bar).performClick();
+        StubSession.runMainLooper();
+        // the department's members are loaded: the member choice shows "All"
+        assertTrue(StubSession.await(() -> main.getString(R.string.all).equals(text(R.id.spinnerMember))));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        TextView view = main.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Picks the row showing name in the list dialog that tapping the view opens, then OK. */
+    private void choose(int id, String name) {
+        main.findViewById(id).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        dialog.findViewById(R.id.buttonOk).performClick();
+        StubSession.runMainLooper();
+    }
+
+    @Test
+    public void departmentAndMemberOpenTheMembersRouteOfTheDay() throws Exception {
+        choose(R.id.layout_department, "Head Office");
+        assertTrue(StubSession.await(() -> main.getString(R.string.all).equals(text(R.id.spinnerMember))));
+        choose(R.id.layout_member, "Somchai  Jaidee");
+        assertEquals("Somchai  Jaidee", text(R.id.spinnerMember));
+        main.findViewById(R.id.ok_search_track).performClick();
+        StubSession.runMainLooper();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertTrue(shown instanceof TrackingUserFragmentNew);
+        assertEquals("Somchai  Jaidee", text(R.id.tvName));
+    }
+
+    @Test
+    public void noStatusChosenIsRefusedWithItsMessage() {
+        main.findViewById(R.id.layout_online).performClick();
+        main.findViewById(R.id.layout_offline).performClick();
+        main.findViewById(R.id.ok_search_track).performClick();
+        StubSession.runMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.selected_status), ((TextView) dialog.findViewById(R.id.tvWarning)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MemberSearchTrackingFragment);
+    }
+}
