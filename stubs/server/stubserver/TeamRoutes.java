@@ -19,8 +19,7 @@ import java.util.List;
  * Team tracking endpoints of the stub server (see StubServer): the members of a department with
  * their last position and status, and a member's points of a day, all computed from the tracking
  * points that pdaTracking_upload stores in the company's "tracking_points" list (each point as the
- * app uploads it, with the uploader's "username" and the server's "cdate"; an upload stored whole,
- * its points under "data", is read the same way).
+ * app uploads it, with the uploader's "username" and the server's "cdate").
  */
 final class TeamRoutes {
 
@@ -42,7 +41,7 @@ final class TeamRoutes {
             return array(object("source_detail", array(object("status", "0", "data", data))));
         }
         JsonObject company = store.company();
-        // A member is online while points keep coming: the last one within two tracking intervals.
+        // A member is online while points keep coming: the last one taken within two tracking intervals.
         String since = LocalDateTime.now().minusMinutes(2L * company.getAsJsonObject("login_config").get("keep_location_time").getAsInt())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         String dep = str(b, "dep");
@@ -55,7 +54,7 @@ final class TeamRoutes {
                     "latitude_now", str(last, "latitude"), "longtitude_now", str(last, "longitude"),
                     "c_track", String.valueOf(points(str(user, "username"), Store.now().substring(0, 10), "").size()), "c_track2", "",
                     "battery", str(last, "battery"), "Tracking_status", str(last, "status"),
-                    "online", last != null && str(last, "cdate").compareTo(since) >= 0 ? "1" : "0",
+                    "online", last != null && time(last).compareTo(since) >= 0 ? "1" : "0",
                     "Department_name", str(store.row(company, "departments", "dep_id", str(user, "dep_id")), "dep_name"),
                     "device", last == null ? "" : "A", "Last_Cust_visit", "", "Last_visit_status", "", "Last_Visit_date", ""));
         }
@@ -106,24 +105,11 @@ final class TeamRoutes {
     private List<JsonObject> points(String username, String start, String end) {
         String to = end.isEmpty() ? start.substring(0, Math.min(10, start.length())) : end;
         List<JsonObject> points = new ArrayList<>();
-        for (JsonObject row : store.rows(store.company(), "tracking_points")) {
-            List<JsonObject> items = new ArrayList<>();
-            if (row.has("data")) {
-                for (JsonElement e : row.getAsJsonArray("data")) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    item.addProperty("username", str(row, "username"));
-                    if (!item.has("cdate")) item.addProperty("cdate", str(row, "cdate"));
-                    items.add(item);
-                }
-            } else {
-                items.add(row);
-            }
-            for (JsonObject point : items) {
-                String time = time(point);
-                if (str(point, "username").equalsIgnoreCase(username) && time.compareTo(start) >= 0
-                        && (to.isEmpty() || time.substring(0, Math.min(to.length(), time.length())).compareTo(to) <= 0)) {
-                    points.add(point);
-                }
+        for (JsonObject point : store.rows(store.company(), "tracking_points")) {
+            String time = time(point);
+            if (str(point, "username").equalsIgnoreCase(username) && time.compareTo(start) >= 0
+                    && (to.isEmpty() || time.substring(0, Math.min(to.length(), time.length())).compareTo(to) <= 0)) {
+                points.add(point);
             }
         }
         points.sort(Comparator.comparing(TeamRoutes::time));
