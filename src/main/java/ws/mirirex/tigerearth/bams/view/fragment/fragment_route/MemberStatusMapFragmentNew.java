@@ -2321,7 +2321,7 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
 
     /**
      * Fits the camera around all points placed so far, then passes the whole markerList to
-     * adapterMember.
+     * adapterMemberNew, the list's adapter.
      */
     private void setZoomMapMemberMarker(final List<MemberStatusOnMapResponse.SourceDetail.Datum> datums) {
 
@@ -2363,9 +2363,9 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
                         (new LatLng(13.5635862, 100.8120713), 5));
             }
         }
-        // Outside the try, so a null adapterMember throws to the caller. The adapter gets all
-        // markers, customers included.
-        adapterMember.updateMarker(markerList);
+        // Outside the try, so a null adapter throws to the caller. The adapter gets all markers,
+        // customers included.
+        adapterMemberNew.updateMarker(markerList);
     }
 
     /**

@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.controller.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberSearchTrackingFragmentTest {
@@ -68,6 +75,12 @@ public class MemberSearchTrackingFragmentTest {
 
     @Test
     public void departmentAndMemberOpenTheMembersRouteOfTheDay() throws Exception {
+        String today = Utils.getDate();
+        MemberStatusMapFragmentNewTest.track(server, "admin01", today + " 00:00:30", "13.7600", "100.5300");
+        MemberStatusMapFragmentNewTest.track(server, "admin01", today + " 00:00:10", "13.7400", "100.5100");
+        MemberStatusMapFragmentNewTest.track(server, "admin01", Utils.getBeforeDate() + " 23:00:00", "14.0000", "101.0000");
+        MemberStatusMapFragmentNewTest.track(server, "sale01", today + " 00:00:20", "18.7953", "98.9870");
+        MemberStatusMapFragmentNewTest.track(server, "admin01", today + " 00:00:20", "13.7500", "100.5200");
         choose(R.id.layout_department, "Head Office");
         assertTrue(StubSession.await(() -> main.getString(R.string.all).equals(text(R.id.spinnerMember))));
         choose(R.id.layout_member, "Somchai  Jaidee");
@@ -77,6 +90,27 @@ public class MemberSearchTrackingFragmentTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(shown instanceof TrackingUserFragmentNew);
         assertEquals("Somchai  Jaidee", text(R.id.tvName));
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.fragment_map_tracking)).getMapAsync(ready -> map[0] = ready);
+        assertTrue(StubSession.await(() -> map[0] != null && map[0].getPolylines().size() == 1));
+        assertEquals(Arrays.asList(new LatLng(13.74, 100.51), new LatLng(13.75, 100.52), new LatLng(13.76, 100.53)),
+                map[0].getPolylines().get(0).getPoints());
+        assertEquals("3. Somchai  Jaidee", map[0].getMarkers().get(2).getTitle());
+    }
+
+    @Test
+    public void aBlackboxsRouteComesFromItsHistory() throws Exception {
+        MemberStatusMapFragmentNewTest.track(server, "sale01", Utils.getDate() + " 00:00:20", "13.7500", "100.5200");
+        MemberStatusMapFragmentNewTest.track(server, "sale01", Utils.getDate() + " 00:00:10", "13.7400", "100.5100");
+        choose(R.id.layout_member, "Malee  Srisuk");
+        main.findViewById(R.id.layout_gps_blackbox).performClick();
+        main.findViewById(R.id.ok_search_track).performClick();
+        StubSession.runMainLooper();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.fragment_map_tracking)).getMapAsync(ready -> map[0] = ready);
+        assertTrue(StubSession.await(() -> map[0] != null && map[0].getPolylines().size() == 1));
+        assertEquals(Arrays.asList(new LatLng(13.74, 100.51), new LatLng(13.75, 100.52)), map[0].getPolylines().get(0).getPoints());
     }
 
     @Test

@@ -1,0 +1,94 @@
+package ws.mirirex.tigerearth.bams.view.fragment.fragment_route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.R;
+import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.client.structure.upload.GetDataTrackingUpload;
+import ws.mirirex.tigerearth.bams.controller.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberStatusMapFragmentNewTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSession.startServer();
+        StubSession.storeSession(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * A tracking point taken at time (yyyy-MM-dd HH:mm:ss) in the stub's store, as pdaTracking_upload
+     * keeps it: the point the app uploads, with the uploader and the time it came in.
+     */
+    static void track(StubServer server, String username, String time, String lat, String lng) throws Exception {
+        JsonObject point = Utils.getGson().toJsonTree(new GetDataTrackingUpload(lng, lat, time, "", "4", "85", 0f, 5f, time, "0", time))
+                .getAsJsonObject();
+        point.addProperty("username", username);
+        point.addProperty("cdate", Utils.getDateTime());
+        Field field = StubServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method company = store.getClass().getDeclaredMethod("company");
+        Method add = store.getClass().getDeclaredMethod("add", JsonObject.class, String.class, JsonObject.class);
+        company.setAccessible(true);
+        add.setAccessible(true);
+        synchronized (store) {
+            add.invoke(store, company.invoke(store), "tracking_points", point);
+        }
+    }
+
+    @Test
+    public void trackingTabListsAndMarksTheDepartmentsMembersWithTheirStatus() throws Exception {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        track(server, "sale01", LocalDateTime.now().minusHours(2).format(format), "13.7000", "100.5000");
+        track(server, "admin01", LocalDateTime.now().minusMinutes(1).format(format), "13.7466", "100.5225");
+        FragmentActivity main = (FragmentActivity) StubSession.launch();
+        main.findViewById(R.id.navigation_tracking).performClick();
+        StubSession.runMainLooper();
+        RecyclerView list = main.findViewById(R.id.list_member);
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("1. Somchai Jaidee", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(R.drawable.ic_online2, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId());
+        assertEquals("2. Malee Srisuk", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(R.drawable.ic_offline2, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId());
+        // each marked at their last position; a member's photo shows their marker
+        GoogleMap map = ((MemberStatusMapFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).mGoogleMap;
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(new LatLng(13.7466f, 100.5225f), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(13.7f, 100.5f), map.getMarkers().get(1).getPosition());
+        list.getChildAt(1).findViewById(R.id.roundedImageViewUserImg).performClick();
+        assertTrue(map.getMarkers().get(1).isInfoWindowShown());
+    }
+}
