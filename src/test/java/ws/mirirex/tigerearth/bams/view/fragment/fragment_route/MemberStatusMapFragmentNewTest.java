@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
 import ws.mirirex.tigerearth.bams.client.structure.upload.GetDataTrackingUpload;
+import ws.mirirex.tigerearth.bams.client.structure.upload.UploadTracking;
 import ws.mirirex.tigerearth.bams.controller.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +48,16 @@ public class MemberStatusMapFragmentNewTest {
         server.stop();
     }
 
-    /**
-     * A tracking point taken at time (yyyy-MM-dd HH:mm:ss) in the stub's store, as pdaTracking_upload
-     * keeps it: the point the app uploads, with the uploader and the time it came in.
-     */
+    /** A tracking point taken at time (yyyy-MM-dd HH:mm:ss), uploaded to the stub as the app uploads it (pdaTracking_upload). */
     static void track(StubServer server, String username, String time, String lat, String lng) throws Exception {
-        JsonObject point = Utils.getGson().toJsonTree(new GetDataTrackingUpload(lng, lat, time, "", "4", "85", 0f, 5f, time, "0", time))
-                .getAsJsonObject();
-        point.addProperty("username", username);
-        point.addProperty("cdate", Utils.getDateTime());
-        Field field = StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method company = store.getClass().getDeclaredMethod("company");
-        Method add = store.getClass().getDeclaredMethod("add", JsonObject.class, String.class, JsonObject.class);
-        company.setAccessible(true);
-        add.setAccessible(true);
-        synchronized (store) {
-            add.invoke(store, company.invoke(store), "tracking_points", point);
-        }
+        ArrayList<GetDataTrackingUpload> points = new ArrayList<>();
+        points.add(new GetDataTrackingUpload(lng, lat, time, "", "4", "85", 0f, 5f, time, "0", time));
+        HttpURLConnection upload = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/pdaTracking_upload").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "application/json");
+        upload.getOutputStream().write(Utils.getGson().toJson(new UploadTracking(username, points, StubSession.LICENSE, "Android", ""))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, upload.getResponseCode());
     }
 
     @Test
