@@ -116,6 +116,9 @@ public final class StubServer {
         new SyncRoutes(this);
         new CustomerRoutes(this);
         new UserRoutes(this);
+        new ConsentRoutes(this);
+        new WorkTimeRoutes(this);
+        new TeamRoutes(this);
         new NotificationRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
