@@ -116,6 +116,7 @@ public final class StubServer {
         new SyncRoutes(this);
         new CustomerRoutes(this);
         new UserRoutes(this);
+        new VisitRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
@@ -196,6 +197,7 @@ public final class StubServer {
         }
         int code = 200;
         String reply;
+        boolean page = false;
         try {
             JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             // A GET's query parameters (the web API's lookups) are read as the body's members.
@@ -210,7 +212,10 @@ public final class StubServer {
                 reply = object("status", "404", "massage", "No such endpoint").toString();
             } else {
                 synchronized (store) {
-                    reply = route.answer(body).toString();
+                    // A text answer is a web page (the web API's .php pages), the rest JSON.
+                    JsonElement answer = route.answer(body);
+                    page = answer.isJsonPrimitive();
+                    reply = page ? answer.getAsString() : answer.toString();
                 }
             }
         } catch (RuntimeException e) {
@@ -218,7 +223,7 @@ public final class StubServer {
             reply = object("status", "500", "massage", String.valueOf(e)).toString();
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
