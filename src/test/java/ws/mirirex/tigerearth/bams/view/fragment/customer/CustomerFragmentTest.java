@@ -7,9 +7,15 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,12 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.client_nodejs.APIClientNode;
+import ws.mirirex.tigerearth.bams.controller.Utils;
 import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
+import ws.mirirex.tigerearth.bams.sqlite.structure.AddVisitPlanLineNew;
+import ws.mirirex.tigerearth.bams.view.fragment.customer.customer_activity.ActivityFragment;
+import ws.mirirex.tigerearth.bams.view.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFragmentTest {
@@ -134,5 +146,48 @@ public class CustomerFragmentTest {
         // Back on All after Nearby, the far customer is listed again.
         screens.tab(0);
         assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+
+    /** A visit of sale01 begun at that address today, as the app's addvisit sends it (from another device here). */
+    private static void visitStarted(String customer, String address, String time) {
+        AddVisitPlanLineNew visit = new AddVisitPlanLineNew("VT" + time, address, "OUT", "PDA", customer, Utils.getDate() + " " + time, "",
+                "13.7466", "", "100.5225", "", "", "visitting", "sale01", "YES", Utils.getDate() + " " + time + ":00", "", "STUB-0001", "");
+        APIClientNode.getApiInstance(RuntimeEnvironment.getApplication(), "2255", 10L)
+                .uploadVisitNew(new ArrayList<>(Collections.singletonList(visit))).blockingFirst();
+    }
+
+    @Test
+    public void visitTabListsTheDaysVisitsFromTheStubAndARowOpensItsActivity() throws Exception {
+        visitStarted("C0001", "A0001", "08:10");
+        visitStarted("C0003", "A0003", "09:40");
+        screens = CustomerScreens.open();
+        screens.tab(2);
+        RecyclerView list = screens.list();
+        assertTrue(StubSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals("Siam Hardware", ((TextView) screens.row(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Bangkok Paper", ((TextView) screens.row(1).findViewById(R.id.tvName)).getText().toString());
+
+        screens.row(1).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof ActivityFragment));
+        assertEquals("Bangkok Paper", ((MainActivity) screens.activity).getTvTitle().getText().toString());
+
+        // Its end, with a note and a picture: the stub holds the end, the note and the picture, and
+        // the device's copy of the picture row goes once the stub has it.
+        View activity = screens.fragment().getView();
+        ((EditText) activity.findViewById(R.id.edtWriteNote)).setText("Paper order taken");
+        activity.findViewById(R.id.imageAddPhoto).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StubSession.runMainLooper();
+        StubSession.answerCamera(screens.activity);
+        String id = server.list("visits").get(1).getAsJsonObject().get("visit_plan_line_id").getAsString();
+        SQLiteHelper db = new SQLiteHelper(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.getVisitPictureAnswer(id).size());
+        activity.findViewById(R.id.buttonEndActivity).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubSession.await(() -> server.list("pictures").size() == 1));
+        JsonObject ended = server.list("visits").get(1).getAsJsonObject();
+        assertEquals("visited", ended.get("status").getAsString());
+        assertEquals("Paper order taken", server.list("question_logs").get(0).getAsJsonObject().get("answer").getAsString());
+        assertTrue(StubSession.await(() -> db.getVisitPictureAnswer(id).isEmpty()));
     }
 }
