@@ -102,8 +102,29 @@ public class History_worklist extends Fragment {
             holder.tvAddress.setText(visit.ADD_NUMBER);
             holder.tvTimeStart.setText(visit.datetime);
             holder.tvTimeEnd.setText(visit.datetime_end);
-            holder.tvStatus.setText(visit.status);
+            // The status as the team map's lists show it; another value is shown as it comes.
+            switch (visit.status == null ? "" : visit.status) {
+                case "visited":
+                    showStatus(holder.tvStatus, R.string.vistted, R.color.green_new_mkt);
+                    break;
+                case "visitting":
+                    showStatus(holder.tvStatus, R.string.visitting, R.color.greem_visitting_mkt);
+                    break;
+                case "cancle":
+                    showStatus(holder.tvStatus, R.string.visit_cancle, R.color.red_new_mkt);
+                    break;
+                case "gps Lost":
+                    showStatus(holder.tvStatus, R.string.visit_gps_lost, R.color.gray_non_mkt);
+                    break;
+                default:
+                    holder.tvStatus.setText(visit.status);
+            }
             holder.itemView.setOnClickListener(v -> openVisit(visits.get(holder.getAdapterPosition())));
+        }
+
+        private void showStatus(TextView view, int text, int colour) {
+            view.setText(text);
+            view.setTextColor(getResources().getColor(colour));
         }
 
         @Override
