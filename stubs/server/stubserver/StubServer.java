@@ -117,6 +117,9 @@ public final class StubServer {
         new CustomerRoutes(this);
         new UserRoutes(this);
         new VisitRoutes(this);
+        new ConsentRoutes(this);
+        new WorkTimeRoutes(this);
+        new TeamRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);

@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
  * Stub server, visits (part of StubServer): a visit's start (addvisit) and end (updatevisit), its
  * to-do lines (addtodolist) and question answers (addquestion), kept in the company's "visits",
  * "visit_todos" and "question_logs" as the app sends them, each with the id the server gives it; a
- * stored visit also holds its customer's name and address. The user's visits not yet ended
- * (get_visithistory), the user's visits between two dates (getVisitHistoryUser), and the web API's
+ * stored visit also holds its customer's name and address (what WorkTimeRoutes' get_visithistory
+ * lists). The user's visits between two dates (getVisitHistoryUser), and the web API's
  * page of one visit (pda_api/Visit_To/visithistory.php, a plain HTML page of what is stored).
  */
 final class VisitRoutes {
@@ -33,7 +33,6 @@ final class VisitRoutes {
         server.route("updatevisit", b -> eachRow(b, this::updateVisit));
         server.route("addtodolist", b -> eachRow(b, this::addTodo));
         server.route("addquestion", b -> eachRow(b, this::addQuestion));
-        server.route("get_visithistory", this::visitsInProgress);
         server.route("getVisitHistoryUser", this::userVisits);
         server.route("visithistory", this::page);
     }
@@ -130,21 +129,6 @@ final class VisitRoutes {
         answer.addProperty("question_log_id", id);
         store.add(company, "question_logs", answer);
         return object("question_log_id", id);
-    }
-
-    /** The user's visits not yet ended (no visit_date_out). */
-    private JsonElement visitsInProgress(JsonElement body) {
-        JsonObject b = first(body);
-        JsonArray data = new JsonArray();
-        if (store.user(str(b, "license"), str(b, "username")) == null) {
-            return array(object("status", "404", "massage", "User not found", "data", data));
-        }
-        for (JsonObject visit : store.rows(store.company(), "visits")) {
-            if (str(visit, "username").equalsIgnoreCase(str(b, "username")) && str(visit, "visit_date_out").isEmpty()) {
-                data.add(visit.deepCopy());
-            }
-        }
-        return array(object("status", "200", "massage", "Success", "data", data));
     }
 
     /** The user's visits that began on a day from date_start to date_end (yyyy-MM-dd). */

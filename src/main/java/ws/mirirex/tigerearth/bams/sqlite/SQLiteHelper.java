@@ -588,8 +588,9 @@ public class SQLiteHelper extends SQLiteHandle {
     }
 
     /**
-     * Rows waiting for upload as WorkTimeUpload.Data, each with this license. The list is raw
-     * because WorkTimePresenter reads it as a list of SQLiteWorkTime.
+     * Rows waiting for upload as WorkTimeUpload.Data, each with this license; id and worktime_id
+     * are the row's ID (its local code until the server's comes back), which the server answers as
+     * OLD_CODE. The list is raw because WorkTimePresenter reads it as a list of SQLiteWorkTime.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public ArrayList getWorkTimeToUpload(String license) {
@@ -597,7 +598,7 @@ public class SQLiteHelper extends SQLiteHandle {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + WorkTimeColumn.TABLE_NAME
                 + " WHERE " + WorkTimeColumn.COLUMN_WorkTimeStatus + " = ?", new String[]{"0"});
         while (c.moveToNext()) {
-            list.add(new WorkTimeUpload.Data(text(c, WorkTimeColumn.COLUMN_NUMBER), text(c, WorkTimeColumn.COLUMN_Username),
+            list.add(new WorkTimeUpload.Data(text(c, WorkTimeColumn.COLUMN_ID), text(c, WorkTimeColumn.COLUMN_Username),
                     text(c, WorkTimeColumn.COLUMN_WorkDate), text(c, WorkTimeColumn.COLUMN_WorkStartTime),
                     text(c, WorkTimeColumn.COLUMN_WorkEndTime), text(c, WorkTimeColumn.COLUMN_LatitudeStart),
                     text(c, WorkTimeColumn.COLUMN_LongtitudeStart), text(c, WorkTimeColumn.COLUMN_LatitudeEnd),
