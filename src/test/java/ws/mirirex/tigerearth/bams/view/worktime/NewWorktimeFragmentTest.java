@@ -71,7 +71,7 @@ public class NewWorktimeFragmentTest {
     }
 
     /** The Work time tab, once the screen has loaded its state. */
-    static NewWorktimeFragment openWorkTime(FragmentActivity main) throws InterruptedException {
+    public static NewWorktimeFragment openWorkTime(FragmentActivity main) throws InterruptedException {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_work_time);
         until(() -> shown(main, "WORK_TIME") != null);
         NewWorktimeFragment screen = (NewWorktimeFragment) shown(main, "WORK_TIME");
@@ -87,7 +87,7 @@ public class NewWorktimeFragmentTest {
     }
 
     /** A tap on Check-in or Check-out, the dialog's button once the position is found, the photo; ends on the history. */
-    static void checkInOrOut(FragmentActivity main, NewWorktimeFragment screen, int button) throws Exception {
+    public static void checkInOrOut(FragmentActivity main, NewWorktimeFragment screen, int button) throws Exception {
         ShadowView.clickOn(screen.getView().findViewById(button));
         View confirm = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

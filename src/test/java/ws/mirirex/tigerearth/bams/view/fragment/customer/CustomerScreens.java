@@ -27,7 +27,12 @@ public final class CustomerScreens {
 
     /** The program started (the device at the seed customer C0001's shop) and its Customers tab tapped. */
     public static CustomerScreens open() throws InterruptedException {
-        CustomerScreens screens = new CustomerScreens((FragmentActivity) StubSession.launch());
+        return open((FragmentActivity) StubSession.launch());
+    }
+
+    /** The started program's Customers tab tapped. */
+    public static CustomerScreens open(FragmentActivity main) throws InterruptedException {
+        CustomerScreens screens = new CustomerScreens(main);
         screens.activity.findViewById(R.id.navigation_customer).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerFragment && screens.fragment().getView() != null));
         return screens;

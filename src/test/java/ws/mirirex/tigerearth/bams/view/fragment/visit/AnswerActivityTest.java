@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,10 +31,9 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
-import ws.mirirex.tigerearth.bams.controller.Utils;
-import ws.mirirex.tigerearth.bams.sqlite.SQLiteHelper;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerDetailFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerScreens;
+import ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
@@ -44,14 +43,6 @@ public class AnswerActivityTest {
     public void setUp() throws Exception {
         server = StubSession.startServer();
         StubSession.storeSession(server);
-        // Today's check-in, as WkPresenter's check-in stores it.
-        String now = Utils.getDateTime();
-        ContentValues checkIn = new ContentValues();
-        checkIn.put("ID", now + "||sale01");
-        checkIn.put("Username", "sale01");
-        checkIn.put("WorkStartTime", now);
-        checkIn.put("InOut", "IN");
-        new SQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("Table_Work_Time", null, checkIn);
     }
 
     @After
@@ -59,9 +50,11 @@ public class AnswerActivityTest {
         server.stop();
     }
 
-    /** After a check-in: customer → Visit → confirmed at the position → the answer screen. */
+    /** Work time → Check-in (with its photo), then a customer → Visit → confirmed at the position → the answer screen. */
     private AnswerActivity startVisit() throws Exception {
-        CustomerScreens screens = CustomerScreens.open();
+        FragmentActivity main = (FragmentActivity) StubSession.launch();
+        NewWorktimeFragmentTest.checkInOrOut(main, NewWorktimeFragmentTest.openWorkTime(main), R.id.button_check_in);
+        CustomerScreens screens = CustomerScreens.open(main);
         screens.pickGroup(0, 2);
         screens.row(0).findViewById(R.id.layout_cus).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
