@@ -1,5 +1,6 @@
 package ws.mirirex.tigerearth.bams.view.fragment.more;
 
+import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.client_nodejs.ListenerResponse;
@@ -24,14 +26,17 @@ import ws.mirirex.tigerearth.bams.view.fragment.more.user_guide_new.HistoryVisit
 import ws.mirirex.tigerearth.bams.view.main.MainActivity;
 
 /**
- * The work-list history: the user's visits of today, as the server lists them. Tapping a visit
- * opens its history page in WebViewHistoryFragment.
+ * The work-list history: the user's visits between two days picked (today at first), as the server
+ * lists them. Tapping a visit opens its history page in WebViewHistoryFragment.
  */
 public class History_worklist extends Fragment {
 
     private final ArrayList<VisitHistoryResponse.data> visits = new ArrayList<>();
     private RecyclerView recyclerView;
     private String license;
+    private final HistoryVisitPresenter presenter = new HistoryVisitPresenter();
+    private String dateStart = Utils.getDate(), dateEnd = Utils.getDate();
+    private TextView tvDateStart, tvDateEnd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,9 +48,33 @@ public class History_worklist extends Fragment {
         recyclerView.setAdapter(new AdapterWorklist());
 
         license = PreferencesData.license(getActivity());
-        String today = Utils.getDate();
-        VisitHIstoryUser body = new VisitHIstoryUser(PreferencesData.user(getActivity()).getUsername(), license, today, today);
-        new HistoryVisitPresenter().history_visit(getActivity(), body, new ListenerResponse.getvisitHistoryNew() {
+        tvDateStart = view.findViewById(R.id.tvDateStart);
+        tvDateEnd = view.findViewById(R.id.tvDateEnd);
+        tvDateStart.setOnClickListener(v -> pickDate(true));
+        tvDateEnd.setOnClickListener(v -> pickDate(false));
+        load();
+        return view;
+    }
+
+    /**
+     * The range's first or last day picked; the list is asked again for the new range (the
+     * presenter drops the answer of the request it supersedes).
+     */
+    private void pickDate(boolean start) {
+        String[] day = (start ? dateStart : dateEnd).split("-");
+        new DatePickerDialog(getActivity(), (picker, year, month, dayOfMonth) -> {
+            String picked = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
+            if (start) dateStart = picked; else dateEnd = picked;
+            load();
+        }, Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2])).show();
+    }
+
+    /** The user's visits from the stored first day to the last (both today at first). */
+    private void load() {
+        tvDateStart.setText(dateStart);
+        tvDateEnd.setText(dateEnd);
+        VisitHIstoryUser body = new VisitHIstoryUser(PreferencesData.user(getActivity()).getUsername(), license, dateStart, dateEnd);
+        presenter.history_visit(getActivity(), body, new ListenerResponse.getvisitHistoryNew() {
             @Override
             public void onStart() {
 
@@ -70,7 +99,6 @@ public class History_worklist extends Fragment {
                 if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
-        return view;
     }
 
     private void openVisit(VisitHistoryResponse.data visit) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,10 +52,10 @@ public class History_worklistTest {
         server.stop();
     }
 
-    /** A visit of sale01 today, as the app's addvisit sends it; ended at end when end isn't null. */
-    private static void visit(String customer, String address, String start, String end) {
+    /** A visit of sale01 on that day, as the app's addvisit sends it; ended at end when end isn't null. */
+    private static void visit(String date, String customer, String address, String start, String end) {
         APIInterfaceNode api = APIClientNode.getApiInstance(RuntimeEnvironment.getApplication(), "2255", 10L);
-        String day = Utils.getDate() + " ";
+        String day = date + " ";
         AddVisitPlanLineNew visit = new AddVisitPlanLineNew("VT" + start, address, "OUT", "PDA", customer, day + start, "",
                 "13.7466", "", "100.5225", "", "", "visitting", "sale01", "YES", day + start + ":00", "", "STUB-0001", "");
         String id = api.uploadVisitNew(new ArrayList<>(Collections.singletonList(visit))).blockingFirst().get(0).data.get(0).visit_plan_line_id;
@@ -67,9 +70,10 @@ public class History_worklistTest {
     }
 
     @Test
-    public void workListShowsTheUsersVisitsFromTheStubAndARowOpensItsHistoryPage() throws Exception {
-        visit("C0001", "A0001", "08:10", "08:55");
-        visit("C0003", "A0003", "09:40", null);
+    public void workListShowsTheUsersVisitsOfThePickedDaysFromTheStubAndARowOpensItsHistoryPage() throws Exception {
+        visit(Utils.getBeforeDate(), "C0003", "A0003", "15:00", "15:30");
+        visit(Utils.getDate(), "C0001", "A0001", "08:10", "08:55");
+        visit(Utils.getDate(), "C0003", "A0003", "09:40", null);
         FragmentActivity main = (FragmentActivity) StubSession.launch();
         main.findViewById(R.id.navigation_more).performClick();
         StubSession.runMainLooper();
@@ -84,7 +88,19 @@ public class History_worklistTest {
         assertEquals("Bangkok Paper", text(list.getChildAt(1), R.id.tvName));
         assertEquals(main.getString(R.string.visitting), text(list.getChildAt(1), R.id.status_plan));
 
-        list.getChildAt(0).performClick();
+        // From yesterday: yesterday's visit too.
+        screen.findViewById(R.id.tvDateStart).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        String[] yesterday = Utils.getBeforeDate().split("-");
+        picker.updateDate(Integer.parseInt(yesterday[0]), Integer.parseInt(yesterday[1]) - 1, Integer.parseInt(yesterday[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubSession.runMainLooper();
+        assertTrue(StubSession.await(() -> list.getAdapter().getItemCount() == 3));
+        assertEquals(Utils.getBeforeDate(), text(screen, R.id.tvDateStart));
+        CustomerScreens.layout(list);
+        assertEquals("Bangkok Paper", text(list.getChildAt(0), R.id.tvName));
+
+        list.getChildAt(1).performClick();
         StubSession.runMainLooper();
         WebView page = main.getSupportFragmentManager().findFragmentByTag("WEBVIEW_HISTORY").getView().findViewById(R.id.webview);
         String url = shadowOf(page).getLastLoadedUrl();
