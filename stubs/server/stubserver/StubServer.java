@@ -120,6 +120,7 @@ public final class StubServer {
         new ConsentRoutes(this);
         new WorkTimeRoutes(this);
         new TeamRoutes(this);
+        new NotificationRoutes(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
