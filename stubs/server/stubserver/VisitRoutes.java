@@ -78,6 +78,7 @@ final class VisitRoutes {
             for (String key : new String[]{"CUSTOMER_ADDRESS_ID", "ADD_NUMBER", "MOO", "ROAD", "SOI", "latitude", "longitude", "Beacon_id"}) {
                 visit.addProperty(key, str(a, key));
             }
+            if (a != null && a.has("Auto_checkin")) visit.add("Auto_checkin", a.get("Auto_checkin"));
             JsonObject area = store.row(null, "thai_areas", "TAM_ID", str(a, "TAMBOL_CODE"));
             visit.addProperty("TAMBOL", str(area, "TAM_TNAME"));
             visit.addProperty("DISTRICT", str(area, "TAM_TNAME"));

@@ -94,7 +94,10 @@ final class WorkTimeRoutes {
         return array(object("source_detail", array(object("status", "1", "data", data))));
     }
 
-    /** The user's visits not yet ended (no visit_date_out). */
+    /**
+     * The user's visits not yet ended: still "visitting", as a visit starts (updatevisit ends it "visited").
+     * A beacon visit starts with a visit_date_out already, so that field doesn't tell.
+     */
     private JsonElement visitsInProgress(JsonElement body) {
         JsonObject b = first(body);
         JsonArray data = new JsonArray();
@@ -102,7 +105,7 @@ final class WorkTimeRoutes {
             return array(object("status", "404", "massage", "User not found", "data", data));
         }
         for (JsonObject visit : store.rows(store.company(), "visits")) {
-            if (str(visit, "username").equalsIgnoreCase(str(b, "username")) && str(visit, "visit_date_out").isEmpty()) {
+            if (str(visit, "username").equalsIgnoreCase(str(b, "username")) && str(visit, "status").equals("visitting")) {
                 data.add(visit.deepCopy());
             }
         }
