@@ -40,6 +40,8 @@ import androidx.core.content.FileProvider;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.service.MonitoringStatus;
+import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.altbeacon.beacon.simulator.StaticBeaconSimulator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -297,6 +299,10 @@ public final class StubSession {
      */
     public static void beaconNear(String id1) {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process starts with the library's singletons empty; under Robolectric they outlive a test, with its context.
+        ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(ScanJobScheduler.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MonitoringStatus.class, "sInstance", null);
         StaticBeaconSimulator simulator = new StaticBeaconSimulator();
         simulator.setBeacons(Collections.singletonList(new Beacon.Builder().setId1(id1).setId2("1").setId3("1")
                 .setTxPower(-59).setRssi(-60).build()));
