@@ -73,6 +73,15 @@ public class FakeGpsPresenterTest {
         assertEquals(sent.get("App_id").getAsString(), logRow(app)[1]);
     }
 
+    /** A log row left unsent (its check-in's send failed), as the check-in stores it: the next start sends it. */
+    @Test
+    public void aLogRowNotSentIsSentAtTheNextStart() throws Exception {
+        new SQLiteHelper(RuntimeEnvironment.getApplication()).addLogFakeGPS("WorkTimeIn", StubSession.USERNAME, "phone", "2026-01-05 08:00:00||sale01");
+        StubSession.launch();
+        assertTrue(StubSession.await(() -> server.list("fake_gps_logs").size() == 1 && "1".equals(logRow(RuntimeEnvironment.getApplication())[2])));
+        assertEquals("2026-01-05 08:00:00||sale01", server.list("fake_gps_logs").get(0).getAsJsonObject().get("App_id").getAsString());
+    }
+
     /** The local fake-GPS log's row: function, app id, upload status. */
     private static String[] logRow(Context app) {
         try (Cursor row = new SQLiteHelper(app).getReadableDatabase().rawQuery(
