@@ -51,7 +51,7 @@ final class CustomerRoutes {
         for (JsonObject customer : store.rows(company, "customers")) {
             if (str(customer, "trash").equals("1")) continue;
             if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(customer, "dep_id"))) continue;
-            for (JsonObject line : lines(customer)) {
+            for (JsonObject line : lines(store, customer)) {
                 if (!near || within(line, b)) data.add(line);
             }
         }
@@ -59,7 +59,7 @@ final class CustomerRoutes {
     }
 
     /** The customer's rows as the lists give them: the customer with each of its addresses, or alone. */
-    private Iterable<JsonObject> lines(JsonObject customer) {
+    static Iterable<JsonObject> lines(Store store, JsonObject customer) {
         JsonObject row = customer.deepCopy();
         row.remove("addresses");
         row.remove("contacts");

@@ -444,30 +444,7 @@ public final class StubServer {
         String depId = str(b, "dep_id");
         for (JsonObject customer : store.rows(company, "customers")) {
             if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(customer, "dep_id"))) continue;
-            JsonObject row = customer.deepCopy();
-            row.remove("addresses");
-            row.remove("contacts");
-            row.addProperty("sales", str(customer, "CREATE_BY"));
-            boolean any = false;
-            for (JsonObject address : store.rows(customer, "addresses")) {
-                JsonObject line = row.deepCopy();
-                for (Map.Entry<String, JsonElement> e : address.entrySet()) {
-                    if (!line.has(e.getKey())) line.add(e.getKey(), e.getValue());
-                }
-                JsonObject area = store.row(null, "thai_areas", "TAM_ID", str(address, "TAMBOL_CODE"));
-                if (area != null) {
-                    line.addProperty("TAMBOL", str(area, "TAM_TNAME"));
-                    line.addProperty("DISTRICT", str(area, "TAM_TNAME"));
-                    line.addProperty("AMPHUR", str(area, "AMP_TNAME"));
-                    line.addProperty("AMPHUR_CODE", str(area, "AMP_ID"));
-                    line.addProperty("PROVINCE", str(area, "PROV_TNAME"));
-                    line.addProperty("PROVINCE_CODE", str(area, "PRO_ID"));
-                    line.addProperty("POSTCODE", str(area, "POSTCODE"));
-                }
-                data.add(line);
-                any = true;
-            }
-            if (!any) data.add(row);
+            for (JsonObject line : CustomerRoutes.lines(store, customer)) data.add(line);
         }
         return array(object("status", "200", "massage", "Success", "response_date", Store.now(), "data", data));
     }
