@@ -120,7 +120,7 @@ public final class StubSession {
             throw new IllegalStateException(e);
         }
         CheckVersionResponse.DataCheck licence = APIClientNode.getApiInstance(app).checkVersionLicense_beacon(
-                new CheckVersion("bams connect", version, "android", LICENSE, "", "")).blockingFirst().data.get(0);
+                new CheckVersion(app.getString(R.string.app_name), version, "android", LICENSE, "", "")).blockingFirst().data.get(0);
         app.getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", Context.MODE_PRIVATE).edit()
                 .putString("bamsTest.host", "http://")
                 .putInt("bamsTest.get_beacon_checkin", licence.get_beacon_checkin)
