@@ -1550,7 +1550,7 @@ public class AutoVisitService extends Service {
 
     /**
      * Builds the plan line for starting a visit at the chosen customer, with an id of "VT" +
-     * username + Utils.getDateTime3(). CUSTOMER_ADDRESS_ID fills two fields. latLngCurrent is read
+     * username + Utils.getDateTime3(), for the customer's address and code. latLngCurrent is read
      * directly, so a null value throws here. Every caller wraps this in a try, so that start is
      * dropped.
      */
@@ -1562,7 +1562,7 @@ public class AutoVisitService extends Service {
         String visitplanlineBT = "VT" + user.getUsername() + Utils.getDateTime3();
 
 
-        return new AddVisitPlanLineNew(visitplanlineBT, closet.getDataCustomer().CUSTOMER_ADDRESS_ID, type_visit, "PDA", closet.getDataCustomer().CUSTOMER_ADDRESS_ID, Utils.getDateTimeMin(), "", String.valueOf(lat), "", String.valueOf(lon), "", "", "visitting", user.getUsername(), "YES", Utils.getDateTime(),
+        return new AddVisitPlanLineNew(visitplanlineBT, closet.getDataCustomer().CUSTOMER_ADDRESS_ID, type_visit, "PDA", closet.getDataCustomer().CUSTOMER_CODE, Utils.getDateTimeMin(), "", String.valueOf(lat), "", String.valueOf(lon), "", "", "visitting", user.getUsername(), "YES", Utils.getDateTime(),
                 timeUpload,license, user.getToken());
     }
 
