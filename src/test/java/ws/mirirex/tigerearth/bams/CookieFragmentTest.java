@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -80,9 +82,22 @@ public class CookieFragmentTest {
         assertEquals(1, main.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).getInt("Accept_cookie", 0));
     }
 
+    /** A finger's tap: down and up on the view's centre. */
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void untickingTheBoxDisablesAccept() {
+    public void acceptIsDisabledUntilTheBoxIsTickedAndAgainWhenUnticked() throws Exception {
         FragmentActivity main = startAfterLogin();
+        View accept = main.findViewById(R.id.submit_cookie);
+        assertFalse(accept.isEnabled());
+        tap(accept);
+        assertFalse(StubSession.await(() -> user.get("accept_cookie").getAsInt() == 1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("ADD_USER") instanceof CookieFragment);
+
         CheckBox box = main.findViewById(R.id.checkboxs);
         box.setChecked(true);
         box.setChecked(false);

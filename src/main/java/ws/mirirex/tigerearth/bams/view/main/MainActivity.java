@@ -3868,7 +3868,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
     }
-    private void openCookie(){
+    public void openCookie(){
         // An existing fragment in the cookie container is reused. Only a new one receives the
         // EDIT_USER=false arguments.
         CookieFragment cookieFragment = (CookieFragment) supportFragmentManager.findFragmentById(R.id.fragment_cookie);

@@ -854,6 +854,7 @@ public class MoreNewFragment extends Fragment implements View.OnClickListener {
                 startActivity(termsTurn);
                 break;
             case R.id.layout_consent:
+                ((MainActivity)getActivity()).openCookie();
                 break;
             case R.id.layout_group:
                 gotoGroup();
@@ -960,8 +961,9 @@ public class MoreNewFragment extends Fragment implements View.OnClickListener {
                     // progress dialog and leaves the user logged in.
                     if(response.get(0).status.equals("200") && response.get(0).massage.equals("Clear Device Success")){
 
-                        // Session flags, token and department selection are reset before
-                        // LoginActivity starts, so the login screen sees a logged-out state.
+                        // Session flags, token, department selection and, with "Delete license" chosen, the
+                        // stored licence are reset before LoginActivity starts, so the login screen sees a
+                        // logged-out state.
                         getActivity().getSharedPreferences("bamsTest.PREFERENCE_ACTIVITY_HOME", 0).edit().putBoolean("bamsTest.isFirstRun", true).apply();
                         getActivity().getSharedPreferences("bamsTest.PREFERENCE_USER", 0).edit().putBoolean("bamsTest.Session", false).apply();
                         getActivity().getSharedPreferences("bamsTest.PREFERENCE_USER",0).edit().putString("TOKEN_KEY","").apply();
@@ -969,6 +971,7 @@ public class MoreNewFragment extends Fragment implements View.OnClickListener {
                         editor.putString("departmentId", "");
                         editor.putString("departmentName", "");
                         editor.apply();
+                        if (isDel) getActivity().getSharedPreferences("bamsTest.PREFERENCE_LICENSE", 0).edit().remove("bamsTest.license").apply();
 
                         // The location service is stopped before leaving, so tracking does not
                         // continue after logout.

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import stubserver.StubServer;
+import ws.mirirex.tigerearth.bams.CookieFragment;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
 import ws.mirirex.tigerearth.bams.view.main.SplashScreenActivity;
@@ -129,10 +132,13 @@ public class MoreNewFragmentSettingsTest {
     }
 
     @Test
-    public void privacyAndTermsOpenTheirPagesInTheStoredLanguage() {
+    public void privacyTermsAndConsentOpenTheirPages() {
         main.findViewById(R.id.layout_privacy).performClick();
         assertTrue(loadedBy(PrivacyPolicyActivity.class).endsWith(".php?LANG=EN"));
         main.findViewById(R.id.layout_terms).performClick();
         assertTrue(loadedBy(TermAndConditionActivity.class).endsWith("/terms_condition.php?lanq=EN"));
+        main.findViewById(R.id.layout_consent).performClick();
+        StubSession.runMainLooper();
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ADD_USER") instanceof CookieFragment);
     }
 }

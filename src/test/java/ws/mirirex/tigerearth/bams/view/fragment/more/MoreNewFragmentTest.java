@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,20 +49,35 @@ public class MoreNewFragmentTest {
         return null;
     }
 
-    @Test
-    public void logoutClearsTheSessionAndTheDeviceAndEndsOnLogin() throws Exception {
+    /** More -> Logout -> the licence choice (null keeps the default, remember) -> OK; returns the login screen that opens. */
+    private Activity logOut(Integer choice) throws Exception {
         StubSession.storeSession(server);
         Activity main = StubSession.launch();
         assertTrue(stubUser().has("token_key"));
         main.findViewById(R.id.navigation_more).performClick();
         StubSession.runMainLooper();
         main.findViewById(R.id.layout_logout).performClick();
+        if (choice != null) ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
 
         assertTrue(StubSession.await(main::isFinishing));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheDeviceAndEndsOnLogin() throws Exception {
+        Activity login = logOut(null);
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE).getBoolean("bamsTest.Session", true));
         assertFalse(stubUser().has("token_key"));
+        assertEquals(StubSession.LICENSE, ((EditText) login.findViewById(R.id.edtLicense)).getText().toString());
+    }
+
+    @Test
+    public void logoutWithDeleteLicenseLeavesTheLoginScreensLicenceEmpty() throws Exception {
+        Activity login = logOut(R.id.layoutDelete);
+        assertEquals("", ((EditText) login.findViewById(R.id.edtLicense)).getText().toString());
     }
 }
