@@ -233,10 +233,10 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
                     bundle.putString("CUS_CODE", customercode);
                     bundle.putParcelableArrayList("CUS_ARRAY_ADD", body_cus);
                     bundle.putParcelableArrayList("CUSTOMER_ARRAY2", customer_edit);
-                    // lat_select and lon_select stay empty until a reverse lookup succeeds, so an
-                    // unmoved marker sends empty coordinates back.
-                    bundle.putString("CUS_LAT", lat_select);
-                    bundle.putString("CUS_LON", lon_select);
+                    // lat_select and lon_select stay empty until a reverse lookup succeeds; until
+                    // then the stored position this screen was opened with (mLat/mLon) goes back.
+                    bundle.putString("CUS_LAT", lat_select.equals("") ? mLat : lat_select);
+                    bundle.putString("CUS_LON", lon_select.equals("") ? mLon : lon_select);
                     bundle.putString("GROUP_ID", group_id);
                     bundle.putString("AREA_SIZE", addTextArea.getText().toString());
                     bundle.putString("locationDetail", edtAddress.getText().toString());

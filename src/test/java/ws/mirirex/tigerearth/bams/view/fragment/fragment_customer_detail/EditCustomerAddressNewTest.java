@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.view.address.AddressFragment;
+import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerDetailFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerScreens;
+import ws.mirirex.tigerearth.bams.view.fragment.customer.EditCustomerDataFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditCustomerAddressNewTest {
@@ -61,5 +64,32 @@ public class EditCustomerAddressNewTest {
         assertEquals("9 Maha Rat Road", address.get("ADD_NUMBER").getAsString());
         assertEquals("sale01", address.get("MODIFY_BY").getAsString());
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+    }
+
+    @Test
+    public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.ivEditAddress).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof AddressFragment && screens.fragment().getView() != null));
+        EditText area = screens.fragment().getView().findViewById(R.id.addTextArea);
+        assertTrue(StubSession.await(() -> "100".equals(area.getText().toString())));
+        area.setText("250");
+        screens.fragment().getView().findViewById(R.id.buttonSaveAddAddress).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        String saved = screens.activity.getString(R.string.alert_title_address_edit);
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+
+        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
+                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("250", address.get("AreaSize").getAsString());
+        assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+        assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
     }
 }
