@@ -2576,12 +2576,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Calendar's DAY_OF_WEEK scale, where SUNDAY is 1 and SATURDAY is 7.
                     if(currentDay.get(0).getNumOfCal() != 0){
                         if(cal.get(Calendar.DAY_OF_WEEK) == currentDay.get(0).getNumOfCal()){
+                            // A lead time that reaches back past midnight (1 day, or a time later
+                            // than the work time) is set on the day before; one already past is not set.
+                            if(currentDay.get(0).getInterval_wt() == 11 || cal.getTime().after(simpleDateFormat.parse(stamp1+" "+currentDay.get(0).getStart_noti()+":00.00000")))
+                                cal.add(Calendar.DAY_OF_MONTH, -1);
                             // A reminder is set only when the day is active, the work-time flag is
                             // on, and the user has not checked in. dataSwitch[0] is shown in the
                             // title.
                             if(currentDay.get(0).getActive() &&
                                     currentDay.get(0).getWTActive() &&
-                                    !currentDay.get(0).isCheckIn()){
+                                    !currentDay.get(0).isCheckIn() && cal.after(Calendar.getInstance())){
                                 NotificationScheduler.setReminder(context, AlarmReceiver.class,
                                         cal, TITLE+" ( "+dataSwitch[0]+" ) ", BODY, ReqID);
                                 mVgAlam.add(ReqID);
@@ -2664,11 +2668,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     cal.setTime(simpleDateFormat.parse(dateTime));
                     if(dayNotificationArrayList.get(0).getNumOfCal() != 0){
                         if(cal.get(Calendar.DAY_OF_WEEK) == (dayNotificationArrayList.get(0).getNumOfCal())){
+                            if(dayNotificationArrayList.get(0).getInterval_wt() == 11 || cal.getTime().after(simpleDateFormat.parse(stamp2+" "+dayNotificationArrayList.get(0).getEnd_noti()+":00.00000")))
+                                cal.add(Calendar.DAY_OF_MONTH, -1);
                             // An end reminder is skipped once isCheckOut is true, just as start
                             // reminders are skipped after check-in.
                             if(dayNotificationArrayList.get(0).getActive() &&
                                     dayNotificationArrayList.get(0).getWTActive() &&
-                                    !dayNotificationArrayList.get(0).isCheckOut()) {
+                                    !dayNotificationArrayList.get(0).isCheckOut() && cal.after(Calendar.getInstance())) {
                                 NotificationScheduler.setReminder(context, AlarmReceiver.class,
                                         cal, TITLE+" ( "+dataSwitch[0]+" ) ", BODY, ReqID);
                                 mVgAlam.add(ReqID);

@@ -106,4 +106,39 @@ public class NotificationDailyFragmentTest {
         assertEquals(set.size() - 2, left.size());
         assertTrue(!hasAlarmAt(left, at(day, "07:30")) && !hasAlarmAt(left, at(day, "16:30")));
     }
+
+    @Test
+    public void oneDayEarlySetsTheDaysTwoRemindersOnTheDayBeforeAtTheWorkTimes() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? 3 : 2);
+        int index = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        Calendar before = (Calendar) day.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        long startAt = at(before, "08:00");
+        long endAt = at(before, "17:00");
+
+        main.findViewById(R.id.navigation_more).performClick();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.layout_noti).performClick();
+        row(R.id.recycler_notification_daily, index).performClick();
+        StubSession.runMainLooper();
+        // the day before's own reminders, if it is a work day
+        long startsBefore = alarms.getScheduledAlarms().stream().filter(a -> a.getTriggerAtMs() == startAt).count();
+        long endsBefore = alarms.getScheduledAlarms().stream().filter(a -> a.getTriggerAtMs() == endAt).count();
+        main.findViewById(R.id.layout_WorkTimeNoti).performClick();
+        View oneDay = row(R.id.recycler_timeAlert, 11);
+        assertEquals("1 day early", ((TextView) oneDay.findViewById(R.id.tvPname)).getText().toString());
+        oneDay.performClick();
+        row(R.id.recycler_timeAlert, 11);
+        main.onBackPressed();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.btn_confirm).performClick();
+
+        // the day's own start and end reminders now sit on the day before, beside that day's own
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+        assertEquals(startsBefore + 1, set.stream().filter(a -> a.getTriggerAtMs() == startAt).count());
+        assertEquals(endsBefore + 1, set.stream().filter(a -> a.getTriggerAtMs() == endAt).count());
+        assertTrue(!hasAlarmAt(set, at(day, "08:00")) && !hasAlarmAt(set, at(day, "17:00")));
+    }
 }
