@@ -2577,7 +2577,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if(currentDay.get(0).getNumOfCal() != 0){
                         if(cal.get(Calendar.DAY_OF_WEEK) == currentDay.get(0).getNumOfCal()){
                             // A lead time that reaches back past midnight (1 day, or a time later
-                            // than the work time) is set on the day before; one already past is not set.
+                            // than the work time) is set on the day before.
                             if(currentDay.get(0).getInterval_wt() == 11 || cal.getTime().after(simpleDateFormat.parse(stamp1+" "+currentDay.get(0).getStart_noti()+":00.00000")))
                                 cal.add(Calendar.DAY_OF_MONTH, -1);
                             // A reminder is set only when the day is active, the work-time flag is
@@ -2585,7 +2585,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // title.
                             if(currentDay.get(0).getActive() &&
                                     currentDay.get(0).getWTActive() &&
-                                    !currentDay.get(0).isCheckIn() && cal.after(Calendar.getInstance())){
+                                    !currentDay.get(0).isCheckIn()){
                                 NotificationScheduler.setReminder(context, AlarmReceiver.class,
                                         cal, TITLE+" ( "+dataSwitch[0]+" ) ", BODY, ReqID);
                                 mVgAlam.add(ReqID);
@@ -2674,7 +2674,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // reminders are skipped after check-in.
                             if(dayNotificationArrayList.get(0).getActive() &&
                                     dayNotificationArrayList.get(0).getWTActive() &&
-                                    !dayNotificationArrayList.get(0).isCheckOut() && cal.after(Calendar.getInstance())) {
+                                    !dayNotificationArrayList.get(0).isCheckOut()) {
                                 NotificationScheduler.setReminder(context, AlarmReceiver.class,
                                         cal, TITLE+" ( "+dataSwitch[0]+" ) ", BODY, ReqID);
                                 mVgAlam.add(ReqID);
