@@ -2576,6 +2576,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Calendar's DAY_OF_WEEK scale, where SUNDAY is 1 and SATURDAY is 7.
                     if(currentDay.get(0).getNumOfCal() != 0){
                         if(cal.get(Calendar.DAY_OF_WEEK) == currentDay.get(0).getNumOfCal()){
+                            // A lead time that reaches back past midnight (1 day, or a time later
+                            // than the work time) is set on the day before.
+                            if(currentDay.get(0).getInterval_wt() == 11 || cal.getTime().after(simpleDateFormat.parse(stamp1+" "+currentDay.get(0).getStart_noti()+":00.00000")))
+                                cal.add(Calendar.DAY_OF_MONTH, -1);
                             // A reminder is set only when the day is active, the work-time flag is
                             // on, and the user has not checked in. dataSwitch[0] is shown in the
                             // title.
@@ -2664,6 +2668,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     cal.setTime(simpleDateFormat.parse(dateTime));
                     if(dayNotificationArrayList.get(0).getNumOfCal() != 0){
                         if(cal.get(Calendar.DAY_OF_WEEK) == (dayNotificationArrayList.get(0).getNumOfCal())){
+                            if(dayNotificationArrayList.get(0).getInterval_wt() == 11 || cal.getTime().after(simpleDateFormat.parse(stamp2+" "+dayNotificationArrayList.get(0).getEnd_noti()+":00.00000")))
+                                cal.add(Calendar.DAY_OF_MONTH, -1);
                             // An end reminder is skipped once isCheckOut is true, just as start
                             // reminders are skipped after check-in.
                             if(dayNotificationArrayList.get(0).getActive() &&
