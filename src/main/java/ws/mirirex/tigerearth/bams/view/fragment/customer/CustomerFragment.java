@@ -691,7 +691,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                 if (adapterDepartmentNew.getS() != -1) {
                     DepartmentOnlineSpinner dept = adapterDepartmentNew.getDepartment();
                     if (dept != null) {
-                        GroupSelect = adapterDepartmentNew.getS();
+                        GroupSelect = listOfDepartments.indexOf(dept);
                         groupID = dept.getDepartmentId();
                         groupName = dept.getDepartmentName();
                         tvSearchCustomerType.setText(groupName);
@@ -1681,9 +1681,9 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                             String dateNow = Utils.getDateTime();
                             // The temporary customer ID is "CS" + username + Utils.getDateTime3().
                             String tempCalID = "CS" + user.getUsername() + Utils.getDateTime3();
-                            // The copied name gets " (Copy)" and is used for all three name
-                            // fields. The other contact and access fields come unchanged from the
-                            // source row.
+                            // The copied name gets " (Copy)" and fills both name fields; the
+                            // user's name goes as username, from which the server takes the group.
+                            // The other contact and access fields come unchanged from the source row.
                             AddCustomer customer_add = new AddCustomer(tempCalID, user.getUsername(), dateNow
                                     , customer.get(holder.getAdapterPosition()).CUSTOMERNAME+" (Copy)"
                                     , customer.get(holder.getAdapterPosition()).EMAIL
@@ -1691,7 +1691,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                                     , customer.get(holder.getAdapterPosition()).CUSTOMERNAME+" (Copy)"
                                     , customer.get(holder.getAdapterPosition()).MOBILE
                                     , customer.get(holder.getAdapterPosition()).PHONE_NBR
-                                    , license, customer.get(holder.getAdapterPosition()).CUSTOMERNAME+" (Copy)"
+                                    , license, user.getUsername()
                                     , Integer.toString(customer.get(holder.getAdapterPosition()).access_type)
                                     , customer.get(holder.getAdapterPosition()).access_user
                                     ,token);

@@ -93,6 +93,27 @@ public class CustomerFragmentTest {
     }
 
     @Test
+    public void groupPickedAfterASearchIsTickedWhenThePickerOpensAgain() throws Exception {
+        screens = CustomerScreens.open();
+        assertTrue(StubSession.await(() -> screens.fragment().getView().findViewById(R.id.progressBarDep).getVisibility() == View.GONE));
+        screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.search)).setText("north");
+        RecyclerView groups = picker.findViewById(R.id.recyclerView);
+        CustomerScreens.layout(groups);
+        groups.getChildAt(0).performClick();
+        picker.findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubSession.await(() -> screens.list().getAdapter() != null && screens.list().getAdapter().getItemCount() == 1));
+
+        screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        CustomerScreens.layout(again);
+        assertEquals("North Sales", ((TextView) again.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.imgSelected).getVisibility());
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.imgSelected).getVisibility());
+    }
+
+    @Test
     public void distanceButtonListsTheCustomersNearThePosition() throws Exception {
         screens = CustomerScreens.open();
         screens.fragment().getView().findViewById(R.id.floatingNearCustomer).performClick();
@@ -121,6 +142,33 @@ public class CustomerFragmentTest {
         }
         assertEquals("1", deleted.get("trash").getAsString());
         assertEquals("sale01", deleted.get("MODIFY_BY").getAsString());
+    }
+
+    @Test
+    public void copyListsTheCopyInTheUsersGroup() throws Exception {
+        screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        CustomerFragment list = (CustomerFragment) screens.fragment();
+        // The start's licence alert is already up; the copy's success alert comes after it.
+        Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+        screens.row(0).findViewById(R.id.ivcopy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOk).performClick();
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerFragment && screens.fragment() != list
+                && screens.fragment().getView() != null));
+
+        screens.pickGroup(0, 3);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) names.add(screens.rowName(i));
+        assertTrue(names.toString(), names.contains("Siam Hardware (Copy)"));
+        JsonObject copy = null;
+        for (JsonElement customer : server.list("customers")) {
+            if (customer.getAsJsonObject().get("CUSTOMERNAME").getAsString().equals("Siam Hardware (Copy)")) copy = customer.getAsJsonObject();
+        }
+        // sale01's group, Head Office.
+        assertEquals("1", copy.get("dep_id").getAsString());
+        assertEquals("13.7466", copy.getAsJsonArray("addresses").get(0).getAsJsonObject().get("latitude").getAsString());
     }
 
     @Test
