@@ -26,6 +26,7 @@ final class CustomerRoutes {
 
     CustomerRoutes(StubServer server) {
         store = server.store;
+        server.route("allcustomer", b -> list(first(b), false));
         server.route("allcustomerbeacon", b -> list(first(b), false));
         server.route("customernearby", b -> list(first(b), true));
         server.route("customernearby_beacon", b -> list(first(b), true));

@@ -105,7 +105,6 @@ public final class StubServer {
         routes.put("pdaGetVisitSummaryHistory", b -> download(b, store.company(), "visit_summaries", "datetime"));
         routes.put("getmember", this::members);
         routes.put("pdaTracking_department", this::departments);
-        routes.put("allcustomer", this::allCustomers);
         routes.put("addcus", this::addCustomers);
         routes.put("check_customer_limit", this::customerLimit);
         routes.put("pdaCheckUserLimit", this::userLimit);
@@ -433,21 +432,6 @@ public final class StubServer {
     }
 
     // Customers.
-
-    private JsonElement allCustomers(JsonElement body) {
-        JsonObject b = first(body);
-        JsonObject company = store.company(str(b, "license"));
-        JsonArray data = new JsonArray();
-        if (company == null) {
-            return array(object("status", "404", "massage", "License not found", "response_date", Store.now(), "data", data));
-        }
-        String depId = str(b, "dep_id");
-        for (JsonObject customer : store.rows(company, "customers")) {
-            if (!depId.isEmpty() && !depId.equals("0") && !depId.equals(str(customer, "dep_id"))) continue;
-            for (JsonObject line : CustomerRoutes.lines(store, customer)) data.add(line);
-        }
-        return array(object("status", "200", "massage", "Success", "response_date", Store.now(), "data", data));
-    }
 
     private JsonElement addCustomers(JsonElement body) {
         JsonArray data = new JsonArray();
