@@ -95,15 +95,7 @@ public class CustomerFragmentTest {
     @Test
     public void groupPickedAfterASearchIsTickedWhenThePickerOpensAgain() throws Exception {
         screens = CustomerScreens.open();
-        assertTrue(StubSession.await(() -> screens.fragment().getView().findViewById(R.id.progressBarDep).getVisibility() == View.GONE));
-        screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((EditText) picker.findViewById(R.id.search)).setText("north");
-        RecyclerView groups = picker.findViewById(R.id.recyclerView);
-        CustomerScreens.layout(groups);
-        groups.getChildAt(0).performClick();
-        picker.findViewById(R.id.buttonOk).performClick();
-        assertTrue(StubSession.await(() -> screens.list().getAdapter() != null && screens.list().getAdapter().getItemCount() == 1));
+        screens.pickGroup("north", 0, 1);
 
         screens.fragment().getView().findViewById(R.id.frameLayout2).performClick();
         RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,9 +41,15 @@ public final class CustomerScreens {
 
     /** The group picker: the group at position chosen, and its customers listed from the stub. */
     public void pickGroup(int position, int customers) throws InterruptedException {
+        pickGroup("", position, customers);
+    }
+
+    /** The group picker searched first, then the group at that position of the found ones chosen. */
+    public void pickGroup(String search, int position, int customers) throws InterruptedException {
         assertTrue(StubSession.await(() -> fragment().getView().findViewById(R.id.progressBarDep).getVisibility() == View.GONE));
         fragment().getView().findViewById(R.id.frameLayout2).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        if (!search.isEmpty()) ((EditText) picker.findViewById(R.id.search)).setText(search);
         RecyclerView groups = picker.findViewById(R.id.recyclerView);
         layout(groups);
         groups.getChildAt(position).performClick();
