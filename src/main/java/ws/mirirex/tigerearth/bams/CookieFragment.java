@@ -130,6 +130,7 @@ public class CookieFragment extends Fragment {
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            mDisposable = d;
                         }
 
                         @Override
@@ -171,6 +172,14 @@ public class CookieFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onStart() {
