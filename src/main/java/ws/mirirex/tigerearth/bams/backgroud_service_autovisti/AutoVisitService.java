@@ -185,6 +185,9 @@ public class AutoVisitService extends Service {
         setUpBluetooth();
         listBluetoothDevice = new ArrayList<>();
         namedevice = new ArrayList<>();
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
         handlerThread = new HandlerThread("visiter");
         handlerThread.start();
         mServiceHandler = new Handler(handlerThread.getLooper());
@@ -199,8 +202,8 @@ public class AutoVisitService extends Service {
     }
 
     /**
-     * From Q upward the result depends on the background-location check. Below Q, both Bluetooth
-     * scan and connect must be granted, or the result is false.
+     * From Q upward the result depends on the background-location check. From S upward, both
+     * Bluetooth scan and connect must also be granted, or the result is false.
      */
     private boolean android10BluetoothPermission() {
 
@@ -216,16 +219,17 @@ public class AutoVisitService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             isBackground = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
-        } else {
-            if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            } else {
-                if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 } else {
-                    isBackground = false;
+                    if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        return false;
+                    }
                 }
             }
+        } else {
+            isBackground = false;
         }
 
         boolean isFine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
@@ -562,11 +566,11 @@ public class AutoVisitService extends Service {
             if (ContextCompat.checkSelfPermission(context, COURSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionsGranted = true;
-            } else {
+            } else if (context instanceof Activity) {
                 ActivityCompat.requestPermissions((Activity) context, permissions, LOCATION_PERMISSION_REQUEST_CODE);
             }
 
-        } else {
+        } else if (context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, permissions, LOCATION_PERMISSION_REQUEST_CODE);
         }
 
@@ -897,16 +901,15 @@ public class AutoVisitService extends Service {
                 // Stops scanning after a pre-defined scan period.
                 mBluetoothLeScanner.startScan(scanFilters, scanSettings, scanCallback);
                 mScanning = true;
-                // After SCAN_PERIOD the scan stops and the collected lists go to the server
-                // lookup. The lists are passed by reference, so clearing them before the lookup's
-                // background step runs also empties its input.
+                // After SCAN_PERIOD the scan stops and copies of the collected lists go to the
+                // server lookup, so clearing the lists for the next scan leaves its input intact.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         try {
                             mBluetoothLeScanner.stopScan(scanCallback);
-                            callApiCustomerAllbeacon(list_uuid_Bt, DeviceCusBT, timecheck);
+                            callApiCustomerAllbeacon(new ArrayList<>(list_uuid_Bt), new ArrayList<>(DeviceCusBT), timecheck);
                         } catch (Exception e) {
                         }
                         mScanning = false;
@@ -1019,17 +1022,17 @@ public class AutoVisitService extends Service {
     }
 
     /**
-     * Estimates distance from RSSI as 10^((-64 - rssi) / 20), but the exponent is an int, so the
-     * division truncates toward zero before the power. For example, rssi -84 gives 20/20 = 1, so
-     * 10.0, and rssi -70 gives 6/20 = 0, so 1.0. Likewise rssi -50 gives -14/20 = 0, so 1.0, and
-     * rssi -24 gives -40/20 = -2, so 0.01. Every RSSI from -83 to -45 therefore ties at 1.0, and
-     * the callers' strict "<" then keeps the first such beacon in list order.
+     * Estimates distance from RSSI as 10^((-64 - rssi) / 20), with the exponent in floating
+     * point. For example, rssi -84 gives 20/20 = 1, so 10.0, and rssi -70 gives 6/20 = 0.3, so
+     * about 2.0. Likewise rssi -50 gives -14/20 = -0.7, so about 0.2, and rssi -24 gives
+     * -40/20 = -2, so 0.01. A stronger signal therefore gives a shorter distance, and the
+     * callers' strict "<" keeps the first beacon in list order only when distances are equal.
      */
     private double Caldistance(int rssi){
         int sumRssi = rssi;
         int avgrssi = -64;
         int mode2 = 20;
-        int diss = (avgrssi - sumRssi) / mode2;
+        double diss = (avgrssi - sumRssi) / (double) mode2;
         double distance = Math.pow(10d, diss);
 
         return distance;
@@ -1237,18 +1240,26 @@ public class AutoVisitService extends Service {
                                                                         dtf2.format(timefe).length()) +
                                                                         " " + getApplicationContext().getString(R.string.Minites);
 
-                                                                // onPostExecute runs on the main thread, so this
-                                                                // blocks it for 2 s between the end notice and the
-                                                                // start notice. In this branch timeUploadfe was
+                                                                // onPostExecute runs on the main thread, so the
+                                                                // start notice is posted to run 2 s after the end
+                                                                // notice. In this branch timeUploadfe was
                                                                 // taken before the wait.
-                                                                Thread.sleep(2000);
-                                                                noti(visitTexstartavisittoCloset,
-                                                                        visitdescriptiontartavisittoCloset,
+                                                                final DeviceBluetoothCustomer closetStart = closet;
+                                                                handlerBT.postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        try {
+                                                                            noti(visitTexstartavisittoCloset,
+                                                                                    visitdescriptiontartavisittoCloset,
 
-                                                                        true
-                                                                );
+                                                                                    true
+                                                                            );
 
-                                                                addVisitPlanLine(getApplicationContext(), addVisitData(closet, latLngCurrent, timeUploadfe));
+                                                                            addVisitPlanLine(getApplicationContext(), addVisitData(closetStart, latLngCurrent, timeUploadfe));
+                                                                        } catch (Exception e) {
+                                                                        }
+                                                                    }
+                                                                }, 2000);
                                                             }
                                                         }
 
