@@ -331,9 +331,9 @@ protected static final int DEFAULT_TIMEOUT = 1000;
     int checkbeacon = 0;
     String customerIdlast = "";
     /**
-     * Runs on every start request, and each call repeats the whole setup below: parser, bind,
-     * handler thread, sensor listener and TimeLoop. Returns START_STICKY, so the system recreates
-     * the service after it is killed.
+     * Runs on every start request, and each call repeats the setup below: parser, bind, sensor
+     * listener and TimeLoop. The handler thread is created only once. Returns START_STICKY, so
+     * the system recreates the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -360,9 +360,11 @@ protected static final int DEFAULT_TIMEOUT = 1000;
         // onBeaconServiceConnect runs once the bind completes; monitoring and both notifiers are
         // set up there.
         beaconManager.bind(this);
-        handlerThread = new HandlerThread("ServiceStartArguments");
-        handlerThread.start();
-        mServiceHandler = new Handler(handlerThread.getLooper());
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("ServiceStartArguments");
+            handlerThread.start();
+            mServiceHandler = new Handler(handlerThread.getLooper());
+        }
         // Initialize the handler instance
 
         mHandler = new Handler();
@@ -467,6 +469,10 @@ protected static final int DEFAULT_TIMEOUT = 1000;
         // Unbinding stops the range callbacks; the sensor listener is unregistered above under the
         // same check used to register it.
         beaconManager.unbind(this);
+        handlerBT.removeCallbacks(runnable);
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
     }
 
     /**
@@ -595,10 +601,10 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                                             // clear the flag.
                                             editor.putBoolean("Statustimoutbeacon", true);
                                             editor.apply();
-                                            // Passes the live field lists, not copies. The
-                                            // response handler indexes deviceBT2 by positions
-                                            // found in list_uuid_Bt2 and then clears both lists.
-                                            callApiCustomerAllbeacon(list_uuid_Bt, DeviceCusBT);
+                                            // Passes copies of the field lists. The response
+                                            // handler indexes deviceBT2 by positions found in
+                                            // list_uuid_Bt2 and then clears both field lists.
+                                            callApiCustomerAllbeacon(new ArrayList<>(list_uuid_Bt), new ArrayList<>(DeviceCusBT));
                                         }
                                     } catch (Exception e) {
                                         editor.putBoolean("Statustimoutbeacon", false);
@@ -729,19 +735,16 @@ protected static final int DEFAULT_TIMEOUT = 1000;
 
     /**
      * True when any of these holds: SDK below N, ACCESS_BACKGROUND_LOCATION granted on Q and
-     * later, or ACCESS_FINE_LOCATION granted. The two check locals hold "not granted". Below Q,
-     * BLUETOOTH_SCAN and BLUETOOTH_CONNECT must both be granted or the result is false. Once they
-     * are, background location counts as granted and the result is true.
+     * later, or ACCESS_FINE_LOCATION granted. The two check locals hold "not granted". On S and
+     * later, BLUETOOTH_SCAN and BLUETOOTH_CONNECT must both be granted or the result is false.
+     * Below Q, background location counts as granted and the result is true.
      */
     private boolean android10BluetoothPermission() {
         boolean isNougatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         boolean checkAccessBackgroundLocation;
         boolean checkAccessFineLocation;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            checkAccessBackgroundLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED);
-        } else {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.BLUETOOTH_SCAN) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -750,6 +753,11 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            checkAccessBackgroundLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) !=
+                    PackageManager.PERMISSION_GRANTED);
+        } else {
             checkAccessBackgroundLocation = false;
         }
         checkAccessFineLocation = (ContextCompat.checkSelfPermission(this,
@@ -1356,13 +1364,11 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                                 }
                                 // Cleared after pairing, so the next decision collects a fresh
                                 // set.
-                                list_uuid_Bt.clear();
-                                DeviceCusBT.clear();
+                                clearRangedBeacons();
                                 checkVisit();
                                 flag = true;
                             } catch (Exception e) {
-                                list_uuid_Bt.clear();
-                                DeviceCusBT.clear();
+                                clearRangedBeacons();
                                 SharedPreferences.Editor editor = pf.edit();
                                 editor.putBoolean("Statustimoutbeacon", false);
                                 editor.apply();
@@ -1397,8 +1403,21 @@ protected static final int DEFAULT_TIMEOUT = 1000;
     }
 
     /**
+     * Clears the ranged lists on the main thread, where the range callbacks fill them.
+     */
+    private void clearRangedBeacons() {
+        handlerBT.post(new Runnable() {
+            @Override
+            public void run() {
+                list_uuid_Bt.clear();
+                DeviceCusBT.clear();
+            }
+        });
+    }
+
+    /**
      * Sets mLocationPermissionsGranted when both fine and coarse location are granted; the flag is
-     * only ever set to true. Otherwise it requests both.
+     * only ever set to true. Otherwise it requests both when the context is an Activity.
      */
     private void getLocationPermission(Context context) {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION,
@@ -1407,12 +1426,12 @@ protected static final int DEFAULT_TIMEOUT = 1000;
         if (ContextCompat.checkSelfPermission(context, FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(context, COURSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionsGranted = true;
-            } else {
+            } else if (context instanceof Activity) {
                 ActivityCompat.requestPermissions((Activity) context,
                         permissions,
                         LOCATION_PERMISSION_REQUEST_CODE);
             }
-        } else {
+        } else if (context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context,
                     permissions,
                     LOCATION_PERMISSION_REQUEST_CODE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,8 @@ public class BeaconserviceTest {
     @Test
     public void checkedInNearACustomersBeaconTheServiceOpensThatCustomersVisit() throws Exception {
         StubSession.beaconNear(BEACON);
+        // From Android 12 the service scans only with the Bluetooth grants.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Activity main = StubSession.launch();
         // Checked in: the work-time screen's check-in, its dialog's button, the photo.
         main.findViewById(R.id.button_check_in).performClick();
