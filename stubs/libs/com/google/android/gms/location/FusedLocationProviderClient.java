@@ -13,10 +13,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+
+    private static final Map<LocationCallback, android.location.LocationListener> LISTENERS = new HashMap<>();
 
     private final LocationManager locationManager;
 
@@ -40,9 +44,19 @@ public class FusedLocationProviderClient {
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         android.location.LocationListener listener =
                 location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        LISTENERS.put(callback, listener);
         for (String provider : PROVIDERS) {
-            locationManager.requestLocationUpdates(provider, request.getFastestInterval(), 0f, listener,
-                    looper != null ? looper : Looper.myLooper());
+            locationManager.requestLocationUpdates(provider, request.getFastestInterval(), request.getSmallestDisplacement(),
+                    listener, looper != null ? looper : Looper.myLooper());
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** The callback gets no more fixes. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        android.location.LocationListener listener = LISTENERS.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
         }
         return Tasks.forResult(null);
     }

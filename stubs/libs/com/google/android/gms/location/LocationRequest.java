@@ -13,8 +13,13 @@ public final class LocationRequest {
     private long interval = 3600000L;
     private long fastestInterval = 600000L;
     private boolean fastestIntervalSet;
+    private float smallestDisplacement;
 
     public LocationRequest() {
+    }
+
+    public static LocationRequest create() {
+        return new LocationRequest();
     }
 
     public LocationRequest setInterval(long millis) {
@@ -28,6 +33,11 @@ public final class LocationRequest {
     public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         fastestIntervalSet = true;
+        return this;
+    }
+
+    public LocationRequest setSmallestDisplacement(float metres) {
+        smallestDisplacement = metres;
         return this;
     }
 
@@ -46,5 +56,9 @@ public final class LocationRequest {
 
     public long getFastestInterval() {
         return fastestInterval;
+    }
+
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
     }
 }

@@ -24,6 +24,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -73,6 +75,10 @@ public class LocationMonitoringService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+            mLocationClient.disconnect();
+        }
         mLocationClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -135,7 +141,7 @@ public class LocationMonitoringService extends Service implements
         Log.d(TAG, "Location changed");
         // Speed in m/s is rounded to one decimal through text, then to a whole number. For
         // example, 3.46 becomes "3.5" and then 4.
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         String angleFormated = df.format(location.getSpeed());
         speed = Float.valueOf(angleFormated);
         speed = Math.round(speed);
@@ -242,6 +248,10 @@ public class LocationMonitoringService extends Service implements
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+            mLocationClient.disconnect();
+        }
         super.onDestroy();
     }
 }
