@@ -602,8 +602,10 @@ public class BackgroundLocationService extends Service {
             mNotificationManager.cancel(NOTI_ID);
         }
         mServiceHandler.removeCallbacks(null);
+        if (mDisposable != null) mDisposable.dispose();
         h.removeCallbacks(runnable);
         stopService();
+        mServiceHandler.getLooper().quit();
         Log.e(TAG,"onDestroy ");
         super.onDestroy();
     }
@@ -687,6 +689,9 @@ public class BackgroundLocationService extends Service {
                                                         h.removeCallbacks(runnable);
                                                         h.postDelayed(runnable, time_upload);
                                                     }
+                                                } else {
+                                                    h.removeCallbacks(runnable);
+                                                    h.postDelayed(runnable, time_upload);
                                                 }
 
                                             }else {
