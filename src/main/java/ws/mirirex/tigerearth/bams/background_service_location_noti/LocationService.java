@@ -119,7 +119,7 @@ public class LocationService extends Service implements
 
         handlerThread = new HandlerThread(TAG + id, Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
-        handlerService = new LocationHandlerThread(Looper.myLooper());
+        handlerService = new LocationHandlerThread(handlerThread.getLooper());
         Message m = handlerService.obtainMessage();
         m.arg1 = id;
         m.obj = "TIW";
@@ -186,6 +186,14 @@ public class LocationService extends Service implements
 
     @Override
     public void onDestroy() {
+        if (handlerSendLocation != null) {
+            handlerSendLocation.removeCallbacks(runnableSendLocation);
+            handlerSendLocation = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
         super.onDestroy();
         Log.e(TAG,"onDestroy ");
     }
@@ -218,6 +226,9 @@ public class LocationService extends Service implements
         }
 
         FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mLocationRequest = LocationRequest.create()
+                .setInterval(TIME_INTERVAL_GET_LOCATION)
+                .setSmallestDisplacement(MIN_DISTANCE_CHANGE_FOR_UPDATES);
         // Fused results also overwrite locationData. A null looper delivers callbacks on the
         // calling thread's looper.
         mFusedLocationClient.requestLocationUpdates(mLocationRequest, new LocationCallback() {
