@@ -29,7 +29,7 @@ public class CustomerNearByBeaconResponse {
     @Expose
     public List<Datum> data = null;
 
-    public class Datum implements Parcelable {
+    public static class Datum implements Parcelable {
 
         @SerializedName("CUSTOMER_CODE")
         @Expose
@@ -158,24 +158,24 @@ public class CustomerNearByBeaconResponse {
          * overwritten, and a string written as null comes back as null.
          */
         protected Datum(Parcel in) {
-            Auto_checkin = in.readString();
-            Beacon_id = in.readString();
             CUSTOMER_CODE = in.readString();
             CUSTOMERNAME = in.readString();
             latitude = in.readString();
+            Auto_checkin = in.readString();
+            Beacon_id = in.readString();
+            // access_type is the only value read with readInt; all others use readString.
+            access_type = in.readInt();
             visit_name = in.readString();
             longitude = in.readString();
             CUSTOMER_ADDRESS_ID = in.readString();
             ADD_TYPE = in.readString();
-            CREATED_DATE = in.readString();
             ADD_NUMBER = in.readString();
             NAME = in.readString();
             MOO = in.readString();
+            access_user = in.readString();
             ROAD = in.readString();
             SOI = in.readString();
-            access_user = in.readString();
-            // access_type is the only value read with readInt; all others use readString.
-            access_type = in.readInt();
+            CREATED_DATE = in.readString();
             DISTRICT = in.readString();
             AMPHUR = in.readString();
             PROVINCE = in.readString();
@@ -253,7 +253,7 @@ public class CustomerNearByBeaconResponse {
          * Parcel code calls createFromParcel to rebuild one item and newArray to allocate a typed
          * array.
          */
-        public final Creator<Datum> CREATOR = new Creator<Datum>() {
+        public static final Creator<Datum> CREATOR = new Creator<Datum>() {
             @Override
             public Datum createFromParcel(Parcel in) {
                 return new Datum(in);
