@@ -38,10 +38,13 @@ public class FileHelper {
 
             //write the bytes in file
             FileOutputStream fileOutputStream = new FileOutputStream(sdCardFile, true);
-            String divider = "-----------------------------------------------";
-            fileOutputStream.write((divider + System.getProperty("line.separator")).getBytes());
-            fileOutputStream.write((fileContents + System.getProperty("line.separator")).getBytes());
-            fileOutputStream.close();
+            try {
+                String divider = "-----------------------------------------------";
+                fileOutputStream.write((divider + System.getProperty("line.separator")).getBytes());
+                fileOutputStream.write((fileContents + System.getProperty("line.separator")).getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
 
             // Delete the backup from two months ago
             File sdCardFile2Month = new File(path+lastfileName);
@@ -67,7 +70,7 @@ public class FileHelper {
         try {
             File sdCardFile = new File(path+fileName);
             FileInputStream inputStream = new FileInputStream(sdCardFile);
-
+            try {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String receiveString = "";
@@ -80,6 +83,9 @@ public class FileHelper {
                 inputStream.close();
                 ret = stringBuilder.toString();
                 bufferedReader.close();
+            } finally {
+                inputStream.close();
+            }
         }
         catch (FileNotFoundException e) {
             Log.d(TAG, e.getMessage());
