@@ -32,31 +32,38 @@ public class PersonNode {
 
     /**
      * The returned list is filled asynchronously. It is empty on return, so read it only after
-     * callback.onSuccess. The callbacks write to the field, so a second call while a request is
-     * still running redirects that response into the new list.
+     * callback.onSuccess. Each call fills its own list, so a second call while a request is
+     * still running does not receive the earlier response.
      */
     public List<MemberStatusOnMapResponse.SourceDetail.Datum> getMember(final ListenerResponse.Callback callback) {
-        member = new ArrayList<>();
+        final List<MemberStatusOnMapResponse.SourceDetail.Datum> result = new ArrayList<>();
+        member = result;
 
         presenter.getMemberNode(context, username, license, dep, new ListenerResponse.member() {
             @Override
             public void onStart() {
                 // Clears at start so a reused list does not keep rows from before.
-                member.clear();
+                result.clear();
             }
 
             @Override
             public void onResponse(List<MemberStatusOnMapResponse> response) {
                 // Reads only the first response and its first sourceDetail. An empty response list
-                // throws here.
+                // is reported as an error.
+                if (response.isEmpty() || response.get(0).sourceDetail.isEmpty()) {
+                    callback.onError(new Exception("error"));
+                    return;
+                }
                 MemberStatusOnMapResponse.SourceDetail sourceDetail = response.get(0).sourceDetail.get(0);
                 Log.d("MemberStatus", "MemberStatusOnMapResponse " + Utils.gson().toJson(response));
                 if (sourceDetail != null) {
                     if (sourceDetail.data != null) {
                         for (MemberStatusOnMapResponse.SourceDetail.Datum datum : sourceDetail.data) {
-                            member.add(datum);
+                            result.add(datum);
                         }
                         callback.onSuccess();
+                    } else {
+                        callback.onError(new Exception("error"));
                     }
                 } else {
                     callback.onError(new Exception("error"));
@@ -68,13 +75,13 @@ public class PersonNode {
             public void onError(String error) {
                 // On error or failure the list is left empty before the callback runs, so callers
                 // never see partial data.
-                member.clear();
+                result.clear();
                 callback.onError(new Exception(error));
             }
 
             @Override
             public void onFail(String message) {
-                member.clear();
+                result.clear();
                 callback.onError(new Exception(message));
             }
         });
