@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -93,6 +94,7 @@ public class MyLocationService extends Service {
     private int Keep_location_time = 10;  //10 วินาที
 
     private Disposable mDisposable = null;
+    private final CompositeDisposable mUploadDisposables = new CompositeDisposable();
     private PreferencesData.User user;
     private String license;
     private float speed;
@@ -998,7 +1000,7 @@ public class MyLocationService extends Service {
     private void checkDistanceConFigModeP2() {
         distance_p2 = calDistFrom(Double.parseDouble(String.valueOf(dtTrackingLastPointLocationChange.get(0).getLatitude())), Double.parseDouble(String.valueOf(dtTrackingLastPointLocationChange.get(0).getLongitude())), Double.parseDouble(String.valueOf(dataTrackingSecondPointConfigMode.get(0).getLatitude())), Double.parseDouble(String.valueOf(dataTrackingSecondPointConfigMode.get(0).getLongitude())));
         isP2_Finish = true;
-        Log.d(TAG, "KeemonNewLocationChanged: มีจุดแรกแล้ว 2 " + distance_p1);
+        Log.d(TAG, "KeemonNewLocationChanged: มีจุดแรกแล้ว 2 " + distance_p2);
     }
 
     // Haversine distance between two coordinates
@@ -1176,12 +1178,10 @@ public class MyLocationService extends Service {
             String device = Utils.getDevice(getApplicationContext());
             UploadTracking upload = new UploadTracking(username, dataUploadTracking, license, device, token);
             if (NetworkConnectCheck.isNetworkConnected(getApplicationContext())) {
-                // mDisposable is shared by all three upload paths. Starting any upload disposes
-                // whichever request is still pending, and a disposed request delivers neither
-                // onNext nor onError.
-                if (mDisposable != null)
-                    mDisposable.dispose();
-                mDisposable = APIClientNode.getApiInstance(getApplicationContext())
+                // mDisposable is shared by the other two upload paths. Starting one of them
+                // disposes whichever of their requests is still pending, and a disposed request
+                // delivers neither onNext nor onError. Batch uploads are held in mUploadDisposables.
+                mUploadDisposables.add(APIClientNode.getApiInstance(getApplicationContext())
                         .tracking_upload(upload)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1226,20 +1226,16 @@ public class MyLocationService extends Service {
                             public void onError(Throwable e) {
                                 Log.d(TAG, "onNext: uploadTracking1Mins onError");
                                 db.addTRACKINGSet(dataTrackingDebug);
-                                if (mDisposable != null) {
-                                    mDisposable.dispose();
-                                }
+                                mUploadDisposables.remove(this);
                                 startForeground(NOTI_ID_UPLOAD_TRACKING, getNotificationUpload(e.getMessage()));
                                 isDBBusy = false;
                             }
 
                             @Override
                             public void onComplete() {
-                                if (mDisposable != null) {
-                                    mDisposable.dispose();
-                                }
+                                mUploadDisposables.remove(this);
                             }
-                        });
+                        }));
             } else {
                 db.addTRACKINGSet(dataTrackingDebug);
                 startForeground(NOTI_ID_UPLOAD_TRACKING, getNotificationUpload(getResources().getString(R.string.title_alert_no_intenet)));
@@ -1470,6 +1466,10 @@ public class MyLocationService extends Service {
             mNotificationManagerNotiUpload.cancel(NOTI_ID_UPLOAD_TRACKING);
         mServiceHandler.removeCallbacks(null);
         h.removeCallbacks(runnable);
+        mServiceHandler.getLooper().quit();
+        if (mDisposable != null)
+            mDisposable.dispose();
+        mUploadDisposables.clear();
 
         stopService();
         super.onDestroy();
