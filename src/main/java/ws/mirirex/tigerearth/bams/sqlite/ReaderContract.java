@@ -865,16 +865,18 @@ public final class ReaderContract {
             TodoListConfigColumn.COLUMN_UploadStatus + " TINYTEXT, " +
             TodoListConfigColumn.COLUMN_LastUpdate + " TINYTEXT)";
 
-    public static final String CREATE_TABLE_QUESTION_FORM_LINE_UPDATE = "CREATE TABLE IF NOT EXISTS " + TodoListConfigColumn.TABLE_NAME + "(" +
-            TodoListConfigColumn.COLUMN_NUMBER + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            TodoListConfigColumn.COLUMN_dep_id + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_todolist_id + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_modify_date + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_modify_by + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_create_date + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_create_by + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_UploadStatus + " TINYTEXT, " +
-            TodoListConfigColumn.COLUMN_LastUpdate + " TINYTEXT, " +
+    public static final String CREATE_TABLE_QUESTION_FORM_LINE_UPDATE = "CREATE TABLE IF NOT EXISTS " + QuestionFormLineColumn.TABLE_NAME + "(" +
+            QuestionFormLineColumn.COLUMN_NUMBER + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            QuestionFormLineColumn.COLUMN_QuestionFormLineID + " TINYTEXT UNIQUE, " +
+            QuestionFormLineColumn.COLUMN_QuestionFormID + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_QuestionID + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_Username + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_CreateDate + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_Ordering + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_UpdateDate + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_CreateForm + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_UploadStatus + " TINYTEXT, " +
+            QuestionFormLineColumn.COLUMN_LastUpdate + " TINYTEXT, " +
             QuestionFormLineColumn.COLUMN_trash + " TINYTEXT, " +
             QuestionFormLineColumn.COLUMN_trash_by + " TINYTEXT, " +
             QuestionFormLineColumn.COLUMN_trash_date + " TINYTEXT)";
