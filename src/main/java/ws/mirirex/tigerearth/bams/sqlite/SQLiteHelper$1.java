@@ -23,8 +23,8 @@ class SQLiteHelper$1 implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-        // An error ends the stream as a normal completion, so downstream sees neither an error nor
-        // its message.
+        // The error becomes a tagged message plus completion and is never passed on as an error.
+        this.emitter.onNext("updateCustomerAvailable onError:" + e.getMessage());
         this.emitter.onComplete();
     }
 
