@@ -155,7 +155,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
 
     private void setView(View view) {
         addressPresenter = new AddressPresenter(getActivity());
-        getActivity().getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE)
+        token = getActivity().getSharedPreferences("bamsTest.PREFERENCE_USER", Context.MODE_PRIVATE)
                 .getString("TOKEN_KEY", "");
         db = new SQLiteHelper(getActivity());
         user = PreferencesData.user(getActivity());
@@ -444,6 +444,16 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
                                     })
                                     .show();
                         }
+                    } else {
+                        dialogLoading.dismiss();
+                        new AlertDialog.Builder(activity)
+                                .setTitle(R.string.notification)
+                                .setMessage(response.get(0).massage)
+                                .setCancelable(false)
+                                .setPositiveButton("ok", (dialog, which) -> {
+                                    dialog.dismiss();
+                                })
+                                .show();
                     }
                 }
 
@@ -599,14 +609,27 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
                 mLocationPermissionsGranted = true;
                 initMap();
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
-                        permissions,
+                requestPermissions(permissions,
                         LOCATION_PERMISSION_REQUEST_CODE);
             }
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    permissions,
+            requestPermissions(permissions,
                     LOCATION_PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                mLocationPermissionsGranted = true;
+                initMap();
+            }
         }
     }
 
@@ -696,7 +719,8 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
             // and the circle centre.
             deemapBodies.add(new DeemapBody("25" , String.valueOf(mCurrLocationMarker.getPosition().latitude), String.valueOf(mCurrLocationMarker.getPosition().longitude)));
             // add Circle
-            addCircle(mCurrLocationMarker.getPosition().latitude ,mCurrLocationMarker.getPosition().longitude, Integer.parseInt(addTextArea.getText().toString()));
+            String area = addTextArea.getText().toString();
+            addCircle(mCurrLocationMarker.getPosition().latitude ,mCurrLocationMarker.getPosition().longitude, Integer.parseInt(area.equals("") ? "200" : area));
                 addressPresenter.getAddressDetailV2(deemapBodies,new AddressListener.deemap_bams() {
                     @Override
                     public void onStart() {
@@ -751,8 +775,8 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
         try {
             if (mLocationPermissionsGranted) {
-                // getLastLocation can finish successfully with a null Location. That ends in the
-                // empty catch below and leaves the map as it was.
+                // getLastLocation can finish successfully with a null Location. That shows the
+                // same short message as a failure and leaves the map as it was.
                 Task location = mFusedLocationProviderClient.getLastLocation();
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
@@ -760,6 +784,10 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "onComplete: found location!");
                             Location currentLocation = (Location) task.getResult();
+                            if (currentLocation == null) {
+                                Toast.makeText(getContext(), "unable to get current location", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             try {
                                 {
@@ -890,9 +918,9 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
 
             }
         });
-        // mLocationPermissionsGranted is set only when both permissions were already granted in
-        // getLocationPermission; a pending request leaves it false, and then no marker is placed
-        // here.
+        // mLocationPermissionsGranted is set when both permissions are granted, in
+        // getLocationPermission or in the request result; a pending request leaves it false, and
+        // then no marker is placed here.
         if (mLocationPermissionsGranted) {
             // customer_edit being non-null is the edit-mode flag throughout this class. Edit mode
             // centres on the stored customer position; add mode uses the device position.
