@@ -83,6 +83,8 @@ public class AddressPresenter {
                             responseText = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            responseListener.onFail("Get AddressFail Something wrong  " + e.getMessage());
+                            return;
                         }
                         JSONObject jObj = new JSONObject(responseText);
                         // getBoolean throws JSONException when "status" is absent, which reaches
