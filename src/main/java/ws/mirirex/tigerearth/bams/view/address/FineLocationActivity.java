@@ -125,6 +125,23 @@ public class FineLocationActivity extends AppCompatActivity implements OnMapRead
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
+            mLocationPermissionsGranted = false;
+            if (grantResults.length > 0) {
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                }
+                mLocationPermissionsGranted = true;
+                initMap();
+            }
+        }
+    }
+
 
     /**
      * Removes the previous search marker first, so marker only ever refers to one. If a step
