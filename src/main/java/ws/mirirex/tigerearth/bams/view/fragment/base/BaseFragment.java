@@ -106,11 +106,12 @@ public class BaseFragment extends Fragment {
                 TextView txt = view.findViewById(android.R.id.text1);
 
                 txt.setTextColor(getResources().getColor(R.color.green_new_mkt));
-                // Any unselected tab gets the right-hand unselected background, whatever its
-                // position.
+                // The first tab gets the left-hand unselected background; any other unselected tab
+                // gets the right-hand one.
                 View notabselect = ((ViewGroup) menutab.getChildAt(0)).getChildAt(tab.getPosition());
                 //change background normal tab
-                notabselect.setBackground(getResources().getDrawable(R.drawable.bg_notab_selectionright));
+                notabselect.setBackground(getResources().getDrawable(tab.getPosition() == 0
+                        ? R.drawable.bg_notab_selectionleft : R.drawable.bg_notab_selectionright));
             }
 
             @Override
