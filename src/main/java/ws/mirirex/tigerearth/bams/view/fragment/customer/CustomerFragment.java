@@ -160,6 +160,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
     private int tabsSelect = 0;
     FrameLayout frameGroup;
     TextView tv_distance, tvDetail;
+    CharSequence tvDetailDefault;
     private SharedPreferences preferences;
     private int GroupSelect = 0;
 
@@ -233,6 +234,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                 handlerBT.postDelayed(runnable, 3000);
             }
         };
+        // onDestroyView removes the pending post, and the next setView starts it again.
 
         // Schedules the first poll 3000 ms after the view is set up.
         handlerBT.removeCallbacks(runnable);
@@ -281,6 +283,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
         ModuleSP = user.getP_id();
         tv_distance = view.findViewById(R.id.tv_distance);
         tvDetail = view.findViewById(R.id.tvDetail);
+        tvDetailDefault = tvDetail.getText();
         menutabcus = (TabLayout) view.findViewById(R.id.menutabcus);
         layout_load = (LinearLayout) view.findViewById(R.id.layoutload);
         layoutload_txt =  (TextView) view.findViewById(R.id.layoutload_txt);
@@ -399,7 +402,9 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                 }
 
                 @Override
-                public void onError(Throwable e) { }
+                public void onError(Throwable e) {
+                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
                 @Override
                 public void onComplete() { }
@@ -771,6 +776,8 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                     isAll = true;
                     isNear = false;
                     isVisit = false;
+                    tv_distance.setVisibility(View.VISIBLE);
+                    tvDetail.setText(tvDetailDefault);
                     new getCustomerByPage().execute();
                     break;
 
@@ -779,6 +786,8 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                     isAll = false;
                     isNear = true;
                     isVisit = false;
+                    tv_distance.setVisibility(View.VISIBLE);
+                    tvDetail.setText(tvDetailDefault);
                     new getCustomerByPage()
                             .execute();
                     break;
@@ -1426,7 +1435,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
 
     /**
      * Copy flow: upload the new customer, then add an address for it through addAddressData. The
-     * loading dialog is handed on and dismissed by uploadAddress.
+     * loading dialog is handed on and dismissed by addAddressData or uploadAddress.
      */
     private void uploadCustomer(ArrayList<AddCustomer> addCustomerNew, CustomerNearByResponse.Datum datum) {
         try {
@@ -1474,6 +1483,13 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                                     .setCancelable(false)
                                     .setPositiveButton("ok", (di, i) -> di.dismiss()).show();
                         }
+                    } else {
+                        dialog.dismiss();
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.notification)
+                                .setMessage(response.get(0).massage)
+                                .setCancelable(false)
+                                .setPositiveButton("ok", (di, i) -> di.dismiss()).show();
                     }
                 }
 
@@ -1968,9 +1984,19 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                         , user.getUsername(), license, datum.AreaSize, token, "",0);
 
                 uploadAddress(activity,address,dialog);
+                return;
             }
         }
-
+        dialog.dismiss();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.notification)
+                .setMessage(R.string.success)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, (di, i) -> {
+                    di.dismiss();
+                    supportFragmentManager.popBackStack();
+                    gotoCustomerNear();
+                }).show();
     }
 
     /**
@@ -2220,6 +2246,12 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
         ((MainActivity)getActivity()).getToolbar().setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onDestroyView() {
+        handlerBT.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     /**
      * Visit-history rows. Binding uses the bound position, and clicks read the adapter position
      * when tapped.
@@ -2250,7 +2282,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
 
 
             holder.tvName.setText(visitList.get(i).CUSTOMERNAME);
-            holder.tvTimeStart.setText(visitList.get(i).CUSTOMERNAME);
+            holder.tvTimeStart.setText("");
 
             if (visitList.get(i).datetime != null) {
                 // Reformats from "yyyy-MM-dd HH:mm" to "dd/MM/yy HH:mm". The Thai language setting
