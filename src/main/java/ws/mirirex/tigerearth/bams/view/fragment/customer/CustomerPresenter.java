@@ -98,6 +98,7 @@ public class CustomerPresenter {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 caller.cancel();
+                                throw e;
                             }
                             try {
                                 JSONObject jsonObject = new JSONObject(bodyStr);
@@ -177,6 +178,7 @@ public class CustomerPresenter {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 caller_settings.cancel();
+                                throw e;
                             }
 
                             try {
@@ -440,7 +442,7 @@ public class CustomerPresenter {
                 .subscribeWith(new DisposableObserver<ArrayList<CustomerNearByResponse>>() {
                     @Override
                     public void onNext(ArrayList<CustomerNearByResponse> customerNearByResponses) {
-                        List<CustomerNearByResponse.Datum> dataList = customerNearByResponses.get(0).data;
+                        List<CustomerNearByResponse.Datum> dataList = customerNearByResponses.isEmpty() ? null : customerNearByResponses.get(0).data;
                         responseListener.onResponse(customerNearByResponses);
                     }
 
@@ -467,7 +469,7 @@ public class CustomerPresenter {
                     @Override
                     public void onNext(ArrayList<CustomerNearByResponse> customerNearByResponses) {
                         //Array Beacon
-                        List<CustomerNearByResponse.Datum> dataList = customerNearByResponses.get(0).data;
+                        List<CustomerNearByResponse.Datum> dataList = customerNearByResponses.isEmpty() ? null : customerNearByResponses.get(0).data;
 
                         responseListener.onResponse(customerNearByResponses);
                     }
@@ -562,7 +564,7 @@ public class CustomerPresenter {
 
                             // Only the first response item is used. An empty list is reported as
                             // an error rather than as completion.
-                            if (!data.isEmpty()) {
+                            if (!data.isEmpty() && !data.get(0).data.isEmpty()) {
 
                                 CheckCustomerLimitResponse item = data.get(0);
 
@@ -596,6 +598,7 @@ public class CustomerPresenter {
                             }
                         }
                     });
+            emitter.setDisposable(mDisposable);
         }).subscribeOn(Schedulers.io());
     }
 
