@@ -189,7 +189,7 @@ public class ActivityFragment extends Fragment {
         Bundle bundleIntent = this.getArguments();
 
         if (bundleIntent != null) {
-            customername = bundleIntent.getString("cus_name");
+            customername = bundleIntent.getString("cus_name", "");
             customercode = bundleIntent.getString("cus_code");
             customer_address_code = bundleIntent.getString("cus_add_code");
             customer_visit_code = bundleIntent.getString("cus_visit_code");
@@ -200,8 +200,7 @@ public class ActivityFragment extends Fragment {
         user = PreferencesData.user(getContext());
         license = PreferencesData.license(getContext());
         TextView tvTitle = ((MainActivity) getActivity()).getTvTitle();
-        // getString returns null for a missing key, so arguments without cus_name make this
-        // equals() throw. Any bundle passed in must carry it.
+        // A missing cus_name reads as "", so the generic title is shown.
         if (!customername.equals("")) {
             tvTitle.setText(customername);
         } else {
@@ -278,10 +277,9 @@ public class ActivityFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // mMaxPhoto is "3", so the dialog opens only while fewer than 3 images were
-                    // added since setView. imageList starts empty and does not count pictures
-                    // loaded from the database.
-                    if (imageList.size() < Integer.parseInt(mMaxPhoto)) {
+                    // mMaxPhoto is "3", so the dialog opens only while the list shows fewer than
+                    // 3 pictures, stored ones included.
+                    if (recyclerImage.getAdapter().getItemCount() < Integer.parseInt(mMaxPhoto)) {
                         startDialog();
                     }
                 } catch (Exception e) {
@@ -388,6 +386,9 @@ public class ActivityFragment extends Fragment {
                             license,
                             token);
                     updateVisit(getActivity(), updateVisit);
+                } else {
+                    dialogLoading.dismiss();
+                    Toast.makeText(getActivity(), R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 dialogLoading.dismiss();
@@ -561,8 +562,11 @@ public class ActivityFragment extends Fragment {
                             } else {
                                 addVisitTodoLine(activity, response);
                             }
+                            return;
                         }
                     }
+                    dialogLoading.dismiss();
+                    Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -708,8 +712,11 @@ public class ActivityFragment extends Fragment {
                                     license,
                                     token);
                             addQlog(activity, addQlog);
+                            return;
                         }
                     }
+                    dialogLoading.dismiss();
+                    Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -767,8 +774,11 @@ public class ActivityFragment extends Fragment {
                             // question log. Every failure path keeps it.
                             presenter.removeVisitDatabase(customer_visit_code);
                             addPicdata(activity, response.get(0).data.get(0).question_log_id);
+                            return;
                         }
                     }
+                    dialogLoading.dismiss();
+                    Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -1124,6 +1134,7 @@ public class ActivityFragment extends Fragment {
                         imgPath = storageDir2 + "/" + imageFileName + ".jpg";
                     } else {
                         Log.d("TAG", "createImageFile: Android ต่ำกว่า 10 11");
+                        new File(path_save_img).mkdirs();
                         imgPath = path_save_img + imageFileName + ".jpg";
                     }
                     if (!imgPath.equals("")) {
@@ -1372,8 +1383,6 @@ public class ActivityFragment extends Fragment {
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(rotate);
-        resize = Bitmap.createBitmap(resize, 0, 0, resize.getWidth(), resize.getHeight(), matrix, true);
-        // The rotation matrix is applied a second time here
         resize = Bitmap.createBitmap(resize, 0, 0, resize.getWidth(), resize.getHeight(), matrix, true);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         resize.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
