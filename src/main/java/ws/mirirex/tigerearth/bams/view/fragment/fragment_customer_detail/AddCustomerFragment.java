@@ -1137,6 +1137,19 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                                     })
                                     .show();
                         }
+                    } else {
+                        dialogLoading.dismiss();
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.notification)
+                                .setMessage(response.get(0).massage)
+                                .setCancelable(false)
+                                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        dialogInterface.dismiss();
+                                    }
+                                })
+                                .show();
                     }
                 }
                 @Override
@@ -1191,17 +1204,28 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                 mLocationPermissionsGranted = true;
                 initMap();
             } else {
-                // The request goes through the activity, so its result reaches the activity's
-                // callback. mLocationPermissionsGranted becomes true only when this method finds
-                // both permissions already granted.
-                ActivityCompat.requestPermissions(getActivity(),
-                        permissions,
+                // The request goes through this fragment, so its result reaches
+                // onRequestPermissionsResult below.
+                requestPermissions(permissions,
                         LOCATION_PERMISSION_REQUEST_CODE);
             }
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    permissions,
+            requestPermissions(permissions,
                     LOCATION_PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            mLocationPermissionsGranted = true;
+            initMap();
         }
     }
 
@@ -1377,15 +1401,15 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
     }
     /**
      * Sends the marker position for reverse geocoding and redraws the radius circle.
-     * Integer.parseInt on the area field runs before the request is sent. If that field is empty
-     * or not a whole number, the exception lands in the catch below: no circle is drawn and no
-     * address lookup happens.
+     * Integer.parseInt on the area field runs before the request is sent; an empty field uses the
+     * default radius of 200. If that field is not a whole number, the exception lands in the catch
+     * below: no circle is drawn and no address lookup happens.
      */
     private void getLocationDeemap() {
         try {
             ArrayList<DeemapBody> deemapBody = new ArrayList<>();
             deemapBody.add(new DeemapBody("25", String.valueOf(mCurrLocationMarker.getPosition().latitude), String.valueOf(mCurrLocationMarker.getPosition().longitude)));
-            addCircle(mCurrLocationMarker.getPosition().latitude, mCurrLocationMarker.getPosition().longitude, Integer.parseInt(addTextArea.getText().toString()));
+            addCircle(mCurrLocationMarker.getPosition().latitude, mCurrLocationMarker.getPosition().longitude, Integer.parseInt(addTextArea.getText().toString().equals("") ? "200" : addTextArea.getText().toString()));
             addressPresenter.getAddressDetailV2(deemapBody, new AddressListener.deemap_bams() {
                 @Override
                 public void onStart() {
@@ -1393,6 +1417,7 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                 @Override
                 public void onSuccess(String address) {
                     if (mCurrLocationMarker != null) {
+                        latLng = mCurrLocationMarker.getPosition();
                         mCurrLocationMarker.remove();
                     }
                     edtAddress.setText(address);
@@ -1653,7 +1678,7 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                                 .draggable(true)
                                 .title(getString(R.string.current_location)));
 
-                        if (customer_edit != null) {
+                        if (customer_edit != null && customer_edit.size() > 0) {
                             edtAddress.setText(locationDetail);
                             addTextArea.setText(areaSize);
                             addCircle(latLng.latitude, latLng.longitude, Integer.parseInt(areaSize));

@@ -60,6 +60,9 @@ public class AddCustomerFragmentTest {
 
     @Test
     public void filledFormStoresTheCustomerAndItsAddressAtThePosition() throws Exception {
+        // The address looked up at the position comes first; the typed one replaces it.
+        EditText lookedUp = screens.fragment().getView().findViewById(R.id.edtAddressnew);
+        assertTrue(StubSession.await(() -> lookedUp.getText().length() > 0));
         type(R.id.edtAddressANamenew, "Chao Phraya Tools");
         type(R.id.edtPhoneCusnew, "024440004");
         type(R.id.edtAddressnew, "15 Phaya Thai Road");
