@@ -1404,11 +1404,15 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Integer.parseInt has no guard here, so the area field must contain only digits
-                // within int range. Empty text leaves the last circle as it is.
+                // Empty text, or text that is not a whole number within int range, leaves the last
+                // circle as it is.
                 if (mCurrLocationMarker != null) {
                     if (!addTextArea.getText().toString().equals("")) {
-                        addCircle(mCurrLocationMarker.getPosition().latitude, mCurrLocationMarker.getPosition().longitude, Integer.parseInt(addTextArea.getText().toString()));
+                        try {
+                            addCircle(mCurrLocationMarker.getPosition().latitude, mCurrLocationMarker.getPosition().longitude, Integer.parseInt(addTextArea.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            Log.d(TAG, "onTextChanged: " + e.getMessage());
+                        }
                     }
                 }
             }
@@ -1668,6 +1672,13 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                 public void onResponse(final ArrayList<UploadCustomerNodeNewResponse> response) {
                     if (response.get(0).status.equals("200") && response.get(0).massage.equals("Success")) {
                         addAddressData(dialogLoading);
+                    } else {
+                        dialogLoading.dismiss();
+                        new AlertDialog.Builder(activity).setTitle(R.string.notification).setMessage(response.get(0).massage).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).show();
                     }
                 }
 
@@ -1722,6 +1733,12 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
     @Override
     public void onResume() {
         super.onResume();
+        if (!mLocationPermissionsGranted
+                && ContextCompat.checkSelfPermission(getContext(), FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), COURSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationPermissionsGranted = true;
+            initMap();
+        }
 
         pf_title = getContext().getSharedPreferences("bamsTest.PREFERENCE_USER", 0).getString("", "");
         if (pf_title.equals("customer")) {
@@ -2151,6 +2168,13 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
                                     }
                                 }).show();
+                    } else {
+                        dialogLoading.dismiss();
+                        new AlertDialog.Builder(activity).setTitle(R.string.notification).setMessage(response.get(0).massage).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).show();
                     }
                 }
 
@@ -2184,9 +2208,9 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
     }
 
     /**
-     * mLocationPermissionsGranted is set only here, and only when both fine and coarse location
-     * are already granted. Otherwise both are requested from the host activity, so this fragment's
-     * flag stays false for the rest of its life.
+     * mLocationPermissionsGranted is set here only when both fine and coarse location are already
+     * granted. Otherwise both are requested from the host activity, and onResume sets the flag once
+     * both have been granted.
      */
     private void getLocationPermission() {
         Log.d(TAG, "getLocationPermission: getting location permissions");
