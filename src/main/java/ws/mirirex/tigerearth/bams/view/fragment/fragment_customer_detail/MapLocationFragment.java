@@ -213,11 +213,26 @@ public class MapLocationFragment extends Fragment implements OnMapReadyCallback 
                 mLocationPermissionsGranted = true;
                 initMap();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), permissions, LOCATION_PERMISSION_REQUEST_CODE);
+                requestPermissions(permissions, LOCATION_PERMISSION_REQUEST_CODE);
             }
         } else {
-            ActivityCompat.requestPermissions(getActivity(), permissions, LOCATION_PERMISSION_REQUEST_CODE);
+            requestPermissions(permissions, LOCATION_PERMISSION_REQUEST_CODE);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        mLocationPermissionsGranted = true;
+        initMap();
     }
 
     private void initMap() {
@@ -266,7 +281,9 @@ public class MapLocationFragment extends Fragment implements OnMapReadyCallback 
                     getLocationDetail();
                 }
             });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "getCustomerLocation: " + e.getMessage());
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,7 +296,7 @@ public class MapLocationFragment extends Fragment implements OnMapReadyCallback 
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Log.d(TAG, "onComplete: found location!");
                             Location currentLocation = (Location) task.getResult();
                             try {
