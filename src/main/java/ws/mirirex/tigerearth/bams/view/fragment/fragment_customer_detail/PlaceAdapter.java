@@ -119,7 +119,11 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
             tvPlaceAddress = itemView.findViewById(R.id.tvPlaceAddress);
 
             itemView.setOnClickListener(v -> {
-                String placeId = mResultList.get(getAdapterPosition()).getPlaceId();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String placeId = mResultList.get(position).getPlaceId();
                 FetchPlaceRequest request = FetchPlaceRequest.newInstance(placeId, Arrays.asList(Place.Field.NAME, Place.Field.LAT_LNG));
                 placesClient.fetchPlace(request).addOnSuccessListener(response -> clickListener.click(response.getPlace()));
             });
