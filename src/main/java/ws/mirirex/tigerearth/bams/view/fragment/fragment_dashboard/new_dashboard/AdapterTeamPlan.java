@@ -102,10 +102,15 @@ public class AdapterTeamPlan extends BaseExpandableListAdapter {
         ProgressBar progressBar = convertView.findViewById(R.id.progress);
 
         lblListHeader.setTypeface(null, Typeface.BOLD);
+        Picasso.get().cancelRequest(imageView);
+        imageView.setImageResource(R.drawable.kisspng_profile);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         try {
 
             // A missing "username" throws here; the catch below hides the progress bar and leaves
-            // the image untouched.
+            // the default image.
             String username = jsonArrayUser.getJSONObject(groupPosition).getString("username");
             if (dataMember != null && dataMember.size() > 0) {
                 for (int i = 0; i < dataMember.size(); i++) {
