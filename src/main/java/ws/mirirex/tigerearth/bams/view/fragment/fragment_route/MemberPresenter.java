@@ -139,8 +139,7 @@ public class MemberPresenter {
             public void onNext(ArrayList<SelectGroupResponse> sourceResponse) {
                 Log.d("TAG", "getSelectGroup: " + Utils.getGson().toJson(new DepartmentBody(company, username, TOKEN)));
                 if (sourceResponse != null) {
-                    // A list that is non-null but empty calls neither onResponse nor onFail. After
-                    // onStart the listener hears nothing more for this request.
+                    // A list that is non-null but empty reaches onFail.
                     if (sourceResponse.size() > 0) {
                         ArrayList<DepartmentOnlineSpinner> departmentOnlineSpinnerArrayList = new ArrayList<>();
 
@@ -151,6 +150,8 @@ public class MemberPresenter {
                         }
 
                         responseListener.onResponse(departmentOnlineSpinnerArrayList);
+                    } else {
+                        responseListener.onFail("Data Return IsEmpty");
                     }
                 } else {
                     // Reached only when the parsed result is null, not when it is empty.
@@ -194,10 +195,11 @@ public class MemberPresenter {
 
                 Log.d("TAG", "getDataGroup: Return " + Utils.getGson().toJson(result));
                 if (result != null) {
-                    // A list that is non-null but empty calls neither onResponse nor onFail, so
-                    // the listener's last callback stays onStart.
+                    // A list that is non-null but empty reaches onFail.
                     if (result.size() > 0) {
                         responseListener.onResponse(result);
+                    } else {
+                        responseListener.onFail("Data Return IsEmpty");
                     }
                 } else {
                     Log.d("TAG", "getDataGroup onError: Else");
@@ -243,10 +245,11 @@ public class MemberPresenter {
                 Log.d("TAG", "getDataRole: Return " + Utils.getGson().toJson(result));
 
                 if (result != null) {
-                    // A list that is non-null but empty calls neither onResponse nor onFail, so
-                    // the listener's last callback stays onStart.
+                    // A list that is non-null but empty reaches onFail.
                     if (result.size() > 0) {
                         responseListener.onResponse(result);
+                    } else {
+                        responseListener.onFail("Data Return IsEmpty");
                     }
                 } else {
                     responseListener.onFail("Data Return IsEmpty");
@@ -1234,14 +1237,14 @@ public class MemberPresenter {
         if (mDisposable != null)
             mDisposable.dispose();
 
-        // This reads the port through PreferencesData.user(context) directly; the null check on
-        // that value comes afterwards, inside the try.
-        Log.e("TrackingUser", "TrackingUser Obj " + PreferencesData.user(context).getPort_get_tracking() + "  " + Utils.gson().toJson(new TrackingUser(username, company, departmentID)));
         responseListener.onStart();
 
         try {
 
             if (PreferencesData.user(context) != null) {
+
+                // The port is logged only after the null check on the stored user record.
+                Log.e("TrackingUser", "TrackingUser Obj " + PreferencesData.user(context).getPort_get_tracking() + "  " + Utils.gson().toJson(new TrackingUser(username, company, departmentID)));
 
                 // The tracking request is sent to the port held on the stored user record, not to
                 // the default port or PORT_MANAGE_USER_GROUP. It also uses the getApiInstance
