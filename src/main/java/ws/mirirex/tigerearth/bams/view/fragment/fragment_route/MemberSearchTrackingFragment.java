@@ -109,10 +109,9 @@ public class MemberSearchTrackingFragment extends Fragment {
     private ImageView imgselectDep;
     private ImageView img_online, img_offline;
     /**
-     * Static only so code outside the instance can reach it. getMember's callbacks show and hide
-     * it.
+     * getMember's callbacks show and hide it.
      */
-    private static ProgressBar progressBarMember;
+    private ProgressBar progressBarMember;
     private ProgressBar progressBarDep;
     private Dialog dialogLoading;
     private FragmentManager supportFragmentManager;
@@ -670,11 +669,13 @@ public class MemberSearchTrackingFragment extends Fragment {
             @Override
             public void onError(String mMessage) {
                 progressBarDep.setVisibility(View.GONE);
+                dialogLoading.dismiss();
             }
 
             @Override
             public void onFail(String mMessage) {
                 progressBarDep.setVisibility(View.GONE);
+                dialogLoading.dismiss();
             }
         });
     }
@@ -727,11 +728,13 @@ public class MemberSearchTrackingFragment extends Fragment {
                     @Override
                     public void onError(String mMessage) {
                         progressBarMember.setVisibility(View.GONE);
+                        dialogLoading.dismiss();
                     }
 
                     @Override
                     public void onFail(String mMessage) {
                         progressBarMember.setVisibility(View.GONE);
+                        dialogLoading.dismiss();
                     }
                 }
         );
@@ -853,7 +856,7 @@ public class MemberSearchTrackingFragment extends Fragment {
                 }
 
                 // Re-applies the single-member rule for the date filter after the member choice.
-                if (mNameMember.equals("ทั้งหมด") || mNameMember.equals("All")) {
+                if (mNameMember == null || mNameMember.equals("ทั้งหมด") || mNameMember.equals("All")) {
                     layout_filter.setEnabled(false);
                     tv_date_filter.setTextColor(getContext().getColor(R.color.gray));
                 } else {
@@ -936,6 +939,14 @@ public class MemberSearchTrackingFragment extends Fragment {
         handler.removeCallbacks(emptyTask);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tv_date_filter != null && tv_date_filter == view.findViewById(R.id.tv_date_filter)) {
+            tv_date_filter = null;
+        }
+    }
+
     private void setToolbar(View view) {
 
         Toolbar toolbar = view.findViewById(R.id.app_bar_search_tracking);
@@ -989,7 +1000,9 @@ public class MemberSearchTrackingFragment extends Fragment {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // The leading plus is a unary plus on the int; month is zero-based, so 1 is added.
             String mDateTemp = +year + "-" + String.format("%02d", month + 1) + "-" + String.format("%02d", day);
-            tv_date_filter.setText(Utils.formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", mDateTemp));
+            if (tv_date_filter != null) {
+                tv_date_filter.setText(Utils.formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", mDateTemp));
+            }
             mDate = mDateTemp;
         }
     }
