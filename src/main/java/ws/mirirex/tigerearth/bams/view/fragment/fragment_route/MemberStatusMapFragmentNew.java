@@ -230,15 +230,15 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
     // delay in milliseconds before the nearby-customer refresh runs again
     // refresh delay in milliseconds, 5 minutes
     private int m = 5 * 60 * 1000;
-    // reloads members of the selected department, otherwise retries after m milliseconds
+    // reloads members of the selected department, otherwise reloads them for the current filter
     final Runnable r = new Runnable() {
         @Override
         public void run() {
             if (!departmentId.equals("")) {
                 getMemberNew(departmentId);
             } else {
-                // Re-posting itself keeps r polling every m ms until a department is selected.
-                handler.postDelayed(MemberStatusMapFragmentNew.this.r, m);
+                // Without a selected department, members are reloaded for the current filter.
+                recallApi();
             }
         }
     };
@@ -486,6 +486,7 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
         fAddPlan = view.findViewById(R.id.fAddPlan);
         statusshow = view.findViewById(R.id.statusshow);
 
+        mGoogleMap = null;
         mapFragment = SupportMapFragment.newInstance();
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
@@ -802,7 +803,7 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
                 @Override
                 public void onResponse(ArrayList<GetVisitHistoryNodeResponse> response) {
                     // Success needs both an exact "200" status and an exact, case-sensitive
-                    // "Success" in massage. Any other reply does nothing here.
+                    // "Success" in massage. Any other reply only closes the loading dialog.
                     if (response.get(0).status.equals("200") &&
                             response.get(0).massage.equals("Success")) {
                         AsyncTask<Void, Void, Void> async = new AsyncTask<Void, Void, Void>() {
@@ -831,6 +832,8 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
                             }
                         };
                         async.execute();
+                    } else {
+                        dialogLoading.dismiss();
                     }
                 }
 
@@ -1612,6 +1615,10 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
     @SuppressLint("PotentialBehaviorOverride")
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        // Only the first callback for the current map fragment sets up the map.
+        if (mGoogleMap != null) {
+            return;
+        }
         mGoogleMap = googleMap;
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(13.5635862, 100.8120713), 5));
         mGoogleMap.setMapType(mapchange);
@@ -1856,6 +1863,7 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
                             // Posts r after m milliseconds (300000, five minutes). Within this
                             // callback only this branch posts it; the no-data branches, onError
                             // and onFail do not.
+                            handler.removeCallbacks(r);
                             handler.postDelayed(r, m);
                         }
 
@@ -2811,8 +2819,10 @@ public class MemberStatusMapFragmentNew extends Fragment implements OnMapReadyCa
 
                 bundle.putString("tracking.UserOS", dt.device);
 
-                bundle.putDouble("latitude", latLng2.longitude);
-                bundle.putDouble("longitude", latLng2.latitude);
+                if (latLng2 != null) {
+                    bundle.putDouble("latitude", latLng2.latitude);
+                    bundle.putDouble("longitude", latLng2.longitude);
+                }
 
                 // Only a newly created fragment gets this row's bundle. A fragment already found
                 // by id is put back unchanged, keeping its earlier arguments.
