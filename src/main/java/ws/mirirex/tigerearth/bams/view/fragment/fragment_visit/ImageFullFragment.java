@@ -59,10 +59,9 @@ public class ImageFullFragment extends Fragment {
         buttonRotation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The angle goes 0, 90, 180, 270, 360, then back to 0, so 360 and 0 show the same
-                // orientation on two taps in a row.
+                // The angle goes 0, 90, 180, 270, then back to 0.
                 angle += 90;
-                if (angle > 360)
+                if (angle >= 360)
                     angle = 0;
 
                 // Only the view turns; the bitmap and the file stay unchanged.
