@@ -30,18 +30,22 @@ public class FileDownloader {
         try {
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
-            urlConnection.connect();
+            try {
+                urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-            urlConnection.getContentLength();
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferSize = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while((bufferSize = inputStream.read(buffer))>0){
-                fileOutputStream.write(buffer, 0, bufferSize);
+                try (InputStream inputStream = urlConnection.getInputStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    urlConnection.getContentLength();
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferSize = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while((bufferSize = inputStream.read(buffer))>0){
+                        fileOutputStream.write(buffer, 0, bufferSize);
+                    }
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
 
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
