@@ -492,9 +492,9 @@ public class GroupFragment extends Fragment {
         layoutOk.setBackground(this.context.getDrawable(R.drawable.bg_green_squre_active));
         layoutOk.setOnClickListener(v -> {
 
-            // The update is sent only when this tap brings countC to 1. countC goes back to 0
-            // before the request and on every failure path. A tap at any other count just closes
-            // the dialog.
+            // The update is sent only when this tap brings countC to 1. countC stays at 1 while
+            // the request is pending and goes back to 0 on every failure path. A tap at any other
+            // count just closes the dialog.
             countC++;
             ArrayList<DepartmentOnlineSpinner> departs =new ArrayList<>();
             if(adapterDialogUserGroup.getAll().size()>0){
@@ -526,7 +526,6 @@ public class GroupFragment extends Fragment {
                 if(depId.length() >0) {
                     depId = depId.substring(0,depId.length()-1);
                     Log.d("TAG", "dialogGroupList: "+ depId);
-                    countC=0;
                     updateUserEditGroup(depId,new ListenerResponse.update_dep_service() {
                         @Override
                         public void onSuccess() {
@@ -665,10 +664,10 @@ Dialog dialog = new Dialog(context);
         layoutOk.setBackground(this.context.getDrawable(R.drawable.bg_green_squre_active));
         EditText edtCode = dialog.findViewById(R.id.edtCodeGroup);
         layoutOk.setOnClickListener(v -> {
-            // countC is only ever 0 or raised by one in this class, so after this increment the
-            // check below passes.
+            // countC is only ever 0 or raised by one in this class, so only the first tap since
+            // the last reset passes the check below.
             countC++;
-            if(countC >=1) {
+            if(countC == 1) {
                 String code = edtCode.getText().toString();
                 // An empty code shows an alert and an error on the field. countC is reset and no
                 // request is sent.
