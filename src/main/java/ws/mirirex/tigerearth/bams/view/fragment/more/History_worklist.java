@@ -1,6 +1,7 @@
 package ws.mirirex.tigerearth.bams.view.fragment.more;
 
 import android.app.DatePickerDialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,7 @@ public class History_worklist extends Fragment {
                     break;
                 default:
                     holder.tvStatus.setText(visit.status);
+                    holder.tvStatus.setTextColor(holder.statusColours);
             }
             holder.itemView.setOnClickListener(v -> openVisit(visits.get(holder.getAdapterPosition())));
         }
@@ -162,6 +164,7 @@ public class History_worklist extends Fragment {
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView tvName, tvAddress, tvTimeStart, tvTimeEnd, tvStatus;
+            final ColorStateList statusColours;
 
             ViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -170,6 +173,7 @@ public class History_worklist extends Fragment {
                 tvTimeStart = itemView.findViewById(R.id.tvTimeStart);
                 tvTimeEnd = itemView.findViewById(R.id.tvTimeEnd);
                 tvStatus = itemView.findViewById(R.id.status_plan);
+                statusColours = tvStatus.getTextColors();
             }
         }
     }
