@@ -92,7 +92,7 @@ public class ManualFragment extends Fragment {
             Log.d("TAG", "onCreateView: "+pdf_url);
             // The PDF address is appended without encoding as the viewer's url parameter. It works
             // because neither guide URL contains '&', '#' or spaces.
-            webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+pdf_url);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+pdf_url);
             webView.setWebViewClient(new WebViewClient(){
 
                 @Override
@@ -104,8 +104,11 @@ public class ManualFragment extends Fragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     // This overload is called for each failed request the page makes, not only the
-                    // main document. Every such failure starts the external viewer.
+                    // main document. Only a main-frame failure starts the external viewer.
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     // Fall back to opening the PDF in an external viewer
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pdf_url));
