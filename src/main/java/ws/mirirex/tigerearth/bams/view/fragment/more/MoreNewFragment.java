@@ -1204,6 +1204,8 @@ public class MoreNewFragment extends Fragment implements View.OnClickListener {
     private Dialog dialogLogout(Activity context, String title,
                                 String okMessage, String cancelMessage, String namelastname, String depname, ListenerResponse.DialogListener btnListener) {
         final Dialog dialog = new Dialog(context);
+        isDel = false;
+        isRember = true;
         dialog.setContentView(R.layout.dialog_logout_new);
         // A transparent window background lets the layout's own background shape show instead of
         // the default dialog frame.
