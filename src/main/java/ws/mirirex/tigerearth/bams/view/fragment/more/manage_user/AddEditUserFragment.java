@@ -491,7 +491,7 @@ public class AddEditUserFragment extends Fragment {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, context.getString(R.string.error) + " " + error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -502,7 +502,7 @@ public class AddEditUserFragment extends Fragment {
 
             @Override
             public void onFail(String message) {
-
+                Toast.makeText(context, context.getString(R.string.error) + " " + message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -924,6 +924,7 @@ public class AddEditUserFragment extends Fragment {
                         listUserGroup.add(new DepartmentOnlineSpinner(response.departmentId, response.departmentName));
                         if (response.departmentId.equals(groupId)) {
                             listUserGroup.get(i).setSelected(true);
+                            listcheck.add(i);
                         } else {
                             listUserGroup.get(i).setSelected(false);
                         }
@@ -1045,7 +1046,10 @@ public class AddEditUserFragment extends Fragment {
 
                                 @Override
                                 public void cancel(Dialog shownDialog) {
-
+                                    listenerResponse.ok(dialog);
+                                    dialog.dismiss();
+                                    c = 0;
+                                    loadingGroupList();
                                 }
                             }).show();
 
@@ -1088,6 +1092,7 @@ public class AddEditUserFragment extends Fragment {
         tvOk.setText(R.string.ok);
         layoutAddData.setVisibility(View.GONE);
         tvWarning.setVisibility(View.VISIBLE);
+        dialog.setOnCancelListener(d -> listenerResponse.cancel(dialog));
         LinearLayout layoutOk = dialog.findViewById(R.id.layoutOk);
         layoutOk.setBackground(this.context.getDrawable(R.drawable.bg_blue_squre_web));
         layoutOk.setOnClickListener(v -> {
