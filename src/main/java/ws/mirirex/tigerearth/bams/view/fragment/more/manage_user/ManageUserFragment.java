@@ -87,6 +87,8 @@ public class ManageUserFragment extends Fragment {
 
     private PreferencesData.User user;
 
+    private Disposable limitDisposable;
+
     public ManageUserFragment() {
         // Required empty public constructor
     }
@@ -257,6 +259,10 @@ public class ManageUserFragment extends Fragment {
                 .subscribe(new Observer<CheckUserResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (limitDisposable != null) {
+                            limitDisposable.dispose();
+                        }
+                        limitDisposable = d;
                     }
 
                     @Override
@@ -269,7 +275,7 @@ public class ManageUserFragment extends Fragment {
                         if(isGetMemberAll) {
                             tvUserGroupName.setText(getContext().getString(R.string.user_setting) + " (User Active " + resp.user_limit_use + " / " + resp.user_limit + " User)");
                         }else {
-                            tvUserGroupName.setText(getContext().getString(R.string.user_in_group) + " (User Active " + resp.user_limit_use + " / " + resp.user_limit + " User)");
+                            tvUserGroupName.setText(getContext().getString(R.string.user_in_group) + " " + mGroupName + " (User Active " + resp.user_limit_use + " / " + resp.user_limit + " User)");
                         }
                     }
 
@@ -559,6 +565,15 @@ public class ManageUserFragment extends Fragment {
             @Override
             public void returnError(String response) {}
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (limitDisposable != null) {
+            limitDisposable.dispose();
+            limitDisposable = null;
+        }
     }
 
 }
