@@ -135,7 +135,7 @@ public class UserOutGroupFragment extends Fragment {
             String user = "";
             // adapterUser is assigned only in setRecyvlerView, that is after the first successful
             // load.
-            if (adapterUser.getSelected().size() > 0) {
+            if (adapterUser != null && adapterUser.getSelected().size() > 0) {
                 for (DepartmentOnlineSpinner obj : adapterUser.getSelected()) {
                     user += obj.getDepartmentId() + ",";
                 }
