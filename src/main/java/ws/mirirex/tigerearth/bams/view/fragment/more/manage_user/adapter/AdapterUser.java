@@ -139,8 +139,10 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
 
         // active must not be null. "0" is inactive, "1" is active, and any other value falls
         // through to the expired branch.
+        holder.itemMain.setOnClickListener(null);
         if (listItem.get(position).active.equals("0")) {
             holder.layoutActive.setBackground(context.getDrawable(R.drawable.bg_green_squre_inactive));
+            holder.itemMain.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.tvActive.setText(R.string.inactive);
         } else if (listItem.get(position).active.equals("1")) {
             holder.layoutActive.setBackground(context.getDrawable(R.drawable.bg_green_squre_active));
@@ -148,9 +150,9 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
             // A recycled holder may still carry the grey background of an expired row, so white is
             // set back for active rows.
             holder.itemMain.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            // host must be non-null on active rows. A host ("1") never gets the delete icon, which
-            // repeats the admin rule above for rows whose status is active.
-            holder.ivDeleteUser.setVisibility(listItem.get(position).host.equals("1") ? View.GONE : View.VISIBLE);
+            // host must be non-null on active rows. A host ("1") or a non-admin never gets the
+            // delete icon, which repeats the admin rule above for rows whose status is active.
+            holder.ivDeleteUser.setVisibility(!isManagerAdmin || listItem.get(position).host.equals("1") ? View.GONE : View.VISIBLE);
         } else {
             holder.tvActive.setText(R.string.expire);
             // The expired styling and promotion click apply only when the expire string resolves
