@@ -297,7 +297,7 @@ public class InViteGroupHistoryFragment extends Fragment {
             // first keeps transparent areas from coming out black in the saved image.
             layoutQRShare.setBackgroundColor(Color.WHITE);
             // If the layout has not been measured, width or height is 0 and createBitmap throws.
-            // The Throwable catch below absorbs this, and nothing is saved or shown.
+            // The Throwable catch below absorbs this; nothing is saved and an error toast is shown.
             Bitmap bitmap = Bitmap.createBitmap(layoutQRShare.getWidth(), layoutQRShare.getHeight(), Bitmap.Config.RGB_565);
             Canvas c = new Canvas(bitmap);
             layoutQRShare.draw(c);
@@ -322,6 +322,7 @@ public class InViteGroupHistoryFragment extends Fragment {
         } catch (Throwable e) {
             Log.d("TAG", "takeScreenshot: error " + e.getMessage());
             e.printStackTrace();
+            Toasty.error(context, "ไม่สามารถบันทึกรูปภาพได้").show();
         }
 
 
@@ -329,7 +330,7 @@ public class InViteGroupHistoryFragment extends Fragment {
 
     /**
      * This runs on the main thread from onPostExecute. An IOException propagates to
-     * takeScreenshot's catch, and in that case no dialog or toast appears. The displayed path
+     * takeScreenshot's catch, and in that case no dialog appears; an error toast is shown instead. The displayed path
      * mirrors the directory choice in createDirectory.
      */
     private void saveBitmapToJPEG(File imgFile, Bitmap bitmap) throws IOException {
