@@ -262,6 +262,7 @@ public class NotificationDailyFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             Log.d("AdapterNoti2", "onBindViewHolder: " + histories.size());
             Log.d("NotificationScheduler", "onBindViewHolder: " + histories.get(position).getActive() + "   " + position + "   " + histories.get(position).getDay());
+            holder.swActive.setOnCheckedChangeListener(null);
             if (histories.get(position).getActive()) {
                 holder.swActive.setChecked(true);
             } else {
@@ -281,9 +282,9 @@ public class NotificationDailyFragment extends Fragment {
 
                         Type type = new TypeToken<ArrayList<DayNotification>>() {
                         }.getType();
-                        // After this assignment courseModalArrayList is a new object, so the
-                        // adapter's own list is not touched by the toggle. The switch already
-                        // shows the new state.
+                        // After this assignment courseModalArrayList is a new object. The
+                        // adapter's row is refreshed from it after the list is written back, so
+                        // a later rebind shows the new state.
                         courseModalArrayList = gson.fromJson(json, type);
 
                         if (courseModalArrayList == null) {
@@ -361,6 +362,9 @@ public class NotificationDailyFragment extends Fragment {
                         editor.apply();
                         MainActivity mainActivity = (MainActivity) getActivity();
                         mainActivity.setNotif(getActivity());
+                    }
+                    if (position < courseModalArrayList.size()) {
+                        histories.set(position, courseModalArrayList.get(position));
                     }
                 }
             });
