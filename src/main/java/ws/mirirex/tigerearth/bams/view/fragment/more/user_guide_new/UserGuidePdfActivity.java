@@ -25,6 +25,7 @@ public class UserGuidePdfActivity extends AppCompatActivity {
     TextView title;
 
     private Runnable runnable;
+    private boolean pdfRequested;
     String viewerPrefix = "https://docs.google.com/viewer?embedded=true&url=";
     String pdf = "";
     ImageView back;
@@ -50,7 +51,7 @@ public class UserGuidePdfActivity extends AppCompatActivity {
             title.setText(titleName);
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.tracking_loading)+"...");
-            progressDialog.setCancelable(false);
+            progressDialog.setCancelable(true);
             pdfView.requestFocus();
             pdfView.getSettings().setJavaScriptEnabled(true);
             pdfView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -78,22 +79,27 @@ public class UserGuidePdfActivity extends AppCompatActivity {
         });
     }
 
-    // Keeps reloading the viewer until the page has content, then hides the progress dialog
+    // Loads the viewer once and polls until the page has content, then hides the progress dialog
     public void checkPageFinished() {
-        // getContentHeight() stays 0 until the viewer has rendered something. Each pass loads the
-        // viewer after 100 ms and checks again after 1000 ms. While the height stays 0 the page is
-        // reloaded about once a second, and the non-cancelable dialog stays up.
+        // getContentHeight() stays 0 until the viewer has rendered something. The first pass loads
+        // the viewer after 100 ms and each pass checks again after 1000 ms. While the height stays 0
+        // the dialog stays up and can be cancelled; a cancelled dialog is not shown again.
         if (pdfView.getContentHeight() == 0) {
-            progressDialog.show();
-            pdfView.postDelayed(new Runnable()
+            if (!pdfRequested) {
+                progressDialog.show();
+            }
+            handlerBT.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    pdfView.loadUrl(viewerPrefix + pdf);
+                    if (!pdfRequested) {
+                        pdfRequested = true;
+                        pdfView.loadUrl(viewerPrefix + pdf);
+                    }
                 }
             }, 100);
-            pdfView.postDelayed(new Runnable()
+            handlerBT.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -109,6 +115,15 @@ public class UserGuidePdfActivity extends AppCompatActivity {
             // Content is already present, so nothing is reloaded.
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerBT.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
