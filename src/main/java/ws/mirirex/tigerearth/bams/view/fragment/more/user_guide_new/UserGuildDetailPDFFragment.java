@@ -107,10 +107,10 @@ public class UserGuildDetailPDFFragment extends Fragment {
         Log.d("TAG", "onCreateView: "+ HostUrl.host_url(getActivity()));
         Log.d("TAG", "onCreateView: "+pdf_url);
 
-        // pdf_url is appended as given, so it must be an absolute URL the viewer can fetch.
+        // pdf_url is encoded and appended, so it must be an absolute URL the viewer can fetch.
         // Setting the client after loadUrl still catches this load's callbacks, because they
         // arrive later on the UI thread.
-        webView.loadUrl("http://docs.google.com/gview?embedded=true&url="+pdf_url);
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(pdf_url));
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -122,6 +122,9 @@ public class UserGuildDetailPDFFragment extends Fragment {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest req, WebResourceError rerr) {
                 super.onReceivedError(webView, req, rerr);
+                if (!req.isForMainFrame()) {
+                    return;
+                }
                 // This overload is called only on API 23 and later, and it may fire for
                 // subresources as well as the main page. If no app can handle the URL,
                 // ActivityNotFoundException is thrown and caught below.
