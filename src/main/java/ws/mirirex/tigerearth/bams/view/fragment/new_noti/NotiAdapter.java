@@ -80,6 +80,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiAdapter.ViewHolder> {
 
         // Codes 0 and 1 show the visiting badge; 3, 4 and any unmatched status show the wait
         // badge.
+        holder.tvStatusEvent.setVisibility(View.VISIBLE);
         switch (singleViewTpe){
             case 0:
             case 1:
@@ -88,7 +89,8 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiAdapter.ViewHolder> {
                 holder.tvStatusEvent.setBackground(context.getDrawable(R.drawable.visiting_status));
                 break;
             case 2:
-                //visited: status view is left unchanged
+                //visited: status view is hidden
+                holder.tvStatusEvent.setVisibility(View.INVISIBLE);
                 break;
             default:
                 //wait
