@@ -207,7 +207,7 @@ public class NotificationFragment extends Fragment {
         Collections.sort(jsons, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject lhs, JSONObject rhs) {
-                String lid = null, rid = null;
+                String lid = "", rid = "";
                 try {
                     lid = lhs.getString("CreatedDate");
                 } catch (JSONException e) {
