@@ -78,7 +78,7 @@ public class NotificationNewFragment extends Fragment {
     private PreferencesData.User user;
     private ArrayList<SQLiteEventOnDate> list;
     private SQLiteHelper db;
-    private static TextView tvDate;
+    private TextView tvDate;
     private FloatingActionButton fButton;
     private Spinner spDep;
     private RecyclerView recyclerView;
