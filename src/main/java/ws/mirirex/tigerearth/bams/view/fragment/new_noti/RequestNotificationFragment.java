@@ -94,6 +94,7 @@ public class RequestNotificationFragment extends Fragment {
 
     private void openDialog(String s) {
         list = new ArrayList<>();
+        adepter = null;
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_noti);
         // The dialog can only be closed with OK or Cancel.
@@ -140,6 +141,10 @@ public class RequestNotificationFragment extends Fragment {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adepter == null) {
+                    checkBox.setChecked(false);
+                    return;
+                }
                 if (checkBox.isChecked()) {
                     adepter.selectedAll();
                 } else {
@@ -196,8 +201,8 @@ public class RequestNotificationFragment extends Fragment {
                     mListDepartment.add(new DepartmentOnlineSpinner(value.departmentId, value.departmentName));
                 }
                 Log.d("5as6a2sd9", data.get(0).sourceDetail.get(0).status);
-                Log.d("Departmant", data.get(0).sourceDetail.get(0).data.get(0).departmentName);
                 if (!mListDepartment.isEmpty()) {
+                    Log.d("Departmant", data.get(0).sourceDetail.get(0).data.get(0).departmentName);
 
                     mDepartmentAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, mListDepartment);
                     mDepartmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -256,7 +261,9 @@ public class RequestNotificationFragment extends Fragment {
                     }
                     // Shows the first member's name as the default label for the selected
                     // department.
-                    tvMember.setText(listOfUsers.get(0).getName());
+                    if (!listOfUsers.isEmpty()) {
+                        tvMember.setText(listOfUsers.get(0).getName());
+                    }
                 }
             }
 
