@@ -52,6 +52,7 @@ public class NotiPromotionFragment extends Fragment {
     private int i = 0;
     private String license;
     private PreferencesData.User user;
+    private CountDownTimer timer;
 
 
 
@@ -104,7 +105,7 @@ public class NotiPromotionFragment extends Fragment {
         // instead.
         if(user.getPacket_type() == 0){
             // Auto-advances the promotion pages every two seconds, looping back to the first
-            new CountDownTimer(2000,1000) {
+            timer = new CountDownTimer(2000,1000) {
                 @Override
                 public void onTick(long l) {
 
@@ -178,5 +179,14 @@ public class NotiPromotionFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 }
