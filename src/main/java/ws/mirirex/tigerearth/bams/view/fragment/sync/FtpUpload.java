@@ -36,6 +36,7 @@ public class FtpUpload {
         StrictMode.setThreadPolicy(policy);
         String[] newPath = file.getAbsolutePath().split("/");
         newpathImg = newPath[newPath.length - 1];
+        boolean transferring = false;
 
         try {
             String[] host = ActivityThread.currentApplication().getSharedPreferences("bamsTest.PREFERENCE_HOST_USER", 0).getString(FTP_HOST_SETTING, FTP_HOST + ":21").split(":");
@@ -47,9 +48,18 @@ public class FtpUpload {
             } catch (Exception e) {
             }
             client.changeDirectory(to);
+            transferring = true;
             client.upload(file, new TransferListener());
+            try {
+                client.disconnect(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!transferring) {
+                ftplistener.failed();
+            }
             try {
                 client.disconnect(true);
             } catch (Exception e2) {
