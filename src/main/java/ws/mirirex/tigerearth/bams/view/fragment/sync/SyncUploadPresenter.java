@@ -67,7 +67,7 @@ public class SyncUploadPresenter {
             String license = PreferencesData.license(context);
             String macId = Utils.getDevice(context);
             pictureUploadArrayList = db.getPicture(license, user.getUsername());
-            Log.d("TAG", "keemuploadPicture: " + pictureUploadArrayList.size());
+            Log.d("TAG", "keemuploadPicture: " + (pictureUploadArrayList != null ? pictureUploadArrayList.size() : "null"));
             // Preferences are opened with mode 0, which is private mode. When no token has been
             // stored, the upload is sent with an empty string as its token.
             final String token = context.getSharedPreferences("bamsTest.PREFERENCE_USER", 0).getString("TOKEN_KEY", "");
@@ -169,10 +169,10 @@ public class SyncUploadPresenter {
                         }
 
                     }
-                    // In RxJava 2, fromCallable treats a null return as an error. This path
-                    // therefore finishes through the observer's onError below, which emits an
-                    // "onError:" message and then completes.
-                    return null;
+                    // The callable returns a value, so this path finishes through the observer's
+                    // onNext and onComplete below, which emit a "success" message and then
+                    // complete.
+                    return true;
 
                 }).subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -312,8 +312,8 @@ public class SyncUploadPresenter {
                         }
 
                     }
-                    // As in uploadPicture, a null return ends this inner stream through onError.
-                    return null;
+                    // As in uploadPicture, a value is returned, so this inner stream ends through onNext.
+                    return true;
 
                 }).subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +449,7 @@ public class SyncUploadPresenter {
                         }
 
                     }
-                    return null;
+                    return true;
 
                 }).subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -706,9 +706,9 @@ public class SyncUploadPresenter {
                                     }
                                 });
                     }
-                    // fromCallable reports this null as an error, so the stream ends through
-                    // onError below.
-                    return null;
+                    // A value is returned here, so the stream ends through onNext and onComplete
+                    // below.
+                    return true;
 
                 }).subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -773,6 +773,12 @@ public class SyncUploadPresenter {
                     // on the main thread.
                     Response<ResponseBody> response =  call.execute();
                     int count = response.code();
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                    if (response.errorBody() != null) {
+                        response.errorBody().close();
+                    }
                     // Only HTTP 200 is logged. Other status codes are ignored, and an IOException
                     // is only printed.
                     if (count == 200){
