@@ -270,6 +270,7 @@ public class AnswerActivity extends AppCompatActivity {
                                                             // qlog upload.
                                                             if(imageList.size() > 0){
 
+                                                                array_picture.clear();
                                                                 int i = 0;
                                                                 for (String itemOneList: imageList) {
 
@@ -461,7 +462,7 @@ public class AnswerActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     Log.d(TAG, "onClick: DialogInterface 1 ");
                     dispatchTakePictureIntent();
                 }else {
@@ -650,7 +651,7 @@ public class AnswerActivity extends AppCompatActivity {
             isSelectCamera= true;
             try {
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     selectedImagePath = mCurrentPhotoPath;
                 }else {
                     selectedImagePath = uri.getPath();
@@ -682,6 +683,7 @@ public class AnswerActivity extends AppCompatActivity {
                     Log.d("TAG", "createImageFile: " + "Android ต่ำกว่า 10 11");
                     String timeStamp = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
 
+                    createDirectoryPathAndroid(path_save_img);
                     path_from_camera = path_save_img + timeStamp + ".jpg"; // => path /storage/emulated/0/BAMS_CONNECT_ACTIVITYS
                 }
 
@@ -751,7 +753,7 @@ public class AnswerActivity extends AppCompatActivity {
                 if (file_size <= size_limit) {
 
                     // add the image to the image list
-                    imageList.add(selectedImagePath);
+                    imageList.add(pathOfResize);
                     AdapterImage mAdapterImage = new AdapterImage(imageList, tvmaxPhoto, mMaxPhoto, this,
                             imageList, mMap, supportFragmentManager);
                     recyclerImage.setAdapter(mAdapterImage);
@@ -763,6 +765,8 @@ public class AnswerActivity extends AppCompatActivity {
                 }
 
             }catch (Exception e){
+                e.printStackTrace();
+                Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1001,7 +1005,6 @@ public class AnswerActivity extends AppCompatActivity {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(rotate);
-        scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
         scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
