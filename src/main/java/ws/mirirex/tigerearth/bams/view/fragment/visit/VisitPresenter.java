@@ -247,6 +247,13 @@ public class VisitPresenter {
         MapsInitializer.initialize(context);
         mMapView.onCreate(dialog.onSaveInstanceState());
         mMapView.onResume();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                mMapView.onPause();
+                mMapView.onDestroy();
+            }
+        });
 
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
