@@ -135,6 +135,7 @@ public class LoginPresenter {
                             e.printStackTrace();
                             emitter.onError(e);
                             Log.d(TAG, "menuConfig onError: " + e.getMessage());
+                            return;
 
                         }
                         try {
@@ -626,7 +627,7 @@ public class LoginPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (e.getMessage().contains("Username หรือ Password ไม่ถูกต้อง")) {
+                            if (e.getMessage() != null && e.getMessage().contains("Username หรือ Password ไม่ถูกต้อง")) {
                                 emitter.onError(new Throwable("wrongUsernameOrPassword"));
 
                             } else {
