@@ -1997,7 +1997,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         String datetimeClose = Utils.getDateTime();
-        startAutoSync();
+        stopAutoSync();
         SharedPreferences statusRUN = getSharedPreferences("RUN_SYNC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorkill = statusRUN.edit();
         editorkill.putBoolean("isrun", false);
@@ -2043,7 +2043,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 };
 
                 // Both providers use a 1000 ms minimum interval and a 500 m minimum distance and
-                // report to the same listener, so whichever fires last sets latLng.
+                // report to the same listener, which is removed once the last known GPS fix is read.
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 500, mLocationListener);
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 500, mLocationListener);
 
@@ -2051,6 +2051,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (location != null) {
                     latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 }
+                mLocationManager.removeUpdates(mLocationListener);
 
             }
         }
@@ -2084,7 +2085,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editorLAST.putString("bams.extra_longitude_last", "0");
             editor.putString("EXTRA_LAST_TIME_CLOSE_APP", datetimeClose);
 
-            editor.apply();
+            editorLAST.apply();
         }
 
         editor.apply();
@@ -3345,7 +3346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // These tags must match the ones used when the fragments were added. Otherwise
         // findFragmentByTag returns null and the tab is not reselected.
         NewWorktimeFragment workTimeNewFragment = (NewWorktimeFragment) getSupportFragmentManager().findFragmentByTag("WORK_TIME");
-        CustomerFragment customerFragment = (CustomerFragment) getSupportFragmentManager().findFragmentByTag("bamsTest.customer");
+        CustomerFragment customerFragment = (CustomerFragment) getSupportFragmentManager().findFragmentByTag("CUSTOMER_NEAR");
         MemberStatusMapFragmentNew statusMapFragment = (MemberStatusMapFragmentNew) getSupportFragmentManager().findFragmentByTag("MemberStatus");
         MoreNewFragment moreNewFragment = (MoreNewFragment) getSupportFragmentManager().findFragmentByTag("MORE");
         // Back on a visible top-level fragment selects that fragment's bottom tab instead of
