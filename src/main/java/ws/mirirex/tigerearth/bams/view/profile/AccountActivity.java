@@ -151,7 +151,7 @@ public class AccountActivity extends AppCompatActivity {
                 startActivityForResult(galleryIntent, GALLERY_PICTURE);
             });
             alert.setNegativeButton(getString(R.string.camera), (dialog, whichButton) -> {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     dispatchTakePictureIntent();
                 } else {
                     try {
@@ -506,6 +506,7 @@ public class AccountActivity extends AppCompatActivity {
             StatusServiceLocation.stopLocationServiceTest(context);
             Intent i = new Intent(context, LoginActivity.class);
             startActivity(i);
+            finishAffinity();
             listener.ok(myDialog);
             myDialog.dismiss();
         });
@@ -780,7 +781,7 @@ public class AccountActivity extends AppCompatActivity {
             txt.setInputType(InputType.TYPE_CLASS_TEXT);
 
         } else if (Objects.equals(_txt, "useremail")) {
-            txt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            txt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         button.setOnClickListener(view -> {
@@ -1026,7 +1027,7 @@ public class AccountActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && !(requestCode == 203 && resultCode == 204)) {
             return;
         }
 
@@ -1054,7 +1055,7 @@ public class AccountActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                Toast.makeText(this, "CROP_IMAGE error " + result.getError().getMessage(), Toast.LENGTH_SHORT);
+                Toast.makeText(this, "CROP_IMAGE error " + result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1088,14 +1089,14 @@ public class AccountActivity extends AppCompatActivity {
         returnCursor.moveToFirst();
         String name = (returnCursor.getString(nameIndex));
         String size = Long.toString(returnCursor.getLong(sizeIndex));
+        returnCursor.close();
         File file = new File(getFilesDir(), name);
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(contentUri);
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = getContentResolver().openInputStream(contentUri);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             int read = 0;
             int maxBufferSize = 1 * 1024 * 1024;
             int bytesAvailable = inputStream.available();
-            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            int bufferSize = bytesAvailable > 0 ? Math.min(bytesAvailable, maxBufferSize) : maxBufferSize;
 
             final byte[] buffers = new byte[bufferSize];
             while ((read = inputStream.read(buffers)) != -1) {
