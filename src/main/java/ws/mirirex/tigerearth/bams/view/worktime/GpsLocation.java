@@ -78,7 +78,7 @@ public class GpsLocation extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        listenerGps.getLocation(location, "GPS_PROVIDER");
+        listenerGps.getLocation(location, LocationManager.NETWORK_PROVIDER.equals(location.getProvider()) ? "NETWORK_PROVIDER" : "GPS_PROVIDER");
     }
 
     @Override
