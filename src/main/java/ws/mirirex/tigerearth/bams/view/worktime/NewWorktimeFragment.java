@@ -113,8 +113,8 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
     private ArrayList<GetVisitHistoryNodeResponse.Data> visitdata;
     String selectedImagePath;
     /**
-     * Holds the output file Uri for the camera intent. Below Android O, onActivityResult reads the
-     * photo path from it; from O on, mCurrentPhotoPath is used.
+     * Holds the output file Uri for the camera intent. Below Android N, onActivityResult reads the
+     * photo path from it; from N on, mCurrentPhotoPath is used.
      */
     private Uri uri;
     /**
@@ -126,7 +126,7 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
     private int count_click=0;
 
     /**
-     * Set by createImageFile. On Android O and later, onActivityResult takes the saved photo path
+     * Set by createImageFile. On Android N and later, onActivityResult takes the saved photo path
      * from here.
      */
     String mCurrentPhotoPath;
@@ -167,10 +167,21 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putParcelable("uri", uri);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         frameLayout = new FrameLayout(getActivity());
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            uri = savedInstanceState.getParcelable("uri");
+        }
         // Orientation is read before setView, because the click handlers pass isLandscape to the
         // presenter's work-time dialog. Undefined orientations leave the previous value in place.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -222,6 +233,9 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
 
         // dl must exist before the presenter is built and firstLoad runs, because showLoading and
         // hideLoading do nothing while dl is null.
+        if (dl != null) {
+            dl.dismiss();
+        }
         dl = Utils.dialogLoading(getActivity());
         // A new presenter is created on every setView call, including after each configuration
         // change.
@@ -964,7 +978,7 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
                     .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
-                                Intent intent = new Intent(Settings.ACTION_VOICE_CONTROL_BATTERY_SAVER_MODE);
+                                Intent intent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
                                 startActivity(intent);
                             }catch (Exception ex){}
                         }
@@ -1001,7 +1015,7 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
                     .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
-                                Intent intent = new Intent(Settings.ACTION_VOICE_CONTROL_BATTERY_SAVER_MODE);
+                                Intent intent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
                                 startActivity(intent);
                             }catch (Exception ex){}
                         }
@@ -1190,9 +1204,9 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
         // The loading dialog is dismissed before the camera activity takes over, so it is not left
         // showing behind the camera.
         hideLoading();
-        // From Android O the photo goes through a FileProvider content Uri. Older versions pass a
+        // From Android N the photo goes through a FileProvider content Uri. Older versions pass a
         // plain file Uri to the camera app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             android.util.Log.d(TAG, "onClick: DialogInterface 1 ");
             dispatchTakePictureIntent();
         } else {
@@ -1293,10 +1307,10 @@ public class NewWorktimeFragment extends BaseFragmentDashboard implements Lifecy
         switch (requestCode) {
             case 0:
                 try {
-                    // This version split must match the one in showCamera. O and later wrote the
+                    // This version split must match the one in showCamera. N and later wrote the
                     // photo through a FileProvider content Uri, whose getPath() is not a file
                     // path, so the absolute path stored by createImageFile is used instead.
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         selectedImagePath = mCurrentPhotoPath;
                     }else{
                         selectedImagePath = uri.getPath(); //extract file path from image path
