@@ -258,6 +258,9 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
     @Override
     public void onDestroy() {
         try {
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
             view = null;
         } catch (Exception e) {
 
@@ -449,7 +452,7 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
 
                             // Only the first response and its first source detail are read. A
                             // status other than "1" is reported as an error and nothing is stored.
-                            if (response.get(0).sourceDetail.get(0).status.equals("1")) {
+                            if (!response.isEmpty() && !response.get(0).sourceDetail.isEmpty() && response.get(0).sourceDetail.get(0).status.equals("1")) {
                                 new addWorkTimeNodeDatabase(response.get(0).sourceDetail.get(0).data, new WorktimeContract.workTimeBoolean() {
                                     @Override
                                     public void onSuccess(Boolean b) {
@@ -778,8 +781,11 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
             // checkVisit first so that an open customer visit can be handled.
             if (NetworkConnectCheck.isNetworkConnected(context)) {
                 if (checkin[0]) {
-                    checkTimeZone(latLng);
-                    stopLocation();
+                    LatLng checkInLatLng = latLng;
+                    checkTimeZone(checkInLatLng);
+                    if (checkInLatLng != null) {
+                        stopLocation();
+                    }
                 } else {
                     checkVisit(dialog);
                 }
@@ -2041,8 +2047,8 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
         ArrayList<UploadLogFakeGPS> arrayList = new ArrayList<>();
         arrayList.add(uploadLogFakeGPS);
 
-        // For a faked check-in, the check-in row is written only from onResponse. onFail and
-        // onError do nothing, so no check-in is recorded when the log upload fails.
+        // For a faked check-in, the check-in row is written on every outcome. The local fake log
+        // is marked "1" after onResponse and "0" after onFail or onError.
         fakeGpsPresenter.addLogFakeGPSService(arrayList, new ListenerResponse.add_log_fake_gps() {
             @Override
             public void onStart() {
@@ -2079,13 +2085,30 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
 
             @Override
             public void onFail(String fail) {
-
+                onError(fail);
             }
 
             @Override
             public void onError(String err) {
+                new AsyncTask<Void, String, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+                        db.updateStatusUploadFakeGPS(app_id, "0");
+                        return null;
+                    }
 
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        super.onPostExecute(aVoid);
+                        addDataCheckIn(wdaily_id, datetime, latitude_, longitude_, new WorktimeContract.addWorkTiomeCallback() {
+                            @Override
+                            public void callback(String id, String workID, String wdaily_id, String check_status) {
 
+                            }
+
+                        });
+                    }
+                }.execute();
             }
         });
     }
