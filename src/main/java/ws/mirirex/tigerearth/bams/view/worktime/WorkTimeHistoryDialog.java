@@ -129,6 +129,9 @@ public class WorkTimeHistoryDialog extends DialogFragment {
 
                 @Override
                 public void error(String error) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(),""+error,Toast.LENGTH_SHORT).show();
                 }
             });
