@@ -29,6 +29,7 @@ import ws.mirirex.tigerearth.bams.sqlite.structure.SQLiteWorkTime;
  */
 public class WorkTimePresenter {
     private Disposable mDisposable = null;
+    private ListenerResponse.Complete mPendingListener = null;
     private WorktimeContract.workTiomeView view = null;
     private String license = "";
     private Context context;
@@ -101,10 +102,16 @@ public class WorkTimePresenter {
      */
     public void workTimeGpsUpload(Context context, final WorkTimeUpload workTimeUpload, final SQLiteHelper db, final ListenerResponse.Complete listenerResponse) {
         if (mDisposable != null) {
-            // Disposing a request that is still in flight drops its callbacks. That earlier
-            // caller's listener never receives onComplete.
+            // Disposing a request that is still in flight drops its callbacks, so that earlier
+            // caller's listener receives onComplete here.
             mDisposable.dispose(); //if reques still in progress
+            if (mPendingListener != null) {
+                ListenerResponse.Complete pending = mPendingListener;
+                mPendingListener = null;
+                pending.onComplete();
+            }
         }
+        mPendingListener = listenerResponse;
 
         mDisposable = APIClientNode.getApiInstance(context, PreferencesData.user(context).port_worktime())
                 .uploadWorkTimeNode(workTimeUpload)
@@ -130,11 +137,17 @@ public class WorkTimePresenter {
                         // sent might got failed
                         Log.d("uploadWorkTimeNode", "onError: " + e.getMessage());
 
+                        if (mPendingListener == listenerResponse) {
+                            mPendingListener = null;
+                        }
                         listenerResponse.onComplete();
                     }
 
                     @Override
                     public void onComplete() {
+                        if (mPendingListener == listenerResponse) {
+                            mPendingListener = null;
+                        }
                         listenerResponse.onComplete();
                     }
                 });
