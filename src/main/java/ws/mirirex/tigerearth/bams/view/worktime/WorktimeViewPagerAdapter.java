@@ -102,6 +102,11 @@ public class WorktimeViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        MapView mapView = ((View) object).findViewById(R.id.mapView);
+        if (mapView.getVisibility() == View.VISIBLE) {
+            mapView.onPause();
+            mapView.onDestroy();
+        }
         container.removeView((View) object);
     }
 }
