@@ -81,6 +81,7 @@ public class WellComeScreen {
         tvTitle.setText(title);
         Button but = (Button) dialog.findViewById(R.id.buttonOk);
         but.setOnClickListener(v -> {
+            handlerBT.removeCallbacks(runnable);
             listener.ok(dialog);
         });
         final TextView tvTime = (TextView) dialog.findViewById(R.id.tvTime);
@@ -190,6 +191,7 @@ public class WellComeScreen {
         tvTitle.setText(title);
         Button but = (Button) dialog.findViewById(R.id.buttonOk);
         but.setOnClickListener(v -> {
+            handlerBT.removeCallbacks(runnable);
             listener.ok(dialog);
         });
         final TextView tvTime = (TextView) dialog.findViewById(R.id.tvTime);
