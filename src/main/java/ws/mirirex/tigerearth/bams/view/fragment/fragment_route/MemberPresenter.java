@@ -938,11 +938,13 @@ public class MemberPresenter {
                             @Override
                             public void onNext(List<MemberStatusOnMapResponse> sourceResponse) {
 
-                                // Expects at least one element whose sourceDetail has at least one
-                                // entry. Only the first entry of the first element is checked.
+                                // An empty list, or an empty sourceDetail, reaches onFail. Only
+                                // the first entry of the first element is checked.
                                 // Status "1" means success; any other value reaches onFail as
                                 // text, for example "0" becomes "status:0".
-                                if (sourceResponse.get(0).sourceDetail.get(0).status.equals("1")) {
+                                if (sourceResponse.isEmpty() || sourceResponse.get(0).sourceDetail.isEmpty()) {
+                                    responseListener.onFail("Data Return IsEmpty");
+                                } else if (sourceResponse.get(0).sourceDetail.get(0).status.equals("1")) {
                                     responseListener.onResponse(sourceResponse);
                                 } else {
                                     responseListener.onFail("status:" + sourceResponse.get(0).sourceDetail.get(0).status);
