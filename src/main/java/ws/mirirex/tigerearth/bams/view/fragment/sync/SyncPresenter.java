@@ -555,9 +555,8 @@ public class SyncPresenter {
                             public void onNext(List<WorkTimeResponse> response) {
 
                                 // Only the first element of the list and its first sourceDetail
-                                // are read. The response must hold at least one of each, since
-                                // get(0) on an empty list throws IndexOutOfBoundsException.
-                                if (response.get(0).sourceDetail.get(0).status.equals("1")) {
+                                // are read; an empty list counts as a status other than "1".
+                                if (!response.isEmpty() && !response.get(0).sourceDetail.isEmpty() && response.get(0).sourceDetail.get(0).status.equals("1")) {
                                     // The extra "1" argument is passed through to addWorkTimeNode
                                     // unchanged.
                                     helper.addWorkTimeNode(response.get(0).sourceDetail.get(0).data,"1").subscribe(new Observer<String>() {
