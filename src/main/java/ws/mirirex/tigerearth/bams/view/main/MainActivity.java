@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.d("Valor modo bateria:", "Error " + e.getMessage());
                 // When the system setting is absent, this opens the battery saver settings screen
                 // instead.
-                startActivity(new Intent(Settings.ACTION_VOICE_CONTROL_BATTERY_SAVER_MODE));
+                startActivity(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS));
             }
 
 
