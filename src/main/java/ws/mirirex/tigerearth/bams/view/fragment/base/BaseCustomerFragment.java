@@ -248,8 +248,10 @@ public class BaseCustomerFragment extends Fragment {
                 txt.setTextColor(getResources().getColor(R.color.green_new_mkt));
 
                 View notabselect = ((ViewGroup) menutab.getChildAt(0)).getChildAt(tab.getPosition());
-                // Any unselected tab, wherever it sits, gets the right-hand unselected background.
-                notabselect.setBackground(getResources().getDrawable(R.drawable.bg_notab_selectionright));
+                // The first tab gets the left-hand unselected background; any other unselected tab
+                // gets the right-hand one.
+                notabselect.setBackground(getResources().getDrawable(tab.getPosition() == 0
+                        ? R.drawable.bg_notab_selectionleft : R.drawable.bg_notab_selectionright));
             }
 
             @Override
