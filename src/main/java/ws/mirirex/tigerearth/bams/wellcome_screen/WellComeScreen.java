@@ -81,7 +81,7 @@ public class WellComeScreen {
         tvTitle.setText(title);
         Button but = (Button) dialog.findViewById(R.id.buttonOk);
         but.setOnClickListener(v -> {
-            handlerBT.removeCallbacks(runnable);
+            handlerBT.removeCallbacksAndMessages(null);
             listener.ok(dialog);
         });
         final TextView tvTime = (TextView) dialog.findViewById(R.id.tvTime);
@@ -191,7 +191,7 @@ public class WellComeScreen {
         tvTitle.setText(title);
         Button but = (Button) dialog.findViewById(R.id.buttonOk);
         but.setOnClickListener(v -> {
-            handlerBT.removeCallbacks(runnable);
+            handlerBT.removeCallbacksAndMessages(null);
             listener.ok(dialog);
         });
         final TextView tvTime = (TextView) dialog.findViewById(R.id.tvTime);
@@ -306,7 +306,7 @@ public class WellComeScreen {
      * Starts syncing the seek bar and remaining time 500 ms after the dialog is built.
      */
     private void setHandler(final VideoView videoView, final SeekBar seekBar, final TextView tvTime) {
-        final Handler mHandler = new Handler();
+        final Handler mHandler = handlerBT;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
