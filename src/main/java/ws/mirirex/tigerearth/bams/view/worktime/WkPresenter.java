@@ -1509,7 +1509,9 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
             if (NetworkConnectCheck.isNetworkConnected(context)) {
                 if (checkin[0]) {
                     checkTimeZone(latLng);
-                    stopLocation();
+                    if (latLng != null) {
+                        stopLocation();
+                    }
                 } else {
                     checkVisit(dialog);
                 }
