@@ -89,4 +89,13 @@ public class MainActivityTest {
             assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         }
     }
+
+    @Test
+    public void backOnTheCustomerScreenKeepsIt() {
+        main.findViewById(R.id.navigation_more).performClick();
+        main.findViewById(R.id.navigation_customer).performClick();
+        assertEquals(CustomerFragment.class, shown());
+        main.onBackPressed();
+        assertEquals(CustomerFragment.class, shown());
+    }
 }
