@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.DatabaseUtils;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -180,6 +184,30 @@ public class NewWorktimeFragmentTest {
         assertEquals("IN", local.get(0).getInOut());
         assertEquals("IN | OUT", local.get(1).getInOut());
         assertEquals(3, server.list("work_times").size());
+    }
+
+    /** Check-in tapped before the first fix: the app says so, and a tap once the fix is in checks in. */
+    @Test
+    public void checkInTappedBeforeTheFirstFixChecksInOnceTheFixArrives() throws Exception {
+        NewWorktimeFragment screen = openWorkTime(main);
+        ShadowLocationManager locations = Shadows.shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ShadowView.clickOn(screen.getView().findViewById(R.id.button_check_in));
+        TextView ok = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_check_inout) != null)
+                .findFirst().get().findViewById(R.id.btn_check_inout);
+        until(() -> ok.isClickable() && ok.getText().toString().equals(main.getString(R.string.CheckIn)));
+        ShadowView.clickOn(ok);
+        AlertDialog noFix = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.a_check_without_gps), ((TextView) noFix.findViewById(android.R.id.message)).getText().toString());
+        noFix.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        StubSession.placeAt(StubSession.LATITUDE, StubSession.LONGITUDE);
+        StubSession.runMainLooper();
+        ShadowView.clickOn(ok);
+        StubSession.answerCamera(main);
+        until(() -> shown(main, "WORK_TIME_HISTORY") != null);
+        assertEquals(2, new SQLiteHelper(main).getWorkTimeHistory(StubSession.USERNAME).size());
     }
 
     /** No network: Check-in says so, and nothing is recorded. */
