@@ -1316,29 +1316,36 @@ public class AutoVisitService extends Service {
                                                                 );
                                                                 endVisit(visitdata.get(0).visit_plan_line_id, visitdata.get(0).visit_date_in, false);
 
-                                                                Thread.sleep(2000);
+                                                                final DeviceBluetoothCustomer closetStart = closet;
+                                                                handlerBT.postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        try {
+                                                                            LocalDateTime timefe = LocalDateTime.now();
+                                                                            String timeUploadfe = dtf.format(timefe);
 
-                                                                LocalDateTime timefe = LocalDateTime.now();
-                                                                String timeUploadfe = dtf.format(timefe);
+                                                                            String visitTexstartavisittoCloset = getApplicationContext().getString(R.string.stratvisitedbeacon) + " : " +
+                                                                                    closetStart.getDataCustomer().CUSTOMERNAME + "\n" +
+                                                                                    getApplicationContext().getString(R.string.address) + " "
+                                                                                    + closetStart.getDataCustomer().ADD_NUMBER;
+                                                                            String visitdescriptiontartavisittoCloset = getApplicationContext().getString(R.string.s_date) + " " +
+                                                                                    dtf2.format(timefe).substring(0, 10) + " "
+                                                                                    + getApplicationContext().getString(R.string.t_time) + " "
+                                                                                    + dtf2.format(timefe).substring(11,
+                                                                                    dtf2.format(timefe).length()) +
+                                                                                    " " + getApplicationContext().getString(R.string.Minites);
 
-                                                                String visitTexstartavisittoCloset = getApplicationContext().getString(R.string.stratvisitedbeacon) + " : " +
-                                                                        closet.getDataCustomer().CUSTOMERNAME + "\n" +
-                                                                        getApplicationContext().getString(R.string.address) + " "
-                                                                        + closet.getDataCustomer().ADD_NUMBER;
-                                                                String visitdescriptiontartavisittoCloset = getApplicationContext().getString(R.string.s_date) + " " +
-                                                                        dtf2.format(timefe).substring(0, 10) + " "
-                                                                        + getApplicationContext().getString(R.string.t_time) + " "
-                                                                        + dtf2.format(timefe).substring(11,
-                                                                        dtf2.format(timefe).length()) +
-                                                                        " " + getApplicationContext().getString(R.string.Minites);
+                                                                            noti(visitTexstartavisittoCloset,
+                                                                                    visitdescriptiontartavisittoCloset,
 
-                                                                noti(visitTexstartavisittoCloset,
-                                                                        visitdescriptiontartavisittoCloset,
+                                                                                    true
+                                                                            );
 
-                                                                        true
-                                                                );
-
-                                                                addVisitPlanLine(getApplicationContext(), addVisitData(closet, latLngCurrent, timeUploadfe));
+                                                                            addVisitPlanLine(getApplicationContext(), addVisitData(closetStart, latLngCurrent, timeUploadfe));
+                                                                        } catch (Exception e) {
+                                                                        }
+                                                                    }
+                                                                }, 2000);
                                                                 timecheck = 0;
                                                             }
                                                         }
@@ -1421,24 +1428,32 @@ public class AutoVisitService extends Service {
                                                                             + closetBT.getDataCustomer().ADD_NUMBER;
                                                                     // The start time is taken again after the 2 s wait,
                                                                     // so the new plan line carries the later time.
-                                                                    Thread.sleep(2000);
-                                                                    LocalDateTime timefe = LocalDateTime.now();
-                                                                    timeUpload = dtf.format(timefe);
-                                                                    String descriptionafterendvisit = getApplicationContext().getString(R.string.s_date) + " " +
-                                                                            dtf2.format(timefe).substring(0, 10) + " "
-                                                                            + getApplicationContext().getString(R.string.t_time) + " "
-                                                                            + dtf2.format(timefe).substring(11,
-                                                                            dtf2.format(timefe).length()) +
-                                                                            " " + getApplicationContext().getString(R.string.Minites);
+                                                                    final DeviceBluetoothCustomer closetStart = closetBT;
+                                                                    handlerBT.postDelayed(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            try {
+                                                                                LocalDateTime timefe = LocalDateTime.now();
+                                                                                String timeUpload = dtf.format(timefe);
+                                                                                String descriptionafterendvisit = getApplicationContext().getString(R.string.s_date) + " " +
+                                                                                        dtf2.format(timefe).substring(0, 10) + " "
+                                                                                        + getApplicationContext().getString(R.string.t_time) + " "
+                                                                                        + dtf2.format(timefe).substring(11,
+                                                                                        dtf2.format(timefe).length()) +
+                                                                                        " " + getApplicationContext().getString(R.string.Minites);
 
-                                                                    noti(titlevisitafterendvisit,
-                                                                            descriptionafterendvisit,
+                                                                                noti(titlevisitafterendvisit,
+                                                                                        descriptionafterendvisit,
 
-                                                                            true
-                                                                    );
+                                                                                        true
+                                                                                );
 
 
-                                                                    addVisitPlanLine(getApplicationContext(), addVisitData(closetBT, latLngCurrent, timeUpload));
+                                                                                addVisitPlanLine(getApplicationContext(), addVisitData(closetStart, latLngCurrent, timeUpload));
+                                                                            } catch (Exception e) {
+                                                                            }
+                                                                        }
+                                                                    }, 2000);
 
                                                                 } else {
                                                                     try {
