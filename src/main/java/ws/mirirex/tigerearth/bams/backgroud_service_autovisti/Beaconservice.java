@@ -1997,20 +1997,28 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                                                                     String absfdssdf = absdate + " " + abtime + " " + getApplicationContext().getString(R.string.Minites);
                                                                     noti(title, absfdssdf, false);
                                                                     endVisit(visitdata.get(0).visit_plan_line_id, visitdata.get(0).visit_date_in, false);
-                                                                    Thread.sleep(2000);
-                                                                    LocalDateTime now2 = LocalDateTime.now();
-                                                                    String timenow2 = dtf.format(now2);
-                                                                    String timenowDisplay2 = dtf2.format(now2);
-                                                                    String title2 = getApplicationContext()
-                                                                            .getString(R.string.stratvisitedbeacon) + " : " + dataCustomerdevice.getDataCustomer().CUSTOMERNAME + "\n" +
-                                                                            getApplicationContext().getString(R.string.address) + " " + dataCustomerdevice.getDataCustomer().ADD_NUMBER;
-                                                                    String absdate2 = getApplicationContext().getString(R.string.s_date) + " " + timenowDisplay2.substring(0, 10);
-                                                                    String abtime2 = getApplicationContext().getString(R.string.t_time) + " " + timenowDisplay2.substring(11, timenowDisplay2.length());
-                                                                    String absfdssdf2 = absdate2 + " " + abtime2 + " " + getApplicationContext().getString(R.string.Minites);
+                                                                    final DeviceBluetoothCustomer dataCustomerdeviceStart = dataCustomerdevice;
+                                                                    handlerBT.postDelayed(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            try {
+                                                                                LocalDateTime now2 = LocalDateTime.now();
+                                                                                String timenow2 = dtf.format(now2);
+                                                                                String timenowDisplay2 = dtf2.format(now2);
+                                                                                String title2 = getApplicationContext()
+                                                                                        .getString(R.string.stratvisitedbeacon) + " : " + dataCustomerdeviceStart.getDataCustomer().CUSTOMERNAME + "\n" +
+                                                                                        getApplicationContext().getString(R.string.address) + " " + dataCustomerdeviceStart.getDataCustomer().ADD_NUMBER;
+                                                                                String absdate2 = getApplicationContext().getString(R.string.s_date) + " " + timenowDisplay2.substring(0, 10);
+                                                                                String abtime2 = getApplicationContext().getString(R.string.t_time) + " " + timenowDisplay2.substring(11, timenowDisplay2.length());
+                                                                                String absfdssdf2 = absdate2 + " " + abtime2 + " " + getApplicationContext().getString(R.string.Minites);
 
-                                                                    noti(title2, absfdssdf2, true);
-                                                                    uuidlastbeacon = dataCustomerdevice.getDataCustomer().Beacon_id.toUpperCase(Locale.ROOT);
-                                                                    addVisitPlanLine(getApplicationContext(), addVisitData(dataCustomerdevice, latLngCurrent, timenow2));
+                                                                                noti(title2, absfdssdf2, true);
+                                                                                uuidlastbeacon = dataCustomerdeviceStart.getDataCustomer().Beacon_id.toUpperCase(Locale.ROOT);
+                                                                                addVisitPlanLine(getApplicationContext(), addVisitData(dataCustomerdeviceStart, latLngCurrent, timenow2));
+                                                                            } catch (Exception e) {
+                                                                            }
+                                                                        }
+                                                                    }, 2000);
                                                                 }
                                                             } else {
                                                                 checkbeacon = 0;
@@ -2102,19 +2110,27 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                                                                 String absfdssdf = absdate + " " + abtime + " " + getApplicationContext().getString(R.string.Minites);
                                                                 noti(title, absfdssdf, false);
                                                                 endVisit(visitdata.get(0).visit_plan_line_id, visitdata.get(0).visit_date_in, false);
-                                                                Thread.sleep(2000);
-                                                                LocalDateTime now2 = LocalDateTime.now();
-                                                                String timenow2 = dtf.format(now2);
-                                                                String timenowDisplay2 = dtf2.format(now2);
-                                                                String title12 = getApplicationContext()
-                                                                        .getString(R.string.stratvisitedbeacon) + " : " + fdasd.getDataCustomer().CUSTOMERNAME + "\n" +
-                                                                        getApplicationContext().getString(R.string.address) + " " + fdasd.getDataCustomer().ADD_NUMBER;
-                                                                String absdate12 = getApplicationContext().getString(R.string.s_date) + " " + timenowDisplay2.substring(0, 10);
-                                                                String abtime12 = getApplicationContext().getString(R.string.t_time) + " " + timenowDisplay2.substring(11, timenowDisplay2.length());
-                                                                String absfdssdf12 = absdate12 + " " + abtime12 + " " + getApplicationContext().getString(R.string.Minites);
-                                                                noti(title12, absfdssdf12, true);
-                                                                uuidlastbeacon = fdasd.getDataCustomer().Beacon_id.toUpperCase(Locale.ROOT);
-                                                                addVisitPlanLine(getApplicationContext(), addVisitData(fdasd, latLngCurrent, timenow2));
+                                                                final DeviceBluetoothCustomer fdasdStart = fdasd;
+                                                                handlerBT.postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        try {
+                                                                            LocalDateTime now2 = LocalDateTime.now();
+                                                                            String timenow2 = dtf.format(now2);
+                                                                            String timenowDisplay2 = dtf2.format(now2);
+                                                                            String title12 = getApplicationContext()
+                                                                                    .getString(R.string.stratvisitedbeacon) + " : " + fdasdStart.getDataCustomer().CUSTOMERNAME + "\n" +
+                                                                                    getApplicationContext().getString(R.string.address) + " " + fdasdStart.getDataCustomer().ADD_NUMBER;
+                                                                            String absdate12 = getApplicationContext().getString(R.string.s_date) + " " + timenowDisplay2.substring(0, 10);
+                                                                            String abtime12 = getApplicationContext().getString(R.string.t_time) + " " + timenowDisplay2.substring(11, timenowDisplay2.length());
+                                                                            String absfdssdf12 = absdate12 + " " + abtime12 + " " + getApplicationContext().getString(R.string.Minites);
+                                                                            noti(title12, absfdssdf12, true);
+                                                                            uuidlastbeacon = fdasdStart.getDataCustomer().Beacon_id.toUpperCase(Locale.ROOT);
+                                                                            addVisitPlanLine(getApplicationContext(), addVisitData(fdasdStart, latLngCurrent, timenow2));
+                                                                        } catch (Exception e) {
+                                                                        }
+                                                                    }
+                                                                }, 2000);
                                                                 timecheck = 0;
                                                             } else {
                                                                 uuidlastbeacon = visitdata.get(0).Beacon_id.toUpperCase(Locale.ROOT);
@@ -2170,9 +2186,17 @@ protected static final int DEFAULT_TIMEOUT = 1000;
                                                                 String absdate12 = getApplicationContext().getString(R.string.s_date) + " " + timenowDisplay3.substring(0, 10);
                                                                 String abtime12 = getApplicationContext().getString(R.string.t_time) + " " + timenowDisplay3.substring(11, timenowDisplay3.length());
                                                                 String absfdssdf12 = absdate12 + " " + abtime12 + " " + getApplicationContext().getString(R.string.Minites);
-                                                                Thread.sleep(2000);
-                                                                noti(title12, absfdssdf12, true);
-                                                                addVisitPlanLine(getApplicationContext(), addVisitData(fdasd, latLngCurrent, timenow3));
+                                                                final DeviceBluetoothCustomer fdasdStart = fdasd;
+                                                                handlerBT.postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        try {
+                                                                            noti(title12, absfdssdf12, true);
+                                                                            addVisitPlanLine(getApplicationContext(), addVisitData(fdasdStart, latLngCurrent, timenow3));
+                                                                        } catch (Exception e) {
+                                                                        }
+                                                                    }
+                                                                }, 2000);
                                                             }
                                                         } else {
                                                             editor.putBoolean("Statustimoutbeacon", false);
