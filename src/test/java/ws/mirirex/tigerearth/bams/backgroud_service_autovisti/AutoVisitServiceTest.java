@@ -91,6 +91,46 @@ public class AutoVisitServiceTest {
         assertEquals("visitting", visit.get("status").getAsString());
     }
 
+    /**
+     * Two customers' beacons heard, C0001's weak (-80 dBm) and C0003's strong (-50 dBm): the visit opens
+     * at the nearer one, C0003's shop A0003.
+     */
+    @Test
+    public void itOpensTheVisitAtTheNearerOfTwoBeacons() throws Exception {
+        String near = "5a1e5b3c-0003-4c00-8000-00000000c003";
+        JsonObject shop = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
+                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        shop.addProperty("Beacon_id", near);
+        shop.addProperty("Auto_checkin", 1);
+        Activity main = StubSession.launch();
+        main.findViewById(R.id.button_check_in).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_check_inout).performClick();
+        StubSession.runMainLooper();
+        StubSession.answerCamera(main);
+        StubSession.startServices();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        app.startService(new Intent(app, AutoVisitService.class));
+        StubSession.startServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ScanResult far = iBeacon(BEACON);
+        ScanResult close = iBeacon(near);
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(far.getDevice(), far.getScanRecord(), -80, far.getTimestampNanos()));
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(close.getDevice(), close.getScanRecord(), -50, close.getTimestampNanos()));
+
+        assertTrue(StubSession.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.list("visits").size() == 1;
+        }));
+        JsonObject visit = server.list("visits").get(0).getAsJsonObject();
+        assertEquals("C0003", visit.get("cust_id").getAsString());
+        assertEquals("A0003", visit.get("cust_address_id").getAsString());
+    }
+
     /** What a phone's radio hears from an iBeacon with this id near by: its advertisement, at -60 dBm. */
     private static ScanResult iBeacon(String id) {
         UUID uuid = UUID.fromString(id);
