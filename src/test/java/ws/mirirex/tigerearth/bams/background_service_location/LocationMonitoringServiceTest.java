@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.StubSession;
@@ -82,5 +83,27 @@ public class LocationMonitoringServiceTest {
             kept.add(point.getAsJsonObject().get("latitude").getAsString());
         }
         assertEquals(positions, new ArrayList<>(new LinkedHashSet<>(kept)));
+    }
+
+    /** On a phone whose language writes 3,5 for 3.5 (German), a fix is still kept in the tracking list. */
+    @Test
+    public void onAPhoneThatWritesADecimalCommaItStillKeepsTheFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        StubSession.hostPart();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            app.startService(new Intent(app, LocationMonitoringService.class));
+            StubSession.startServices();
+            StubSession.placeAt(StubSession.LATITUDE, StubSession.LONGITUDE);
+            StubSession.runMainLooper();
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        JsonElement point = new JsonParser().parse(app.getSharedPreferences(LocationMonitoringService.MY_LOCATION_BAMS,
+                Context.MODE_PRIVATE).getString(LocationMonitoringService.DATA_TRACKING, "[]")).getAsJsonArray().get(0);
+        assertEquals(String.valueOf(StubSession.LATITUDE), point.getAsJsonObject().get("latitude").getAsString());
     }
 }
