@@ -1,6 +1,7 @@
 package ws.mirirex.tigerearth.bams.view.fragment.more.notifacation_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
 import ws.mirirex.tigerearth.bams.background_service_notification.NotificationScheduler;
+import ws.mirirex.tigerearth.bams.sqlite.structure.DayNotification;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDailyFragmentTest {
@@ -140,5 +146,20 @@ public class NotificationDailyFragmentTest {
         assertEquals(startsBefore + 1, set.stream().filter(a -> a.getTriggerAtMs() == startAt).count());
         assertEquals(endsBefore + 1, set.stream().filter(a -> a.getTriggerAtMs() == endAt).count());
         assertTrue(!hasAlarmAt(set, at(day, "08:00")) && !hasAlarmAt(set, at(day, "17:00")));
+    }
+
+    @Test
+    public void aDayTurnedOffStaysOffWhenItsRowIsShownAgain() throws Exception {
+        main.findViewById(R.id.navigation_more).performClick();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.layout_noti).performClick();
+        CompoundButton monday = row(R.id.recycler_notification_daily, 0).findViewById(R.id.swActive);
+        assertTrue(monday.isChecked());
+        monday.performClick();
+        ((RecyclerView) main.findViewById(R.id.recycler_notification_daily)).getAdapter().notifyItemChanged(0);
+        assertFalse(((CompoundButton) row(R.id.recycler_notification_daily, 0).findViewById(R.id.swActive)).isChecked());
+        String stored = main.getSharedPreferences("Fist_Store_Day", Context.MODE_PRIVATE).getString("day_noti_set", null);
+        List<DayNotification> days = new Gson().fromJson(stored, new TypeToken<List<DayNotification>>() {}.getType());
+        assertFalse(days.get(0).getActive());
     }
 }
