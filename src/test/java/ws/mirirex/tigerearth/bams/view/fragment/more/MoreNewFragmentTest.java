@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -79,5 +80,27 @@ public class MoreNewFragmentTest {
     public void logoutWithDeleteLicenseLeavesTheLoginScreensLicenceEmpty() throws Exception {
         Activity login = logOut(R.id.layoutDelete);
         assertEquals("", ((EditText) login.findViewById(R.id.edtLicense)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLogoutWithDeleteLicenseDoesNotDeleteItOnTheNextDefaultLogout() throws Exception {
+        StubSession.storeSession(server);
+        Activity main = StubSession.launch();
+        main.findViewById(R.id.navigation_more).performClick();
+        StubSession.runMainLooper();
+        JsonObject user = stubUser();
+        user.addProperty("username", "sale99"); // the stub answers this logout with 404
+        main.findViewById(R.id.layout_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StubSession.await(() -> !progress.isShowing()));
+        assertFalse(main.isFinishing());
+
+        user.addProperty("username", StubSession.USERNAME);
+        main.findViewById(R.id.layout_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubSession.await(main::isFinishing));
+        assertEquals(StubSession.LICENSE, main.getSharedPreferences("bamsTest.PREFERENCE_LICENSE", Context.MODE_PRIVATE).getString("bamsTest.license", ""));
     }
 }
