@@ -160,4 +160,26 @@ public class ManageUserFragmentTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(null, storedUser("sale03"));
     }
+
+    @Test
+    public void okOnAnEmptyListOfUsersOutOfTheGroupDoesNotCrash() throws Exception {
+        storedUser("sale02").addProperty("groups", "1,2"); // Head Office holds every user
+        main.onBackPressed();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.layout_manageGroup).performClick();
+        StubSession.runMainLooper();
+        RecyclerView groups = screen("NOTIFICATION_MORE").findViewById(R.id.recyclerView);
+        assertTrue(StubSession.await(() -> groups.findViewHolderForAdapterPosition(0) != null));
+        groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivGroupList).performClick();
+        StubSession.runMainLooper();
+        screen("MANAGE_USER").findViewById(R.id.floatingAddUser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutAddUserIn).performClick();
+        StubSession.runMainLooper();
+        View out = screen("ADD_USER");
+        TextView error = out.findViewById(R.id.tvError);
+        assertTrue(StubSession.await(() -> error.getText().toString().equals(main.getString(R.string.no_data_))));
+        out.findViewById(R.id.buttonOk).performClick();
+        StubSession.runMainLooper();
+        assertEquals("ADD_USER", main.getSupportFragmentManager().findFragmentById(R.id.main_content).getTag());
+    }
 }
