@@ -1652,6 +1652,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("MainActivity", "onRequestPermissionResult");
         // Checks the permissions through Utils.checkPermissions rather than grantResults. Step 3
         // runs only when that check passes; otherwise the snackbar is shown.
