@@ -156,6 +156,8 @@ public class AddressPresenter {
                             responseText = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            responseListener.onFail("Get AddressFail Something wrong  " + e.getMessage());
+                            return;
                         }
                         JSONObject jObj = new JSONObject(responseText);
                         boolean status = jObj.getBoolean("status");
