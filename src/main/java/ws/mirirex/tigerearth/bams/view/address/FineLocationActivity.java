@@ -204,19 +204,18 @@ public class FineLocationActivity extends AppCompatActivity implements OnMapRead
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         try {
             if (mLocationPermissionsGranted) {
-                // getLastLocation can succeed with a null result when no location is cached. The
-                // exception that follows is swallowed, so the camera simply stays where it is.
+                // getLastLocation can succeed with a null result when no location is cached. That
+                // shows the same short message as a failure, and the camera stays where it is.
                 final Task location = mFusedLocationProviderClient.getLastLocation();
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Log.d(TAG, "onComplete: found location!");
                             Location currentLocation = (Location) task.getResult();
                             try {
                                 moveCamera(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), DEFAULT_ZOOM, "My Location");
                             } catch (Exception e) {
-                                // no last known location yet
                             }
                         } else {
                             Log.d(TAG, "onComplete: current location is null");
