@@ -2174,7 +2174,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
 
     /**
      * Needs fine or coarse location permission. Without either it does nothing and asks for
-     * nothing. A successful task with no last location throws inside the try and ends silently.
+     * nothing. A successful task with no last location shows the same short message as a failure.
      */
     private void getDeviceLocation() {
         FusedLocationProviderClient mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
@@ -2183,7 +2183,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
             mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
-                    if (task.isSuccessful()) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         Location mLastLocation = task.getResult();
                         try {
                             LatLng getLatLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
