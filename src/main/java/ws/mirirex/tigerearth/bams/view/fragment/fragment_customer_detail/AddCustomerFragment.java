@@ -1455,14 +1455,14 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
         try {
             if (mLocationPermissionsGranted) {
-                // getLastLocation can succeed with a null Location. The NullPointerException that
-                // follows is caught by the empty catch below, and the map stays as it was. Without
-                // permission, nothing happens at all.
+                // getLastLocation can succeed with a null Location. That shows the same short
+                // message as a failure, and the map stays as it was. Without permission, nothing
+                // happens at all.
                 Task location = mFusedLocationProviderClient.getLastLocation();
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Log.d(TAG, "onComplete: found location!");
                             Location currentLocation = (Location) task.getResult();
                             try {
