@@ -1461,9 +1461,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
                 final Task location = mFusedLocationProviderClient.getLastLocation();
                 location.addOnCompleteListener(task -> {
-                    // A failed task shows a toast. A successful task with no location shows
-                    // nothing.
-                    if (task.isSuccessful()) {
+                    // A failed task, or a successful task with no location, shows a toast.
+                    if (task.isSuccessful() && task.getResult() != null) {
                         Log.d(TAG, "onComplete: found location!");
                         Location currentLocation = (Location) task.getResult();
                         try {
