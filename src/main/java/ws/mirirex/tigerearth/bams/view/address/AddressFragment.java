@@ -644,8 +644,8 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
         Log.d(TAG, "getDeviceLocation: getting the devices current location");
 
         try {
-            // mLat and mLon come from the bundle as strings; a parse failure lands in the empty
-            // catch below, so no marker or circle appears.
+            // mLat and mLon come from the bundle as strings; a parse failure lands in the catch
+            // below, which shows a short message, and no marker or circle appears.
             double location_lat = Double.parseDouble(mLat);
             double location_lon = Double.parseDouble(mLon);
             latLng = new LatLng(location_lat , location_lon);
@@ -691,7 +691,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
