@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -391,7 +392,7 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
         String lat,log;
         String location = tv_detailLocation.getText().toString();
         // The saved coordinates come from the marker, not from mLat/mLon. With no marker, for
-        // example when permission is missing or unparsable coordinates were swallowed while
+        // example when permission is missing or unparsable coordinates failed while
         // placing it, both are sent as empty strings.
         if (mCurrLocationMarker != null) {
             lat = String.valueOf(mCurrLocationMarker.getPosition().latitude);
@@ -793,8 +794,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
     }
 
     /**
-     * Parses the coordinates passed in the arguments. Any parse failure is swallowed, leaving the
-     * camera unmoved and the map without a marker.
+     * Parses the coordinates passed in the arguments. Any parse failure shows a short message,
+     * leaving the camera unmoved and the map without a marker.
      */
     private void setCustomerMapSelect() {
         try {
@@ -809,7 +810,7 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
             mCurrLocationMarker = gMap.addMarker(new MarkerOptions()
                     .position(latLng).draggable(false).title(getString(R.string.current_location)));
         }catch (Exception e){
-
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -828,8 +829,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
     }
 
     /**
-     * Places the marker at the customer's stored coordinates. A parse failure leaves no marker, so
-     * the save sends empty coordinates.
+     * Places the marker at the customer's stored coordinates. A parse failure shows a short message
+     * and leaves no marker, so the save sends empty coordinates.
      */
     private void getCustomerLocation() {
         Log.d(TAG, "getDeviceLocation: getting the devices current location");
@@ -846,7 +847,7 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                     .position(latLng).draggable(false).title(getString(R.string.current_location)));
 
         }catch (Exception e) {
-
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
