@@ -1338,7 +1338,7 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
 
     /**
      * Edit mode: positions the map from mLat and mLon. Empty or non-numeric coordinates, or a
-     * non-numeric areaSize, throw and are swallowed, leaving the map as it was.
+     * non-numeric areaSize, throw: a short message is shown and the map stays as it was.
      */
     private void getCustomerLocation() {
         Log.d(TAG, "getDeviceLocation: getting the devices current location");
@@ -1381,6 +1381,7 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                 }
             });
         } catch (Exception e) {
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
