@@ -1172,8 +1172,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
     /**
      * Uses the CUS_LAT and CUS_LON arguments. A null or non-numeric value throws, and the catch
-     * leaves the camera where it was with no marker. This pin is not draggable, unlike the pins
-     * placed elsewhere.
+     * shows a short message and leaves the camera where it was with no marker. This pin is not
+     * draggable, unlike the pins placed elsewhere.
      */
     private void setCustomerMapSelect() {
         try {
@@ -1191,7 +1191,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
         mCurrLocationMarker = gMap.addMarker(new MarkerOptions().position(latLng).draggable(false).title(getString(R.string.current_location)));
 
         }catch (Exception e){
-
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1348,7 +1348,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
             });
 
         } catch (Exception e) {
-
+            Toast.makeText(getContext(), "unable to get customer location", Toast.LENGTH_SHORT).show();
         }
 
     }
