@@ -346,6 +346,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                 public void onResponse(ArrayList<UploadCustomerNodeNewResponse> responseObject) {
                     if (responseObject.get(0).status.equals("200") && responseObject.get(0).massage.equals("Success")) {
                        addAddressData(dialogLoading);
+                    } else {
+                        onFail(responseObject.get(0).massage);
                     }
                 }
 
@@ -573,6 +575,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                                         supportFragmentManager.popBackStack();
                                     }
                                 }).show();
+                    } else {
+                        onFail(responseObject.get(0).massage);
                     }
                 }
 
