@@ -82,6 +82,19 @@ public class AddCustomerFragmentTest {
     }
 
     @Test
+    public void withNoAddressOrAreaTypedTheAddressAtThePositionIsStored() throws Exception {
+        type(R.id.edtAddressANamenew, "Chao Phraya Tools");
+        EditText address = screens.fragment().getView().findViewById(R.id.edtAddressnew);
+        assertTrue(StubSession.await(() -> address.getText().length() > 0));
+        screens.fragment().getView().findViewById(R.id.buttonSavenew).performClick();
+        assertTrue(StubSession.await(() -> "Success".equals(shownMessage())));
+
+        JsonObject stored = customer("Chao Phraya Tools").getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("Rong Mueang Pathum Wan Bangkok 10330", stored.get("ADD_NUMBER").getAsString());
+        assertEquals("200", stored.get("AreaSize").getAsString());
+    }
+
+    @Test
     public void emptyNameIsRefusedAndNothingIsSent() throws Exception {
         type(R.id.edtAddressnew, "15 Phaya Thai Road");
         View save = screens.fragment().getView().findViewById(R.id.buttonSavenew);
