@@ -948,10 +948,10 @@ public class ActivityFragment extends Fragment {
         myAlertDialog.setNegativeButton(R.string.camera, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                // On 26+ the output goes through FileProvider, so the camera app gets a content
+                // On 24+ the output goes through FileProvider, so the camera app gets a content
                 // URI. Below that a plain file URI is passed through a chooser. onActivityResult
                 // finds the photo by the same SDK test, so both places must change together.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     Log.d("ActivityFragment", "onClick: DialogInterface 1 ");
                     dispatchTakePictureIntent();
 
@@ -1034,7 +1034,7 @@ public class ActivityFragment extends Fragment {
 
 
         // Kept in a field because the photo is not located through the result intent;
-        // onActivityResult reads this path on 26+.
+        // onActivityResult reads this path on 24+.
         mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
@@ -1111,7 +1111,7 @@ public class ActivityFragment extends Fragment {
         if (requestCode == CAMERA_REQUEST) {
             isSelectCamera = true;
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     selectedImagePath = mCurrentPhotoPath;
                 } else {
                     selectedImagePath = uri.getPath();
