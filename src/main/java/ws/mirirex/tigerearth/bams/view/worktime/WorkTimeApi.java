@@ -149,7 +149,7 @@ public class WorkTimeApi {
                                     });
                         }
                     }
-                    return null;
+                    return true;
                 });
 
                 observable.subscribeOn(Schedulers.computation())
