@@ -758,6 +758,10 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
             Bundle dialogSavedInstaceState = dialog.onSaveInstanceState();
             mMapView.onCreate(dialogSavedInstaceState);
             mMapView.onResume();// needed to get the map to display immediately
+            dialog.setOnDismissListener(d -> {
+                mMapView.onPause();
+                mMapView.onDestroy();
+            });
             mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap mGoogleMap) {
@@ -1492,6 +1496,10 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
             Bundle savedInstanceState = dialog.onSaveInstanceState();
             mMapView.onCreate(savedInstanceState);
             mMapView.onResume();// needed to get the map to display immediately
+            dialog.setOnDismissListener(d -> {
+                mMapView.onPause();
+                mMapView.onDestroy();
+            });
             mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap mGoogleMap) {
