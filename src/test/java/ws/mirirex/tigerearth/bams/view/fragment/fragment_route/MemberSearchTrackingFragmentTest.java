@@ -1,6 +1,7 @@
 package ws.mirirex.tigerearth.bams.view.fragment.fragment_route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,6 +112,13 @@ public class MemberSearchTrackingFragmentTest {
         ((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.fragment_map_tracking)).getMapAsync(ready -> map[0] = ready);
         assertTrue(StubSession.await(() -> map[0] != null && map[0].getPolylines().size() == 1));
         assertEquals(Arrays.asList(new LatLng(13.74, 100.51), new LatLng(13.75, 100.52)), map[0].getPolylines().get(0).getPoints());
+    }
+
+    @Test
+    public void memberOkWithoutAChoiceKeepsAllAndTheDateFilterOff() {
+        choose(R.id.layout_member, "");
+        assertEquals(main.getString(R.string.all), text(R.id.spinnerMember));
+        assertFalse(main.findViewById(R.id.layout_date).isEnabled());
     }
 
     @Test
