@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -83,5 +87,22 @@ public class MemberStatusMapFragmentNewTest {
         assertEquals(new LatLng(13.7f, 100.5f), map.getMarkers().get(1).getPosition());
         list.getChildAt(1).findViewById(R.id.roundedImageViewUserImg).performClick();
         assertTrue(map.getMarkers().get(1).isInfoWindowShown());
+    }
+
+    /** Five minutes later the map reloads the members and marks a member's new position. */
+    @Test
+    public void theMapRefreshesTheMembersPositionsEveryFiveMinutes() throws Exception {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        track(server, "admin01", LocalDateTime.now().minusMinutes(1).format(format), "13.7466", "100.5225");
+        // the welcome video, seen before, is not shown again
+        RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_TRACKING", Context.MODE_PRIVATE).edit().putBoolean("FIRST_TRACKING", false).commit();
+        FragmentActivity main = (FragmentActivity) StubSession.launch();
+        main.findViewById(R.id.navigation_tracking).performClick();
+        StubSession.runMainLooper();
+        GoogleMap map = ((MemberStatusMapFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).mGoogleMap;
+        assertTrue(StubSession.await(() -> !map.getMarkers().isEmpty() && map.getMarkers().get(0).getPosition().equals(new LatLng(13.7466f, 100.5225f))));
+        track(server, "admin01", LocalDateTime.now().format(format), "13.7600", "100.5300");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertTrue(StubSession.await(() -> !map.getMarkers().isEmpty() && map.getMarkers().get(0).getPosition().equals(new LatLng(13.76f, 100.53f))));
     }
 }
