@@ -386,7 +386,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 db.endTransaction();
             }
             return data.size();
-        }).subscribe(new SQLiteHelper$2(this, emitter)));
+        }).subscribe(new AddThailandMobileNodeObserver(this, emitter)));
     }
 
     public Observable<String> addFileTypeNode(List<FileTypeResponse.Datum> data) {
@@ -407,7 +407,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 db.endTransaction();
             }
             return data.size();
-        }).subscribe(new SQLiteHelper$3(this, emitter)));
+        }).subscribe(new AddFileTypeNodeObserver(this, emitter)));
     }
 
     /**
@@ -434,7 +434,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 db.endTransaction();
             }
             return data.size();
-        }).subscribe(new SQLiteHelper$4(this, emitter)));
+        }).subscribe(new AddVisitSummaryHistoryNodeObserver(this, emitter)));
     }
 
     // ---------------------------------------------------------------- system settings and menu
@@ -464,7 +464,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 addSystemSettingRow(db, datum.settingID, datum.settingNAME, datum.settingSTATUS, datum.createdDate, datum.modifiedDate);
             }
             return data.size();
-        }).subscribe(new SQLiteHelper$7(this, emitter)));
+        }).subscribe(new AddSystemSettingNodeObserver(this, emitter)));
     }
 
     /**
@@ -703,7 +703,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 updatePictureWorkTimeID(entry.getValue(), entry.getKey());
             }
             return map.size();
-        }).subscribe(new SQLiteHelper$5(this, emitter)));
+        }).subscribe(new AddWorkTimeNodeObserver(this, emitter)));
     }
 
     public void addPictureWorkTime(String number, String workTimeID, String picName, String path, String inOut, String username) {
@@ -983,7 +983,7 @@ public class SQLiteHelper extends SQLiteHandle {
             values.put(VisitTodoListPictureColumn.COLUMN_UploadStatus, status);
             return getWritableDatabase().update(VisitTodoListPictureColumn.TABLE_NAME, values,
                     VisitTodoListPictureColumn.COLUMN_Path + " = ?", new String[]{picture.getPath()});
-        }).subscribe(new SQLiteHelper$8(this, emitter)));
+        }).subscribe(new UpdatePictureNodeObserver(this, emitter)));
     }
 
     public ArrayList<SQLiteTodoFile> getTodoFileUpload() {
@@ -1011,7 +1011,7 @@ public class SQLiteHelper extends SQLiteHandle {
      */
     public Observable<String> updateTodoFileNode(String number) {
         return Observable.create(emitter -> Observable.fromCallable(() -> setTodoFileStatus(number, "1"))
-                .subscribe(new SQLiteHelper$9(this, emitter)));
+                .subscribe(new UpdateTodoFileNodeObserver(this, emitter)));
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class SQLiteHelper extends SQLiteHandle {
      */
     public Observable<String> updateTodoFileStatusNode(String number) {
         return Observable.create(emitter -> Observable.fromCallable(() -> setTodoFileStatus(number, "99"))
-                .subscribe(new SQLiteHelper$10(this, emitter)));
+                .subscribe(new UpdateTodoFileStatusNodeObserver(this, emitter)));
     }
 
     // ---------------------------------------------------------------- customers
@@ -1045,7 +1045,7 @@ public class SQLiteHelper extends SQLiteHandle {
                 db.endTransaction();
             }
             return users;
-        }).subscribe(new SQLiteHelper$1(this, emitter)));
+        }).subscribe(new UpdateCustomerAvailableObserver(this, emitter)));
     }
 
     /**

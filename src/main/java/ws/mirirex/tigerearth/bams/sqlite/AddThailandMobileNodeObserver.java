@@ -8,11 +8,11 @@ import io.reactivex.disposables.Disposable;
  * Relays one step's outcome into emitter as text tags, so the outer stream keeps going after a
  * failure.
  */
-class SQLiteHelper$7 implements Observer {
+class AddThailandMobileNodeObserver implements Observer {
     final ObservableEmitter emitter;
     final SQLiteHelper helper;
 
-    SQLiteHelper$7(final SQLiteHelper helper, final ObservableEmitter emitter) {
+    AddThailandMobileNodeObserver(final SQLiteHelper helper, final ObservableEmitter emitter) {
         this.helper = helper;
         this.emitter = emitter;
     }
@@ -25,13 +25,13 @@ class SQLiteHelper$7 implements Observer {
     @Override
     public void onError(Throwable e) {
         // The error becomes a tagged message plus completion and is never passed on as an error.
-        this.emitter.onNext("addSystemSettingNode onError:" + e.getMessage());
+        this.emitter.onNext("addThailandMobileNode onError:" + e.getMessage());
         this.emitter.onComplete();
     }
 
     @Override
     public void onNext(Object s) {
-        this.emitter.onNext("addSystemSettingNode");
+        this.emitter.onNext("addThailandMobileNode");
     }
 
     @Override

@@ -8,11 +8,11 @@ import io.reactivex.disposables.Disposable;
  * Relays one step's outcome into emitter as text tags, so the outer stream keeps going after a
  * failure.
  */
-class SQLiteHelper$4 implements Observer {
+class UpdatePictureNodeObserver implements Observer {
     final ObservableEmitter emitter;
     final SQLiteHelper helper;
 
-    SQLiteHelper$4(final SQLiteHelper helper, final ObservableEmitter emitter) {
+    UpdatePictureNodeObserver(final SQLiteHelper helper, final ObservableEmitter emitter) {
         this.helper = helper;
         this.emitter = emitter;
     }
@@ -25,13 +25,13 @@ class SQLiteHelper$4 implements Observer {
     @Override
     public void onError(Throwable e) {
         // The error becomes a tagged message plus completion and is never passed on as an error.
-        this.emitter.onNext("addVisitSummaryHistoryNode onError:" + e.getMessage());
+        this.emitter.onNext("updatePictureNode onError:" + e.getMessage());
         this.emitter.onComplete();
     }
 
     @Override
     public void onNext(Object s) {
-        this.emitter.onNext("addVisitSummaryHistoryNode");
+        this.emitter.onNext("updatePictureNode");
     }
 
     @Override

@@ -5,13 +5,14 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Turns each item from a String source into one fixed tag on emitter.
+ * Relays one step's outcome into emitter as text tags, so the outer stream keeps going after a
+ * failure.
  */
-class SQLiteHelper$1 implements Observer<String> {
+class AddVisitSummaryHistoryNodeObserver implements Observer {
     final ObservableEmitter emitter;
     final SQLiteHelper helper;
 
-    SQLiteHelper$1(final SQLiteHelper helper, final ObservableEmitter emitter) {
+    AddVisitSummaryHistoryNodeObserver(final SQLiteHelper helper, final ObservableEmitter emitter) {
         this.helper = helper;
         this.emitter = emitter;
     }
@@ -24,13 +25,13 @@ class SQLiteHelper$1 implements Observer<String> {
     @Override
     public void onError(Throwable e) {
         // The error becomes a tagged message plus completion and is never passed on as an error.
-        this.emitter.onNext("updateCustomerAvailable onError:" + e.getMessage());
+        this.emitter.onNext("addVisitSummaryHistoryNode onError:" + e.getMessage());
         this.emitter.onComplete();
     }
 
     @Override
-    public void onNext(String s) {
-        this.emitter.onNext("updateCustomerAvailable");
+    public void onNext(Object s) {
+        this.emitter.onNext("addVisitSummaryHistoryNode");
     }
 
     @Override

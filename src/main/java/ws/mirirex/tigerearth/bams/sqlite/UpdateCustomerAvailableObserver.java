@@ -5,14 +5,13 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Relays one step's outcome into emitter as text tags, so the outer stream keeps going after a
- * failure.
+ * Turns each item from a String source into one fixed tag on emitter.
  */
-class SQLiteHelper$2 implements Observer {
+class UpdateCustomerAvailableObserver implements Observer<String> {
     final ObservableEmitter emitter;
     final SQLiteHelper helper;
 
-    SQLiteHelper$2(final SQLiteHelper helper, final ObservableEmitter emitter) {
+    UpdateCustomerAvailableObserver(final SQLiteHelper helper, final ObservableEmitter emitter) {
         this.helper = helper;
         this.emitter = emitter;
     }
@@ -25,13 +24,13 @@ class SQLiteHelper$2 implements Observer {
     @Override
     public void onError(Throwable e) {
         // The error becomes a tagged message plus completion and is never passed on as an error.
-        this.emitter.onNext("addThailandMobileNode onError:" + e.getMessage());
+        this.emitter.onNext("updateCustomerAvailable onError:" + e.getMessage());
         this.emitter.onComplete();
     }
 
     @Override
-    public void onNext(Object s) {
-        this.emitter.onNext("addThailandMobileNode");
+    public void onNext(String s) {
+        this.emitter.onNext("updateCustomerAvailable");
     }
 
     @Override
