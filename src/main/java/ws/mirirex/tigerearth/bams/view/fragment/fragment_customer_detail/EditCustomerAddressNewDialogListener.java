@@ -4,11 +4,11 @@ import android.app.Dialog;
 
 import ws.mirirex.tigerearth.bams.client_nodejs.ListenerResponse;
 
-class EditCustomerAddressNewListener16 implements ListenerResponse.DialogListener {
+class EditCustomerAddressNewDialogListener implements ListenerResponse.DialogListener {
 
  final EditCustomerAddressNew editCustomerAddressNew;
 
-    EditCustomerAddressNewListener16(EditCustomerAddressNew editcustomeraddressnew)
+    EditCustomerAddressNewDialogListener(EditCustomerAddressNew editcustomeraddressnew)
     {
         this.editCustomerAddressNew = editcustomeraddressnew;
     }
