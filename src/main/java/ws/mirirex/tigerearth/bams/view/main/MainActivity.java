@@ -1320,17 +1320,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Id 1232 is shared with stopNoti. Each call replaces the text of the same notification
+     * NOTI_ID is shared with stopNoti. Each call replaces the text of the same notification
      * instead of stacking a new one.
      */
     private void onNewNoti(String contentText) {
         isNotificationrunning = true;
-        mNotificationManager.notify(1232, getNotification(contentText));
+        mNotificationManager.notify(NOTI_ID, getNotification(contentText));
     }
 
     private Notification getNotification(String content) {
         String name = "Sync";
-        String CHANNEL_ONE_ID = "my_channel_bams_autosync";
         // Ongoing, so the user cannot swipe it away; only stopNoti removes it.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentText(content).setContentTitle(name)
                 .setOngoing(true).setPriority(NotificationCompat.PRIORITY_HIGH).setSmallIcon(R.mipmap.ic_launcher)
@@ -1338,7 +1337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Notification channels exist only on Android 8.0 (O) and later, so the channel id is set
         // just there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.setChannelId(CHANNEL_ONE_ID);
+            builder.setChannelId(CHANNEL_ID);
         }
         return builder.build();
     }
@@ -1349,7 +1348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void stopNoti() {
         isNotificationrunning = false;
         if (mNotificationManager != null) {
-            mNotificationManager.cancel(1232);
+            mNotificationManager.cancel(NOTI_ID);
         }
     }
 
