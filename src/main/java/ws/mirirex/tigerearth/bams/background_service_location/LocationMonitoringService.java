@@ -145,7 +145,7 @@ public class LocationMonitoringService extends Service implements
         String angleFormated = df.format(location.getSpeed());
         speed = Float.valueOf(angleFormated);
         speed = Math.round(speed);
-        accuracy = (float) location.getAccuracy();
+        accuracy = location.getAccuracy();
 
         // Keeps the stored request at high accuracy.
         if(mLocationRequest.getPriority()!= LocationRequest.PRIORITY_HIGH_ACCURACY) mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

@@ -234,7 +234,7 @@ public class MemberSearchTrackingFragment extends Fragment {
                 Date date = null;
                 try {
                     // mDate must be in yyyy-MM-dd form; both onDateSet handlers write it that way.
-                    date = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(mDate);
+                    date = new SimpleDateFormat("yyyy-MM-dd").parse(mDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -981,7 +981,7 @@ public class MemberSearchTrackingFragment extends Fragment {
             final Calendar c = Calendar.getInstance();
             Date date1 = null;
             try {
-                date1 = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(date);
+                date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -110,7 +110,7 @@ public class NotificationNewFragment extends Fragment {
 
         // The fragment must be hosted by MainActivity. The title, profile button and back button
         // belong to that activity's toolbar.
-        tvTitle = (TextView)((MainActivity) getActivity()).getTvTitle();
+        tvTitle = ((MainActivity) getActivity()).getTvTitle();
         tvTitle.setText(R.string.title_notif);
         spDep = (Spinner) view.findViewById(R.id.spinnerDep);
         tvDate = (TextView) view.findViewById(R.id.tv_datetime_show_notify);

@@ -1277,8 +1277,8 @@ public class ActivityFragment extends Fragment {
     public void saveImagesResize(String filePath, String pathOfResize) throws IOException {
         File imgFile = new File(filePath);
         Bitmap source = BitmapFactory.decodeFile(filePath);
-        int nh = (int) (source.getHeight());
-        int nw = (int) (source.getWidth());
+        int nh = source.getHeight();
+        int nw = source.getWidth();
         // Width and height equal the source, so this is a full-size copy. No pixels are dropped,
         // and the size limit is met only through JPEG quality below.
         Bitmap resize = Bitmap.createScaledBitmap(source, nw, nh, false);
@@ -1356,8 +1356,8 @@ public class ActivityFragment extends Fragment {
     public void compressFile_10MB(String filePath, String pathOfResize) throws IOException {
         File imgFile = new File(filePath);
         Bitmap source = BitmapFactory.decodeFile(filePath);
-        int nh = (int) (source.getHeight());
-        int nw = (int) (source.getWidth());
+        int nh = source.getHeight();
+        int nw = source.getWidth();
         Bitmap resize = Bitmap.createScaledBitmap(source, nw, nh, false);
 
         int rotate = 0;
