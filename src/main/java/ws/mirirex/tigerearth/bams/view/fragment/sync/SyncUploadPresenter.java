@@ -57,7 +57,7 @@ public class SyncUploadPresenter {
      * delivered on the main thread. A null or empty list emits one "success" message and completes
      * without making any request.
      */
-    public Observable<String> uploadPicture(final Context context, final long port) {
+    public Observable<String> uploadPicture(final Context context, final long time_out) {
 
 
         return Observable.<String>create(emitter -> {
@@ -114,7 +114,7 @@ public class SyncUploadPresenter {
 
                             // The reply is handled on the main thread, so the database update and
                             // the file deletion below also run there.
-                            mDisposable = APIClientNode.getApiInstance(context, "2001", port)
+                            mDisposable = APIClientNode.getApiInstance(context, "2001", time_out)
                                     .uploadPicture(base64)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ public class SyncUploadPresenter {
      * Works the same way as uploadPicture, but uploads the list it is given instead of reading one
      * from the database. Here a null list is logged without calling size() on it.
      */
-    public Observable<String> uploadPicture_new(final Context context, final long port,ArrayList<PictureUpload> pictureUploadArrayList) {
+    public Observable<String> uploadPicture_new(final Context context, final long time_out,ArrayList<PictureUpload> pictureUploadArrayList) {
 
 
         return Observable.<String>create(emitter -> {
@@ -260,9 +260,9 @@ public class SyncUploadPresenter {
                             UploadImageBase64 base64 = new UploadImageBase64(userId, questionid, filedata, macId, filename, license, token);
                             Log.d("TAG", "keemuploadPic : " + filename);
 
-                            // This variant also sends "2001" and the given port, which differs
+                            // This variant also sends "2001" and the given time_out, which differs
                             // from uploadNewPicture, where the value comes from port_upload().
-                            mDisposable = APIClientNode.getApiInstance(context, "2001", port)
+                            mDisposable = APIClientNode.getApiInstance(context, "2001", time_out)
                                     .uploadPicture(base64)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -353,7 +353,7 @@ public class SyncUploadPresenter {
      * remove that picture. No status is ever written to the database, so pictures that fail stay
      * only in the presenter's list.
      */
-    public Observable<String> uploadPictureVisit(final Context context, final long port,ArrayList<PictureUpload> pictureUploadArrayList,ActivityPresenter presenter) {
+    public Observable<String> uploadPictureVisit(final Context context, final long time_out,ArrayList<PictureUpload> pictureUploadArrayList,ActivityPresenter presenter) {
 
 
         return Observable.<String>create(emitter -> {
@@ -400,7 +400,7 @@ public class SyncUploadPresenter {
                             UploadImageBase64 base64 = new UploadImageBase64(userId, questionid, filedata, macId, filename, license, token);
                             Log.d("TAG", "keemuploadPic : " + filename);
 
-                            mDisposable = APIClientNode.getApiInstance(context, "2001", port)
+                            mDisposable = APIClientNode.getApiInstance(context, "2001", time_out)
                                     .uploadPicture(base64)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -488,7 +488,7 @@ public class SyncUploadPresenter {
      * issued. When the list is null or empty, onStart is the only listener call. For every request
      * that was sent, the listener gets exactly one call to onResponse, onFail or onError.
      */
-    public void uploadNewPicture(final Context context, final long port, ListenerResponse.uploadPicture listener) {
+    public void uploadNewPicture(final Context context, final long time_out, ListenerResponse.uploadPicture listener) {
 
         listener.onStart();
         SQLiteHelper db = new SQLiteHelper(context);
@@ -532,7 +532,7 @@ public class SyncUploadPresenter {
 
                     // The first argument is read from the user's port_upload() setting, while the
                     // other methods pass "2001".
-                    APIClientNode.getApiInstance(context, PreferencesData.user(context).port_upload(), port)
+                    APIClientNode.getApiInstance(context, PreferencesData.user(context).port_upload(), time_out)
                             .uploadPicture(base64)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -593,7 +593,7 @@ public class SyncUploadPresenter {
         }
     }
 
-    public Observable<String> uploadFile(Context context, long port) {
+    public Observable<String> uploadFile(Context context, long time_out) {
 
 
 
@@ -662,7 +662,7 @@ public class SyncUploadPresenter {
 
                         // Each upload runs on its own subscription, and the loop moves on without
                         // waiting for its reply.
-                        mDisposable = APIClientNode.getApiInstance(context, "2001", port)
+                        mDisposable = APIClientNode.getApiInstance(context, "2001", time_out)
                                 .uploadFile(Uploadfile)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
