@@ -358,7 +358,6 @@ public class SyncUploadPresenter {
 
         return Observable.<String>create(emitter -> {
 
-            new SQLiteHelper(context);
             PreferencesData.User user = PreferencesData.user(context);
             String license = PreferencesData.license(context);
             String macId = Utils.getDevice(context);
