@@ -19,8 +19,8 @@ class MemberStatusMarkerCallback implements Callback {
     final CustomerNearByResponse.Datum datum;
     final View marker;
 
-    MemberStatusMarkerCallback(MemberStatusMapFragmentNew msmfn, CustomerNearByResponse.Datum datum, View marker) {
-        this.fragment = msmfn;
+    MemberStatusMarkerCallback(MemberStatusMapFragmentNew fragment, CustomerNearByResponse.Datum datum, View marker) {
+        this.fragment = fragment;
         this.datum = datum;
         this.marker = marker;
     }
