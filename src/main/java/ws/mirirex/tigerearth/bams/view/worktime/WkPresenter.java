@@ -785,9 +785,8 @@ public class WkPresenter implements WorktimeContract.workTiomePresenter, OnMapRe
             // checkVisit first so that an open customer visit can be handled.
             if (NetworkConnectCheck.isNetworkConnected(context)) {
                 if (checkin[0]) {
-                    LatLng checkInLatLng = latLng;
-                    checkTimeZone(checkInLatLng);
-                    if (checkInLatLng != null) {
+                    checkTimeZone(latLng);
+                    if (latLng != null) {
                         stopLocation();
                     }
                 } else {
