@@ -63,21 +63,7 @@ public class AutoVisitServiceTest {
      */
     @Test
     public void checkedInItHearsACustomersBeaconAndOpensThatCustomersVisit() throws Exception {
-        Activity main = StubSession.launch();
-        main.findViewById(R.id.button_check_in).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_check_inout).performClick();
-        StubSession.runMainLooper();
-        StubSession.answerCamera(main);
-        StubSession.startServices();
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        app.startService(new Intent(app, AutoVisitService.class));
-        StubSession.startServices();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BluetoothAdapter bluetooth = checkInAndStartTheService();
         shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(iBeacon(BEACON));
 
         assertTrue(StubSession.await(() -> {
@@ -102,6 +88,23 @@ public class AutoVisitServiceTest {
                 .getAsJsonArray("addresses").get(0).getAsJsonObject();
         shop.addProperty("Beacon_id", near);
         shop.addProperty("Auto_checkin", 1);
+        BluetoothAdapter bluetooth = checkInAndStartTheService();
+        ScanResult far = iBeacon(BEACON);
+        ScanResult close = iBeacon(near);
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(far.getDevice(), far.getScanRecord(), -80, far.getTimestampNanos()));
+        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(close.getDevice(), close.getScanRecord(), -50, close.getTimestampNanos()));
+
+        assertTrue(StubSession.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.list("visits").size() == 1;
+        }));
+        JsonObject visit = server.list("visits").get(0).getAsJsonObject();
+        assertEquals("C0003", visit.get("cust_id").getAsString());
+        assertEquals("A0003", visit.get("cust_address_id").getAsString());
+    }
+
+    /** Checks in (work-time screen, its dialog, the photo), turns Bluetooth on and starts the service. */
+    private static BluetoothAdapter checkInAndStartTheService() throws Exception {
         Activity main = StubSession.launch();
         main.findViewById(R.id.button_check_in).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -117,18 +120,7 @@ public class AutoVisitServiceTest {
         app.startService(new Intent(app, AutoVisitService.class));
         StubSession.startServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ScanResult far = iBeacon(BEACON);
-        ScanResult close = iBeacon(near);
-        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(far.getDevice(), far.getScanRecord(), -80, far.getTimestampNanos()));
-        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(close.getDevice(), close.getScanRecord(), -50, close.getTimestampNanos()));
-
-        assertTrue(StubSession.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return server.list("visits").size() == 1;
-        }));
-        JsonObject visit = server.list("visits").get(0).getAsJsonObject();
-        assertEquals("C0003", visit.get("cust_id").getAsString());
-        assertEquals("A0003", visit.get("cust_address_id").getAsString());
+        return bluetooth;
     }
 
     /** What a phone's radio hears from an iBeacon with this id near by: its advertisement, at -60 dBm. */
