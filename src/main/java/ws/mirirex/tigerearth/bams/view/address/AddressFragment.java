@@ -445,15 +445,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback {
                                     .show();
                         }
                     } else {
-                        dialogLoading.dismiss();
-                        new AlertDialog.Builder(activity)
-                                .setTitle(R.string.notification)
-                                .setMessage(response.get(0).massage)
-                                .setCancelable(false)
-                                .setPositiveButton("ok", (dialog, which) -> {
-                                    dialog.dismiss();
-                                })
-                                .show();
+                        onFail(response.get(0).massage);
                     }
                 }
 

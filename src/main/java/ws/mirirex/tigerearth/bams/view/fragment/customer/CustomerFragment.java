@@ -1484,12 +1484,7 @@ public class CustomerFragment extends Fragment implements SearchView.OnQueryText
                                     .setPositiveButton("ok", (di, i) -> di.dismiss()).show();
                         }
                     } else {
-                        dialog.dismiss();
-                        new AlertDialog.Builder(getActivity())
-                                .setTitle(R.string.notification)
-                                .setMessage(response.get(0).massage)
-                                .setCancelable(false)
-                                .setPositiveButton("ok", (di, i) -> di.dismiss()).show();
+                        onFail(response.get(0).massage);
                     }
                 }
 

@@ -1138,18 +1138,7 @@ public class AddCustomerFragment extends Fragment implements OnMapReadyCallback,
                                     .show();
                         }
                     } else {
-                        dialogLoading.dismiss();
-                        new AlertDialog.Builder(getActivity())
-                                .setTitle(R.string.notification)
-                                .setMessage(response.get(0).massage)
-                                .setCancelable(false)
-                                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        dialogInterface.dismiss();
-                                    }
-                                })
-                                .show();
+                        onFail(response.get(0).massage);
                     }
                 }
                 @Override

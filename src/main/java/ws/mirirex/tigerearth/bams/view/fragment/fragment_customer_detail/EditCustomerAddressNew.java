@@ -1672,12 +1672,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                     if (response.get(0).status.equals("200") && response.get(0).massage.equals("Success")) {
                         addAddressData(dialogLoading);
                     } else {
-                        dialogLoading.dismiss();
-                        new AlertDialog.Builder(activity).setTitle(R.string.notification).setMessage(response.get(0).massage).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        }).show();
+                        onFail(response.get(0).massage);
                     }
                 }
 
@@ -2168,12 +2163,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                                     }
                                 }).show();
                     } else {
-                        dialogLoading.dismiss();
-                        new AlertDialog.Builder(activity).setTitle(R.string.notification).setMessage(response.get(0).massage).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        }).show();
+                        onFail(response.get(0).massage);
                     }
                 }
 
