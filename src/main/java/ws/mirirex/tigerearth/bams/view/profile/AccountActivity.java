@@ -65,7 +65,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
@@ -332,17 +331,13 @@ public class AccountActivity extends AppCompatActivity {
             }
         });
 
-        GetVersionCode getVersionCode = new GetVersionCode();
-        try {
-
-            String versionName = getVersionCode.execute().get();
-            lastversion.setText(getResources().getString(R.string.last_version) + " " + versionName);
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        GetVersionCode getVersionCode = new GetVersionCode() {
+            @Override
+            protected void onPostExecute(String versionName) {
+                lastversion.setText(getResources().getString(R.string.last_version) + " " + versionName);
+            }
+        };
+        getVersionCode.execute();
 
 
         final SharedPreferences prefs = getSharedPreferences("FIRST_PROFILE", MODE_PRIVATE);

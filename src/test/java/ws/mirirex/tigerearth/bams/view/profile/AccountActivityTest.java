@@ -1,6 +1,7 @@
 package ws.mirirex.tigerearth.bams.view.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -107,5 +113,24 @@ public class AccountActivityTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(dialog.isShowing());
         assertEquals(stored, storedUser().get("password").getAsString());
+    }
+
+    @Test
+    public void theScreenOpensWhileTheLatestVersionIsStillBeingLookedUp() throws Exception {
+        CountDownLatch answered = new CountDownLatch(1);
+        AtomicBoolean lookedUp = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(lookup -> new Thread(() -> {
+            try {
+                answered.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            lookedUp.set(true);
+            lookup.run();
+        }).start());
+        Activity again = Robolectric.buildActivity(AccountActivity.class, account.getIntent()).setup().get();
+        assertFalse(lookedUp.get());
+        answered.countDown();
+        TextView last = again.findViewById(R.id.textViewlastVersion);
+        assertTrue(StubSession.await(() -> last.getText().toString().equals(again.getString(R.string.last_version) + " ")));
     }
 }
