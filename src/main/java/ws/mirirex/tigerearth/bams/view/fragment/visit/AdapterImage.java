@@ -36,7 +36,7 @@ public class AdapterImage extends RecyclerView.Adapter<AdapterImage.ViewHolder> 
 
     private FragmentManager supportFragmentManager;
 
-    public AdapterImage(ArrayList<String> listPath, TextView tv_count_img, String question, Context context, ArrayList<String> imageList, HashMap<Integer, ArrayList<String>> mMapNew, FragmentManager supportFragmentManager) {
+    public AdapterImage(ArrayList<String> listPath, int key1, TextView tv_count_img, String question, Context context, ArrayList<String> imageList, HashMap<Integer, ArrayList<String>> mMapNew, FragmentManager supportFragmentManager) {
         this.listPath = listPath;
         this.key1 = key1;
         this.maxPhoto = tv_count_img;

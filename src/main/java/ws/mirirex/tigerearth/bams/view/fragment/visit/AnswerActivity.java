@@ -636,7 +636,7 @@ public class AnswerActivity extends AppCompatActivity {
                 if (file_size <= size_limit) {
 
                     imageList.add(selectedImagePath);
-                    AdapterImage mAdapterImage = new AdapterImage(imageList, tvmaxPhoto, mMaxPhoto, this,
+                    AdapterImage mAdapterImage = new AdapterImage(imageList, positionIntent, tvmaxPhoto, mMaxPhoto, this,
                             imageList, mMap, supportFragmentManager);
                     recyclerImage.setAdapter(mAdapterImage);
                     tvmaxPhoto.setText(recyclerImage.getAdapter().getItemCount() + "/" + mMaxPhoto);
@@ -754,7 +754,7 @@ public class AnswerActivity extends AppCompatActivity {
 
                     // add the image to the image list
                     imageList.add(pathOfResize);
-                    AdapterImage mAdapterImage = new AdapterImage(imageList, tvmaxPhoto, mMaxPhoto, this,
+                    AdapterImage mAdapterImage = new AdapterImage(imageList, positionIntent, tvmaxPhoto, mMaxPhoto, this,
                             imageList, mMap, supportFragmentManager);
                     recyclerImage.setAdapter(mAdapterImage);
                     tvmaxPhoto.setText(recyclerImage.getAdapter().getItemCount() + "/" + mMaxPhoto);

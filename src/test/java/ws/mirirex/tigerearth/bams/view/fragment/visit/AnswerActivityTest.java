@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
+import java.util.Collections;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -130,5 +132,23 @@ public class AnswerActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(answer.getString(R.string.msg_alert_no_internet), shadowOf(alert).getMessage().toString());
         assertTrue(server.list("visits").get(0).getAsJsonObject().get("visit_date_out").getAsString().isEmpty());
+    }
+
+    @Test
+    public void deletingAPictureKeepsTheQuestionsPicturesUnderItsOwnKey() throws Exception {
+        AnswerActivity answer = startVisit();
+        for (int i = 0; i < 2; i++) {
+            answer.findViewById(R.id.imageAddPhoto).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            StubSession.runMainLooper();
+            StubSession.answerCamera(answer);
+        }
+        RecyclerView pictures = answer.findViewById(R.id.recyclerImage);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1000, 400);
+        pictures.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+
+        assertEquals(Collections.singleton(-1), answer.mMap.keySet());
+        assertEquals(1, answer.mMap.get(-1).size());
     }
 }

@@ -1093,7 +1093,7 @@ public class ActivityFragment extends Fragment {
                 // only this size check.
                 if (getFileSize(pathOfResize) <= 10000000) {
                     imageList.add(selectedImagePath);
-                    AdapterImage mAdapter = new AdapterImage(imageList, tvmaxPhoto, mMaxPhoto, getContext(), imageList, mMap, supportFragmentManager);
+                    AdapterImage mAdapter = new AdapterImage(imageList, positionIntent, tvmaxPhoto, mMaxPhoto, getContext(), imageList, mMap, supportFragmentManager);
                     recyclerImage.setAdapter(mAdapter);
                     if (recyclerImage.getAdapter().getItemCount() == 0) {
                         recyclerImage.setVisibility(View.GONE);
