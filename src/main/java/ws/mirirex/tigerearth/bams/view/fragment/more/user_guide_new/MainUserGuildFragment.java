@@ -154,8 +154,9 @@ public class MainUserGuildFragment extends Fragment implements View.OnClickListe
                 break;
 
             // Opens the text detail page with only a header. No link is passed.
+            case R.id.layout_guidAddPlan:
             case R.id.layout_guidLorem:
-                header="Lorem ipsum";
+                header=v.getId()==R.id.layout_guidAddPlan ? "การลงแผนงาน" : "Lorem ipsum";
                 Bundle bundle = new Bundle();
                 bundle.putString("USER_GUILD_HEADER", header);
                 // If a detail fragment is already found under that id, it is moved back into

@@ -1,6 +1,7 @@
 package ws.mirirex.tigerearth.bams.view.fragment.more.user_guide_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -62,5 +65,20 @@ public class UserGuideListFragmentTest {
         assertEquals(main.getString(R.string.user_guide_login), ((TextView) guide.findViewById(R.id.text_toolbar)).getText().toString());
         assertEquals("https://docs.google.com/viewer?embedded=true&url=https://manuals.example/connect/PDF/2.CONNECT_App_การเข้าใช้งานระบบ.pdf",
                 shadowOf((WebView) guide.findViewById(R.id.pdfView)).getLastLoadedUrl());
+    }
+
+    /** Nothing in the app opens the help-topic menu, so the test puts it in the main screen's content as a caller would. */
+    @Test
+    public void theAddPlanTopicOpensItsGuide() {
+        FragmentActivity main = (FragmentActivity) StubSession.launch();
+        MainUserGuildFragment menu = new MainUserGuildFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, menu).commit();
+        StubSession.runMainLooper();
+        menu.getView().findViewById(R.id.layout_guidAddPlan).performClick();
+        StubSession.runMainLooper();
+
+        Fragment guide = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertTrue(guide instanceof UserGuildDetailFragment);
+        assertEquals("การลงแผนงาน", ((TextView) guide.getView().findViewById(R.id.tvHeader)).getText().toString());
     }
 }
