@@ -38,8 +38,10 @@ import java.util.List;
 
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.client_nodejs.response.CustomerNearByResponse;
+import ws.mirirex.tigerearth.bams.controller.PreferencesData;
 import ws.mirirex.tigerearth.bams.controller.Utils;
 import ws.mirirex.tigerearth.bams.sqlite.structure.AddCustomer;
+import ws.mirirex.tigerearth.bams.view.fragment.customer.EditCustomerDataFragment;
 import ws.mirirex.tigerearth.bams.view.main.MainActivity;
 
 public class MapLocationFragment extends Fragment implements OnMapReadyCallback {
@@ -161,6 +163,24 @@ public class MapLocationFragment extends Fragment implements OnMapReadyCallback 
             public void onClick(View view) {
                 supportFragmentManager.popBackStack();
                 supportFragmentManager.popBackStack();
+                // As the address screen does, the edit screen gets the marker's position under
+                // CUS_LAT/CUS_LON, for a user who may edit the customer (as on its detail screen).
+                if (customer_edit_data != null && mCurrLocationMarker != null && (PreferencesData.user(getContext()).getUsername().equalsIgnoreCase(customer_edit_data.sales) || Utils.isManagerAdmin(getContext()))) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("CUS_CODE", customercode);
+                    bundle.putParcelableArrayList("CUSTOMER_ARRAY2", customer_edit);
+                    bundle.putString("GROUP_ID", group_id);
+                    bundle.putString("CUS_LAT", String.valueOf(mCurrLocationMarker.getPosition().latitude));
+                    bundle.putString("CUS_LON", String.valueOf(mCurrLocationMarker.getPosition().longitude));
+                    bundle.putString("AREA_SIZE", customer_edit_data.AreaSize);
+                    bundle.putString("locationDetail", customer_edit_data.ADD_NUMBER);
+                    EditCustomerDataFragment fragment = new EditCustomerDataFragment();
+                    fragment.setArguments(bundle);
+                    supportFragmentManager.beginTransaction()
+                            .replace(R.id.main_content, fragment, "ADD_ADDRESS")
+                            .addToBackStack(null)
+                            .commit();
+                }
             }
         });
         frameLayout.addView(view);

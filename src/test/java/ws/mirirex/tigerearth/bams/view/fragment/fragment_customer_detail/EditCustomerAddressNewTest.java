@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -91,5 +92,35 @@ public class EditCustomerAddressNewTest {
         assertEquals("250", address.get("AreaSize").getAsString());
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
         assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
+    }
+
+    @Test
+    public void detailsMapDraggedAndConfirmedSavesTheNewPositionInTheStub() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonLocation).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof MapLocationFragment && screens.fragment().getView() != null));
+        View map = screens.fragment().getChildFragmentManager().findFragmentById(R.id.map).getView();
+        assertTrue(StubSession.await(() -> map.getWidth() > 0));
+        // The customer's marker sits at the map's centre; it is dragged 100 pixels to the right.
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 100, y, 0));
+        screens.fragment().getView().findViewById(R.id.layout_confirm).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        String saved = screens.activity.getString(R.string.alert_title_address_edit);
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+
+        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
+                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+        assertTrue(Double.parseDouble(address.get("longitude").getAsString()) > 100.4913 + 0.001);
+        assertEquals("7", address.get("ADD_NUMBER").getAsString());
+        assertEquals("100", address.get("AreaSize").getAsString());
     }
 }
