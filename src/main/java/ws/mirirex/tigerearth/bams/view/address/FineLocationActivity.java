@@ -90,9 +90,15 @@ public class FineLocationActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "OK", Toast.LENGTH_SHORT).show();
-                // Stores latlon, name and address, which stay empty strings unless assigned; lat
-                // and lon alone are not stored. apply() writes to disk asynchronously, but readers
-                // in this process see the new values at once.
+                // Stores latlon ("lat,lon" of the placed marker, where the user dragged it), name
+                // and address, which stay empty strings unless assigned; lat and lon alone are not
+                // stored. apply() writes to disk asynchronously, but readers in this process see the
+                // new values at once.
+                if (marker != null) {
+                    location_lat = String.valueOf(marker.getPosition().latitude);
+                    location_lon = String.valueOf(marker.getPosition().longitude);
+                    location_latlon = location_lat + "," + location_lon;
+                }
                 SharedPreferences sp = getSharedPreferences("CHAT_LOCATION_DATA", Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = sp.edit();
                 spe.putString("chat.location.latlon", location_latlon);
