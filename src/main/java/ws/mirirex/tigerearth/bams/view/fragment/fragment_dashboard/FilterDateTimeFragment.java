@@ -128,11 +128,12 @@ public class FilterDateTimeFragment extends Fragment implements View.OnClickList
                 Bundle bundle = new Bundle();
                 // The key suffix depends on the page. Page "0" uses no suffix, "2" uses "2", and
                 // "1" uses "3", although "filter_date" itself keeps no suffix. The department id
-                // and name are read from this fragment's arguments.
+                // and name are read from this fragment's arguments; opened without any, page "0"
+                // carries none.
                 if (page.equals("0")) {
                     bundle.putInt("filter_date",3);
-                    bundle.putString("departmentId",getArguments().getString("departmentId"));
-                    bundle.putString("departmentName",getArguments().getString("departmentName"));
+                    bundle.putString("departmentId",getArguments() == null ? null : getArguments().getString("departmentId"));
+                    bundle.putString("departmentName",getArguments() == null ? null : getArguments().getString("departmentName"));
                     bundle.putString("startDate", startDate);
                     bundle.putString("endDate", endDate);
                 } else if (page.equals("2")) {

@@ -29,6 +29,7 @@ import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
 import ws.mirirex.tigerearth.bams.controller.Utils;
+import ws.mirirex.tigerearth.bams.view.fragment.fragment_dashboard.FilterDateTimeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberSearchTrackingFragmentTest {
@@ -131,5 +132,20 @@ public class MemberSearchTrackingFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.selected_status), ((TextView) dialog.findViewById(R.id.tvWarning)).getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MemberSearchTrackingFragment);
+    }
+
+    /** Opens the date filter as a caller does that gives it no arguments. */
+    private void openDateFilter() {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new FilterDateTimeFragment())
+                .addToBackStack(null).commit();
+        StubSession.runMainLooper();
+    }
+
+    @Test
+    public void dateFilterOpenedWithoutArgumentsClosesOnOk() {
+        openDateFilter();
+        main.findViewById(R.id.menu_bar_profile).performClick();
+        StubSession.runMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MemberStatusMapFragmentNew);
     }
 }
