@@ -184,6 +184,14 @@ public class FilterDateTimeFragment extends Fragment implements View.OnClickList
          */
         private final String date;
 
+        /**
+         * Used by the framework when it re-creates the dialog: it opens on the date of the field
+         * being edited.
+         */
+        public DatePickerFragment() {
+            this(clickDatePicker == 0 ? startDate : endDate);
+        }
+
         public DatePickerFragment(String date) {
             this.date = date;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -147,5 +148,18 @@ public class MemberSearchTrackingFragmentTest {
         main.findViewById(R.id.menu_bar_profile).performClick();
         StubSession.runMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MemberStatusMapFragmentNew);
+    }
+
+    @Test
+    public void dateFilterPickerOpenWhenTheScreenTurnsIsShownAgain() {
+        openDateFilter();
+        main.findViewById(R.id.layout_startdate).performClick();
+        StubSession.runMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        main.recreate();
+        StubSession.runMainLooper();
+        // the re-created screen shows the picker again
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> shown instanceof DatePickerDialog && shown != picker && shown.isShowing()));
     }
 }
