@@ -1102,9 +1102,8 @@ public class SQLiteHandle extends SQLiteOpenHelper {
     }
 
     /**
-     * The last two names are in the reverse of the CREATE order, where UploadStatus comes before
-     * AppVersion. Since only the count is compared, a five-column table gets AppVersion and then
-     * UploadStatus, and a seven-column table is unchanged.
+     * The names follow the CREATE order, where UploadStatus comes before AppVersion. Since only the
+     * count is compared, a six-column table gets AppVersion, and a seven-column table is unchanged.
      */
     private void alterLogFakeGPSTable(SQLiteDatabase db){
         ArrayList<String> addColumn_name = new ArrayList<>();
@@ -1113,8 +1112,8 @@ public class SQLiteHandle extends SQLiteOpenHelper {
         addColumn_name.add("AppID");
         addColumn_name.add("DateTime");
         addColumn_name.add("Username");
-        addColumn_name.add("AppVersion");
         addColumn_name.add("UploadStatus");
+        addColumn_name.add("AppVersion");
 
         Cursor mCount = db.rawQuery("SELECT * FROM " + "Table_Log_Fake_GPS" + " LIMIT 1", null);
         mCount.moveToFirst();
