@@ -29,7 +29,7 @@ public class CustomerNearByResponse {
     @Expose
     public List<Datum> data = null;
 
-    public class Datum implements Parcelable {
+    public static class Datum implements Parcelable {
 
         @SerializedName("CUSTOMER_CODE")
         @Expose
@@ -158,25 +158,25 @@ public class CustomerNearByResponse {
          * overwritten, and a string written as null comes back as null.
          */
         protected Datum(Parcel in) {
-            Beacon_id = in.readString();
-            // Auto_checkin and access_type are the two values read with readInt; all others use
-            // readString.
-            Auto_checkin = in.readInt();
             CUSTOMER_CODE = in.readString();
             CUSTOMERNAME = in.readString();
             latitude = in.readString();
+            // Auto_checkin and access_type are the two values read with readInt; all others use
+            // readString.
+            Auto_checkin = in.readInt();
+            Beacon_id = in.readString();
+            access_type = in.readInt();
             visit_name = in.readString();
             longitude = in.readString();
             CUSTOMER_ADDRESS_ID = in.readString();
             ADD_TYPE = in.readString();
-            CREATED_DATE = in.readString();
             ADD_NUMBER = in.readString();
             NAME = in.readString();
             MOO = in.readString();
+            access_user = in.readString();
             ROAD = in.readString();
             SOI = in.readString();
-            access_user = in.readString();
-            access_type = in.readInt();
+            CREATED_DATE = in.readString();
             DISTRICT = in.readString();
             AMPHUR = in.readString();
             PROVINCE = in.readString();
@@ -253,7 +253,7 @@ public class CustomerNearByResponse {
          * Parcel code calls createFromParcel to rebuild one item and newArray to allocate a typed
          * array.
          */
-        public final Creator<Datum> CREATOR = new Creator<Datum>() {
+        public static final Creator<Datum> CREATOR = new Creator<Datum>() {
             @Override
             public Datum createFromParcel(Parcel in) {
                 return new Datum(in);

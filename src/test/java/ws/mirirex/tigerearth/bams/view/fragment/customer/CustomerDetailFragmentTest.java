@@ -3,24 +3,34 @@ package ws.mirirex.tigerearth.bams.view.fragment.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
+import ws.mirirex.tigerearth.bams.client_nodejs.response.CustomerNearByResponse;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.customer_history.CustomerVisitFragment;
+import ws.mirirex.tigerearth.bams.view.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailFragmentTest {
@@ -76,5 +86,35 @@ public class CustomerDetailFragmentTest {
         assertEquals("Malee Srisuk", text(history.getChildAt(0), R.id.tv_CusName));
         assertEquals("01/03/2024 09:15:00", text(history.getChildAt(0), R.id.tv_Date));
         assertEquals("Somchai Jaidee", text(history.getChildAt(1), R.id.tv_CusName));
+    }
+
+    @Test
+    public void mainScreenRebuildsTheKeptCustomerDetailWhenTheUserComesBackAfterAndroidEndedTheApp() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(0).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+
+        // The user leaves the app; Android keeps the screen's state as a parcel and ends the process.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screens.activity, state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+
+        // The user comes back: the main screen and its fragments are built again from the kept state
+        // (the detail view from its kept arguments, before the main screen opens its first page).
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, screens.activity.getIntent()).setup(kept).get();
+        Fragment detail = main.getSupportFragmentManager().findFragmentByTag("CUSTOMER_DETAIL_NEW");
+        ArrayList<CustomerNearByResponse.Datum> customer = detail.getArguments().getParcelableArrayList("CUSTOMER_ARRAY2");
+        assertEquals("C0001", customer.get(0).CUSTOMER_CODE);
+        assertEquals("Siam Hardware", customer.get(0).CUSTOMERNAME);
+        assertEquals("Anan", customer.get(0).NAME);
+        assertEquals("99", customer.get(0).ADD_NUMBER);
+        assertEquals("Rama I", customer.get(0).ROAD);
+        assertEquals(1, customer.get(0).Auto_checkin);
+        assertEquals("021110001", customer.get(0).PHONE_NBR);
     }
 }
