@@ -437,6 +437,7 @@ public class ManageUserGroupFragment extends Fragment {
 
             @Override
             public void onSuccess(ArrayList<AddDeparmentResponse> list) {
+                if (getActivity() == null) return;
                 // Only the first response element is read, so the service must return at least
                 // one. A "duplicate name" message is routed to onFail with that exact text, which
                 // the dialog checks for.
@@ -449,6 +450,7 @@ public class ManageUserGroupFragment extends Fragment {
 
             @Override
             public void onFail(String OnFail) {
+                if (getActivity() == null) return;
                 // The raw reason goes to tvError, but the listener gets the generic localized fail
                 // string, which the add dialog shows as a toast.
                 tvError.setText("AddGroup OnFail " + OnFail);
@@ -458,6 +460,7 @@ public class ManageUserGroupFragment extends Fragment {
     }
 
     private void setRecyvlerView(ArrayList<SelectGroupResponse> list) {
+        if (getActivity() == null) return;
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // The refresh callback calls onResume, which reloads the list. A new adapter is built on
         // each load, so any earlier filter state is discarded.

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -99,6 +102,47 @@ public class ManageUserGroupFragmentTest {
         joins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         joins.layout(0, 0, 1080, 1000);
         assertEquals("Malee Srisuk", ((TextView) joins.getChildAt(0).findViewById(R.id.tvMemberName)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheGroupsArriveDoesNotCrash() throws Exception {
+        assertTrue(StubSession.await(() -> shown(groups()) == 1));
+        main.onBackPressed();
+        StubSession.runMainLooper();
+        main.findViewById(R.id.layout_manageGroup).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = groups();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the list asked for on resume arrives after the screen has gone; an error thrown there ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertTrue(StubSession.await(() -> list.getVisibility() == View.VISIBLE));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void leavingBeforeANewGroupIsAnsweredDoesNotCrash() throws Exception {
+        assertTrue(StubSession.await(() -> shown(groups()) == 1));
+        addGroup("East Sales").cancel();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertTrue(StubSession.await(() -> server.company().getAsJsonArray("departments").size() == 3));
+            Thread.sleep(500); // the answer's way back
+            StubSession.runMainLooper();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Picks the date in the picker a filter dialog's row opens. */
