@@ -151,7 +151,7 @@ public class TrackingUserFragmentNew extends Fragment implements OnMapReadyCallb
 
                 @Override
                 public void onFail(String message) {
-                    showError(getString(R.string.no_data_tracking));
+                    if (getActivity() != null) showError(getString(R.string.no_data_tracking));
                 }
 
                 @Override
@@ -178,7 +178,7 @@ public class TrackingUserFragmentNew extends Fragment implements OnMapReadyCallb
 
                 @Override
                 public void onFail(String message) {
-                    showError(getString(R.string.no_data_tracking));
+                    if (getActivity() != null) showError(getString(R.string.no_data_tracking));
                 }
 
                 @Override
@@ -217,7 +217,7 @@ public class TrackingUserFragmentNew extends Fragment implements OnMapReadyCallb
             }
         }
         if (route.isEmpty()) {
-            showError(getString(R.string.no_data_tracking));
+            if (getActivity() != null) showError(getString(R.string.no_data_tracking));
             return;
         }
         googleMap.addPolyline(new PolylineOptions().addAll(route).color(Color.BLUE).width(8f));

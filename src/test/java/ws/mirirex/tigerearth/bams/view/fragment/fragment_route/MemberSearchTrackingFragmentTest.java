@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -114,6 +117,31 @@ public class MemberSearchTrackingFragmentTest {
         ((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.fragment_map_tracking)).getMapAsync(ready -> map[0] = ready);
         assertTrue(StubSession.await(() -> map[0] != null && map[0].getPolylines().size() == 1));
         assertEquals(Arrays.asList(new LatLng(13.74, 100.51), new LatLng(13.75, 100.52)), map[0].getPolylines().get(0).getPoints());
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyRouteArrivesDoesNotCrash() throws Exception {
+        choose(R.id.layout_member, "Somchai  Jaidee");
+        main.findViewById(R.id.ok_search_track).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        // the route is asked for once the map is ready, and the user goes back right then
+        ((SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.fragment_map_tracking)).getMapAsync(ready -> {
+            main.onBackPressed();
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            StubSession.runMainLooper();
+            assertFalse(shown.isAdded());
+            Thread.sleep(500); // the answer's way back
+            StubSession.runMainLooper();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
