@@ -16,14 +16,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -116,5 +118,30 @@ public class CustomerDetailFragmentTest {
         assertEquals("Rama I", customer.get(0).ROAD);
         assertEquals(1, customer.get(0).Auto_checkin);
         assertEquals("021110001", customer.get(0).PHONE_NBR);
+    }
+
+    @Test
+    public void leavingTheHistoryBeforeItsRequestFailsDoesNotCrash() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(0).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+        server.stop(); // the network goes
+        screens.fragment().getView().findViewById(R.id.buttonVisitHistory).performClick();
+        screens.activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment history = screens.fragment();
+        screens.activity.onBackPressed();
+        screens.activity.getSupportFragmentManager().executePendingTransactions();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertTrue(history instanceof CustomerVisitFragment && !history.isAdded());
+            Thread.sleep(500); // the failed request's way back
+            StubSession.runMainLooper();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

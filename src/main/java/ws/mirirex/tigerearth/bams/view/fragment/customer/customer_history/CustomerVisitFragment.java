@@ -74,6 +74,9 @@ public class CustomerVisitFragment extends Fragment implements CustomerVisitHist
 
     @Override
     public void showError(String message) {
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
