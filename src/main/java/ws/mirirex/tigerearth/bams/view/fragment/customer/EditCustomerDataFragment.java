@@ -768,8 +768,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                 setCustomerMapSelect();
             }else {
                 // Without CUS_LON the first customer's stored position, address text and AreaSize
-                // are used, and a circle of AreaSize metres is drawn. Latitude, longitude and area
-                // size must parse as numbers here.
+                // are used, and a circle of AreaSize metres is drawn when latitude, longitude and
+                // area size parse as numbers.
                 if (customer != null) {
                     customer_data = customer.get(0);
                     mLat = customer_data.latitude;
@@ -778,7 +778,10 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                     areaSize = customer_data.AreaSize;
                     Log.d(TAG, "onMapReady: "+areaSize);
                     getCustomerLocation();
-                    addCircle(Double.parseDouble(mLat),Double.parseDouble(mLon),Integer.parseInt(areaSize));
+                    try {
+                        addCircle(Double.parseDouble(mLat),Double.parseDouble(mLon),Integer.parseInt(areaSize));
+                    } catch (Exception e) {
+                    }
                 }
             }
 

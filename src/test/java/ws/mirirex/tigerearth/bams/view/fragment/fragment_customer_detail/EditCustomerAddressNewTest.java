@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -91,5 +93,26 @@ public class EditCustomerAddressNewTest {
         assertEquals("250", address.get("AreaSize").getAsString());
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
         assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
+    }
+
+    @Test
+    public void detailsEditOfACustomerWithoutAddressShowsItsForm() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress();
+        EditText name = screens.fragment().getView().findViewById(R.id.edtAddressName);
+        assertEquals("Bangkok Paper", name.getText().toString());
+    }
+
+    /** C0003 stored with no address, its details opened from the list and their edit button tapped. */
+    private CustomerScreens editDataOfCustomerWithoutAddress() throws InterruptedException {
+        server.company().getAsJsonArray("customers").get(2).getAsJsonObject().add("addresses", new JsonArray());
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment
+                && "unable to get customer location".equals(ShadowToast.getTextOfLatestToast())));
+        StubSession.runMainLooper();
+        return screens;
     }
 }
