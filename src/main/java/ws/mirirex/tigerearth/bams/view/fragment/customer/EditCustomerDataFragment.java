@@ -404,9 +404,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
             log = "";
         }
         String lauts = Utils.getDateTime();
-        // A null address id means the customer has no address yet, so one is created; a non-empty
-        // id updates the existing one. An empty-string id takes neither path, so no address call
-        // follows the customer update.
+        // A null or empty address id means the customer has no address yet, so one is created; a
+        // non-empty id updates the existing one.
         if (customer_data.CUSTOMER_ADDRESS_ID != null){
             if (!customer_data.CUSTOMER_ADDRESS_ID.equals("")){
                 UpdateAddress updateData = new UpdateAddress("",customer_data.CUSTOMER_ADDRESS_ID,location,
@@ -414,6 +413,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                         "","","","","","",lauts,user.getUsername(),"",lat,log,user.getUsername(),license,areaSize,token);
 
                 updateAddress(getActivity(),updateData,dialogLoading);
+            }else {
+                addAddressData(getActivity(),dialogLoading);
             }
         }else {
             addAddressData(getActivity(),dialogLoading);

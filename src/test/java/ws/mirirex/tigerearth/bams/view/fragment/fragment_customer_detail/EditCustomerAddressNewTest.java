@@ -102,9 +102,25 @@ public class EditCustomerAddressNewTest {
         assertEquals("Bangkok Paper", name.getText().toString());
     }
 
-    /** C0003 stored with no address, its details opened from the list and their edit button tapped. */
-    private CustomerScreens editDataOfCustomerWithoutAddress() throws InterruptedException {
-        server.company().getAsJsonArray("customers").get(2).getAsJsonObject().add("addresses", new JsonArray());
+    @Test
+    public void detailsEditOfACustomerListedWithAnEmptyAddressIdSavesANewAddressInTheStub() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress("CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude");
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        JsonArray addresses = server.company().getAsJsonArray("customers").get(2).getAsJsonObject().getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("sale01", addresses.get(0).getAsJsonObject().get("CREATE_BY").getAsString());
+        assertEquals("200", addresses.get(0).getAsJsonObject().get("AreaSize").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
+    /**
+     * C0003 stored with no address (listed with the given address keys as empty strings, the others
+     * missing), its details opened from the list and their edit button tapped.
+     */
+    private CustomerScreens editDataOfCustomerWithoutAddress(String... emptyKeys) throws InterruptedException {
+        JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
+        customer.add("addresses", new JsonArray());
+        for (String key : emptyKeys) customer.addProperty(key, "");
         CustomerScreens screens = CustomerScreens.open();
         screens.pickGroup(0, 2);
         screens.row(1).findViewById(R.id.layout_cus).performClick();
