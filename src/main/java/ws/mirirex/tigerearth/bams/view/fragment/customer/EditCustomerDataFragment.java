@@ -438,8 +438,9 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
         // and the time of the call.
         String addressCode = "AD"+user.getUsername()+Utils.getDateTime3();
 
-        // An empty area size falls back to 200 metres, and the field keeps that value afterwards.
-        if (areaSize.equals("")){
+        // An empty or missing area size falls back to 200 metres, and the field keeps that value
+        // afterwards.
+        if (areaSize == null || areaSize.equals("")){
             areaSize = "200";
         }
         // Without a customer code no address is created; the loading dialog is only closed.

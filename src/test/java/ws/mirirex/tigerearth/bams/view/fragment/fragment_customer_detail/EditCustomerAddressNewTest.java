@@ -113,6 +113,16 @@ public class EditCustomerAddressNewTest {
         assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
     }
 
+    @Test
+    public void detailsEditOfACustomerWithoutAddressSavesANewAddressOfTheDefaultAreaInTheStub() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress();
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        JsonArray addresses = server.company().getAsJsonArray("customers").get(2).getAsJsonObject().getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("200", addresses.get(0).getAsJsonObject().get("AreaSize").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
     /**
      * C0003 stored with no address (listed with the given address keys as empty strings, the others
      * missing), its details opened from the list and their edit button tapped.
