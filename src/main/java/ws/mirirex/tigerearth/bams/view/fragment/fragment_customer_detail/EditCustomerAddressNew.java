@@ -1868,8 +1868,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
     /**
      * Decides between update and insert. A non-empty CUSTOMER_ADDRESS_ID updates that address. A
-     * null id creates a new one. A non-null but empty id matches neither branch, so no address
-     * request is sent.
+     * null or empty id creates a new one.
      */
     private void addAddressData(Dialog dialogLoading) {
 
@@ -1899,6 +1898,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                             user.getUsername(), "", lat, lon, user.getUsername(), license,area,token, BeaconIDText, Auto_checkin);
                     updateAddress(getActivity(), mUpdateAddress, dialogLoading);
 
+                } else {
+                    addAddressData(getActivity(), dialogLoading);
                 }
             } else {
                 addAddressData(getActivity(), dialogLoading);

@@ -69,6 +69,24 @@ public class EditCustomerAddressNewTest {
     }
 
     @Test
+    public void rowsEditOfACustomerListedWithAnEmptyAddressIdSavesANewAddressInTheStub() throws Exception {
+        JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
+        customer.add("addresses", new JsonArray());
+        for (String key : new String[]{"CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude"}) customer.addProperty(key, "");
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.ivEdit).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerAddressNew && screens.fragment().getView() != null));
+        View form = screens.fragment().getView();
+        ((EditText) form.findViewById(R.id.edtAddressnew)).setText("9 Maha Rat Road");
+        form.findViewById(R.id.buttonSavenew).performClick();
+        JsonArray addresses = customer.getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("9 Maha Rat Road", addresses.get(0).getAsJsonObject().get("ADD_NUMBER").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
+    @Test
     public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
         screens.pickGroup(0, 2);
