@@ -1267,15 +1267,15 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                     Log.d(TAG, "onMapReady: " + areaSize);
                     getCustomerLocation();
                     // These defaults only feed the addCircle call below. getCustomerLocation has
-                    // already parsed the raw strings, and an empty one makes it throw inside its
-                    // own catch.
-                    if (mLat.length() == 0) {
+                    // already parsed the raw strings, and an empty or missing one makes it throw
+                    // inside its own catch.
+                    if (mLat == null || mLat.length() == 0) {
                         mLat = "0.0";
                     }
-                    if (mLon.length() == 0) {
+                    if (mLon == null || mLon.length() == 0) {
                         mLon = "0.0";
                     }
-                    if (areaSize.length() == 0) {
+                    if (areaSize == null || areaSize.length() == 0) {
                         areaSize = "0";
                     }
                     // areaSize must hold a whole number in int range here. For example "200"

@@ -70,9 +70,19 @@ public class EditCustomerAddressNewTest {
 
     @Test
     public void rowsEditOfACustomerListedWithAnEmptyAddressIdSavesANewAddressInTheStub() throws Exception {
+        rowsEditOfCustomerWithoutAddressSaves("CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude");
+    }
+
+    @Test
+    public void rowsEditOfACustomerListedWithoutAddressKeysSavesANewAddressInTheStub() throws Exception {
+        rowsEditOfCustomerWithoutAddressSaves();
+    }
+
+    /** C0003 stored with no address (listed with the given address keys empty, the others missing), saved from its row's edit. */
+    private void rowsEditOfCustomerWithoutAddressSaves(String... emptyKeys) throws InterruptedException {
         JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
         customer.add("addresses", new JsonArray());
-        for (String key : new String[]{"CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude"}) customer.addProperty(key, "");
+        for (String key : emptyKeys) customer.addProperty(key, "");
         CustomerScreens screens = CustomerScreens.open();
         screens.pickGroup(0, 2);
         screens.row(1).findViewById(R.id.ivEdit).performClick();
