@@ -500,6 +500,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                         }else {
                             getAllcustomer(activity,dialogLoading);
                         }
+                    } else {
+                        onFail(responseObject.get(0).massage);
                     }
                 }
 

@@ -1993,6 +1993,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                                     }).show();
                         }
 
+                    } else {
+                        onFail(response.get(0).massage);
                     }
                 }
 
