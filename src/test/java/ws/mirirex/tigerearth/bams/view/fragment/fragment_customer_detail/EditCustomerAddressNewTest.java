@@ -97,33 +97,6 @@ public class EditCustomerAddressNewTest {
     }
 
     @Test
-    public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
-        CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(1).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
-        screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
-        screens.fragment().getView().findViewById(R.id.ivEditAddress).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof AddressFragment && screens.fragment().getView() != null));
-        EditText area = screens.fragment().getView().findViewById(R.id.addTextArea);
-        assertTrue(StubSession.await(() -> "100".equals(area.getText().toString())));
-        area.setText("250");
-        screens.fragment().getView().findViewById(R.id.buttonSaveAddAddress).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
-        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
-        String saved = screens.activity.getString(R.string.alert_title_address_edit);
-        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-
-        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
-                .getAsJsonArray("addresses").get(0).getAsJsonObject();
-        assertEquals("250", address.get("AreaSize").getAsString());
-        assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
-        assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
-    }
-
-    @Test
     public void detailsEditOfACustomerWithoutAddressShowsItsForm() throws Exception {
         CustomerScreens screens = editDataOfCustomerWithoutAddress();
         EditText name = screens.fragment().getView().findViewById(R.id.edtAddressName);
@@ -168,5 +141,32 @@ public class EditCustomerAddressNewTest {
                 && "unable to get customer location".equals(ShadowToast.getTextOfLatestToast())));
         StubSession.runMainLooper();
         return screens;
+    }
+
+    @Test
+    public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.ivEditAddress).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof AddressFragment && screens.fragment().getView() != null));
+        EditText area = screens.fragment().getView().findViewById(R.id.addTextArea);
+        assertTrue(StubSession.await(() -> "100".equals(area.getText().toString())));
+        area.setText("250");
+        screens.fragment().getView().findViewById(R.id.buttonSaveAddAddress).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        String saved = screens.activity.getString(R.string.alert_title_address_edit);
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+
+        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
+                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("250", address.get("AreaSize").getAsString());
+        assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+        assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
     }
 }
