@@ -404,9 +404,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
             log = "";
         }
         String lauts = Utils.getDateTime();
-        // A null address id means the customer has no address yet, so one is created; a non-empty
-        // id updates the existing one. An empty-string id takes neither path, so no address call
-        // follows the customer update.
+        // A null or empty address id means the customer has no address yet, so one is created; a
+        // non-empty id updates the existing one.
         if (customer_data.CUSTOMER_ADDRESS_ID != null){
             if (!customer_data.CUSTOMER_ADDRESS_ID.equals("")){
                 UpdateAddress updateData = new UpdateAddress("",customer_data.CUSTOMER_ADDRESS_ID,location,
@@ -414,6 +413,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                         "","","","","","",lauts,user.getUsername(),"",lat,log,user.getUsername(),license,areaSize,token);
 
                 updateAddress(getActivity(),updateData,dialogLoading);
+            }else {
+                addAddressData(getActivity(),dialogLoading);
             }
         }else {
             addAddressData(getActivity(),dialogLoading);
@@ -437,8 +438,9 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
         // and the time of the call.
         String addressCode = "AD"+user.getUsername()+Utils.getDateTime3();
 
-        // An empty area size falls back to 200 metres, and the field keeps that value afterwards.
-        if (areaSize.equals("")){
+        // An empty or missing area size falls back to 200 metres, and the field keeps that value
+        // afterwards.
+        if (areaSize == null || areaSize.equals("")){
             areaSize = "200";
         }
         // Without a customer code no address is created; the loading dialog is only closed.
@@ -498,6 +500,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                         }else {
                             getAllcustomer(activity,dialogLoading);
                         }
+                    } else {
+                        onFail(responseObject.get(0).massage);
                     }
                 }
 
@@ -768,8 +772,8 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                 setCustomerMapSelect();
             }else {
                 // Without CUS_LON the first customer's stored position, address text and AreaSize
-                // are used, and a circle of AreaSize metres is drawn. Latitude, longitude and area
-                // size must parse as numbers here.
+                // are used, and a circle of AreaSize metres is drawn when latitude, longitude and
+                // area size parse as numbers.
                 if (customer != null) {
                     customer_data = customer.get(0);
                     mLat = customer_data.latitude;
@@ -778,7 +782,10 @@ public class EditCustomerDataFragment extends Fragment implements OnMapReadyCall
                     areaSize = customer_data.AreaSize;
                     Log.d(TAG, "onMapReady: "+areaSize);
                     getCustomerLocation();
-                    addCircle(Double.parseDouble(mLat),Double.parseDouble(mLon),Integer.parseInt(areaSize));
+                    try {
+                        addCircle(Double.parseDouble(mLat),Double.parseDouble(mLon),Integer.parseInt(areaSize));
+                    } catch (Exception e) {
+                    }
                 }
             }
 

@@ -1267,15 +1267,15 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                     Log.d(TAG, "onMapReady: " + areaSize);
                     getCustomerLocation();
                     // These defaults only feed the addCircle call below. getCustomerLocation has
-                    // already parsed the raw strings, and an empty one makes it throw inside its
-                    // own catch.
-                    if (mLat.length() == 0) {
+                    // already parsed the raw strings, and an empty or missing one makes it throw
+                    // inside its own catch.
+                    if (mLat == null || mLat.length() == 0) {
                         mLat = "0.0";
                     }
-                    if (mLon.length() == 0) {
+                    if (mLon == null || mLon.length() == 0) {
                         mLon = "0.0";
                     }
-                    if (areaSize.length() == 0) {
+                    if (areaSize == null || areaSize.length() == 0) {
                         areaSize = "0";
                     }
                     // areaSize must hold a whole number in int range here. For example "200"
@@ -1868,8 +1868,7 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
 
     /**
      * Decides between update and insert. A non-empty CUSTOMER_ADDRESS_ID updates that address. A
-     * null id creates a new one. A non-null but empty id matches neither branch, so no address
-     * request is sent.
+     * null or empty id creates a new one.
      */
     private void addAddressData(Dialog dialogLoading) {
 
@@ -1899,6 +1898,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                             user.getUsername(), "", lat, lon, user.getUsername(), license,area,token, BeaconIDText, Auto_checkin);
                     updateAddress(getActivity(), mUpdateAddress, dialogLoading);
 
+                } else {
+                    addAddressData(getActivity(), dialogLoading);
                 }
             } else {
                 addAddressData(getActivity(), dialogLoading);
@@ -1992,6 +1993,8 @@ public class EditCustomerAddressNew extends Fragment implements OnMapReadyCallba
                                     }).show();
                         }
 
+                    } else {
+                        onFail(response.get(0).massage);
                     }
                 }
 

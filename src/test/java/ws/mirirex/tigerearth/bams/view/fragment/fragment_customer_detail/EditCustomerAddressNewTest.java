@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -65,6 +67,81 @@ public class EditCustomerAddressNewTest {
         assertEquals("9 Maha Rat Road", address.get("ADD_NUMBER").getAsString());
         assertEquals("sale01", address.get("MODIFY_BY").getAsString());
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
+    }
+
+    @Test
+    public void rowsEditOfACustomerListedWithAnEmptyAddressIdSavesANewAddressInTheStub() throws Exception {
+        rowsEditOfCustomerWithoutAddressSaves("CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude");
+    }
+
+    @Test
+    public void rowsEditOfACustomerListedWithoutAddressKeysSavesANewAddressInTheStub() throws Exception {
+        rowsEditOfCustomerWithoutAddressSaves();
+    }
+
+    /** C0003 stored with no address (listed with the given address keys empty, the others missing), saved from its row's edit. */
+    private void rowsEditOfCustomerWithoutAddressSaves(String... emptyKeys) throws InterruptedException {
+        JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
+        customer.add("addresses", new JsonArray());
+        for (String key : emptyKeys) customer.addProperty(key, "");
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.ivEdit).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerAddressNew && screens.fragment().getView() != null));
+        View form = screens.fragment().getView();
+        ((EditText) form.findViewById(R.id.edtAddressnew)).setText("9 Maha Rat Road");
+        form.findViewById(R.id.buttonSavenew).performClick();
+        JsonArray addresses = customer.getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("9 Maha Rat Road", addresses.get(0).getAsJsonObject().get("ADD_NUMBER").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
+    @Test
+    public void detailsEditOfACustomerWithoutAddressShowsItsForm() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress();
+        EditText name = screens.fragment().getView().findViewById(R.id.edtAddressName);
+        assertEquals("Bangkok Paper", name.getText().toString());
+    }
+
+    @Test
+    public void detailsEditOfACustomerListedWithAnEmptyAddressIdSavesANewAddressInTheStub() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress("CUSTOMER_ADDRESS_ID", "AreaSize", "latitude", "longitude");
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        JsonArray addresses = server.company().getAsJsonArray("customers").get(2).getAsJsonObject().getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("sale01", addresses.get(0).getAsJsonObject().get("CREATE_BY").getAsString());
+        assertEquals("200", addresses.get(0).getAsJsonObject().get("AreaSize").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
+    @Test
+    public void detailsEditOfACustomerWithoutAddressSavesANewAddressOfTheDefaultAreaInTheStub() throws Exception {
+        CustomerScreens screens = editDataOfCustomerWithoutAddress();
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        JsonArray addresses = server.company().getAsJsonArray("customers").get(2).getAsJsonObject().getAsJsonArray("addresses");
+        assertTrue(StubSession.await(() -> addresses.size() == 1));
+        assertEquals("200", addresses.get(0).getAsJsonObject().get("AreaSize").getAsString());
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+    }
+
+    /**
+     * C0003 stored with no address (listed with the given address keys as empty strings, the others
+     * missing), its details opened from the list and their edit button tapped.
+     */
+    private CustomerScreens editDataOfCustomerWithoutAddress(String... emptyKeys) throws InterruptedException {
+        JsonObject customer = server.company().getAsJsonArray("customers").get(2).getAsJsonObject();
+        customer.add("addresses", new JsonArray());
+        for (String key : emptyKeys) customer.addProperty(key, "");
+        CustomerScreens screens = CustomerScreens.open();
+        screens.pickGroup(0, 2);
+        screens.row(1).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
+        assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment
+                && "unable to get customer location".equals(ShadowToast.getTextOfLatestToast())));
+        StubSession.runMainLooper();
+        return screens;
     }
 
     @Test
