@@ -70,10 +70,7 @@ public class CustomerDetailFragmentTest {
         visits.add(visit("C0001", "admin01", "2024-03-04 14:30:00"));
         server.company().add("visits", visits);
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-
-        screens.row(0).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+        screens.openDetails(0);
         View detail = screens.fragment().getView();
         assertEquals("Siam Hardware", text(detail, R.id.tvCustomerName));
         assertEquals("Anan", text(detail, R.id.tvCustomerContact));
@@ -93,9 +90,7 @@ public class CustomerDetailFragmentTest {
     @Test
     public void mainScreenRebuildsTheKeptCustomerDetailWhenTheUserComesBackAfterAndroidEndedTheApp() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(0).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+        screens.openDetails(0);
 
         // The user leaves the app; Android keeps the screen's state as a parcel and ends the process.
         Bundle state = new Bundle();
@@ -123,9 +118,7 @@ public class CustomerDetailFragmentTest {
     @Test
     public void leavingTheHistoryBeforeItsRequestFailsDoesNotCrash() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(0).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+        screens.openDetails(0);
         server.stop(); // the network goes
         screens.fragment().getView().findViewById(R.id.buttonVisitHistory).performClick();
         screens.activity.getSupportFragmentManager().executePendingTransactions();

@@ -57,6 +57,13 @@ public final class CustomerScreens {
         assertTrue(StubSession.await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == customers));
     }
 
+    /** The first group's two customers listed, and the row at that position tapped: its customer's details shown. */
+    public void openDetails(int row) throws InterruptedException {
+        pickGroup(0, 2);
+        row(row).findViewById(R.id.layout_cus).performClick();
+        assertTrue(StubSession.await(() -> fragment() instanceof CustomerDetailFragment && fragment().getView() != null));
+    }
+
     public Fragment fragment() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }

@@ -134,9 +134,7 @@ public class EditCustomerAddressNewTest {
         customer.add("addresses", new JsonArray());
         for (String key : emptyKeys) customer.addProperty(key, "");
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(1).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.openDetails(1);
         screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment
                 && "unable to get customer location".equals(ShadowToast.getTextOfLatestToast())));
@@ -147,9 +145,7 @@ public class EditCustomerAddressNewTest {
     @Test
     public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(1).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.openDetails(1);
         screens.fragment().getView().findViewById(R.id.buttonEditCustomer).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
         screens.fragment().getView().findViewById(R.id.ivEditAddress).performClick();
@@ -174,9 +170,7 @@ public class EditCustomerAddressNewTest {
     @Test
     public void detailsMapDraggedAndConfirmedSavesTheNewPositionInTheStub() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
-        screens.pickGroup(0, 2);
-        screens.row(1).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment && screens.fragment().getView() != null));
+        screens.openDetails(1);
         screens.fragment().getView().findViewById(R.id.buttonLocation).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof MapLocationFragment && screens.fragment().getView() != null));
         View map = screens.fragment().getChildFragmentManager().findFragmentById(R.id.map).getView();

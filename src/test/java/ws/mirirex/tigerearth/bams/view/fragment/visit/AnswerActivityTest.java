@@ -33,7 +33,6 @@ import java.util.Collections;
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
 import ws.mirirex.tigerearth.bams.StubSession;
-import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerDetailFragment;
 import ws.mirirex.tigerearth.bams.view.fragment.customer.CustomerScreens;
 import ws.mirirex.tigerearth.bams.view.worktime.NewWorktimeFragmentTest;
 
@@ -57,9 +56,7 @@ public class AnswerActivityTest {
         FragmentActivity main = (FragmentActivity) StubSession.launch();
         NewWorktimeFragmentTest.checkInOrOut(main, NewWorktimeFragmentTest.openWorkTime(main), R.id.button_check_in);
         CustomerScreens screens = CustomerScreens.open(main);
-        screens.pickGroup(0, 2);
-        screens.row(0).findViewById(R.id.layout_cus).performClick();
-        assertTrue(StubSession.await(() -> screens.fragment() instanceof CustomerDetailFragment));
+        screens.openDetails(0);
         screens.fragment().getView().findViewById(R.id.buttonVisit).performClick();
         assertTrue(StubSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvCus) != null));
         Dialog confirm = ShadowDialog.getLatestDialog();
