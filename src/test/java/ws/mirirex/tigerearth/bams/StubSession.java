@@ -60,8 +60,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -435,5 +437,26 @@ public final class StubSession {
             runMainLooper();
         }
         return condition.getAsBoolean();
+    }
+
+    /** A test step that may wait. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * The errors thrown on the main thread while the step runs: Robolectric only prints an error
+     * thrown in a late callback, where a device ends the app.
+     */
+    public static List<Throwable> crashesWhile(Step step) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            step.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        return crashes;
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -125,16 +124,10 @@ public class CustomerDetailFragmentTest {
         Fragment history = screens.fragment();
         screens.activity.onBackPressed();
         screens.activity.getSupportFragmentManager().executePendingTransactions();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), StubSession.crashesWhile(() -> {
             assertTrue(history instanceof CustomerVisitFragment && !history.isAdded());
             Thread.sleep(500); // the failed request's way back
             StubSession.runMainLooper();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 }

@@ -24,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -130,18 +128,12 @@ public class MemberSearchTrackingFragmentTest {
             main.onBackPressed();
             main.getSupportFragmentManager().executePendingTransactions();
         });
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), StubSession.crashesWhile(() -> {
             StubSession.runMainLooper();
             assertFalse(shown.isAdded());
             Thread.sleep(500); // the answer's way back
             StubSession.runMainLooper();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     @Test

@@ -29,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.StubServer;
 import ws.mirirex.tigerearth.bams.R;
@@ -115,15 +113,9 @@ public class ManageUserGroupFragmentTest {
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
         // the list asked for on resume arrives after the screen has gone; an error thrown there ends the app
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), StubSession.crashesWhile(() -> {
             assertTrue(StubSession.await(() -> list.getVisibility() == View.VISIBLE));
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     @Test
@@ -132,17 +124,11 @@ public class ManageUserGroupFragmentTest {
         addGroup("East Sales").cancel();
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), StubSession.crashesWhile(() -> {
             assertTrue(StubSession.await(() -> server.company().getAsJsonArray("departments").size() == 3));
             Thread.sleep(500); // the answer's way back
             StubSession.runMainLooper();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     /** Picks the date in the picker a filter dialog's row opens. */
