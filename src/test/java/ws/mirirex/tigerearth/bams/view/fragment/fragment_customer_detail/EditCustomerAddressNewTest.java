@@ -142,6 +142,16 @@ public class EditCustomerAddressNewTest {
         return screens;
     }
 
+    /** Save tapped on the edit screen, its saved-address alert awaited; C0003's address as the stub stores it. */
+    private JsonObject saveAndReadTheStoredAddress(CustomerScreens screens) throws InterruptedException {
+        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
+        String saved = screens.activity.getString(R.string.alert_title_address_edit);
+        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        return server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
+                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+    }
+
     @Test
     public void detailsEditWithOnlyTheAreaChangedKeepsTheStoredPositionInTheStub() throws Exception {
         CustomerScreens screens = CustomerScreens.open();
@@ -155,13 +165,7 @@ public class EditCustomerAddressNewTest {
         area.setText("250");
         screens.fragment().getView().findViewById(R.id.buttonSaveAddAddress).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
-        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
-        String saved = screens.activity.getString(R.string.alert_title_address_edit);
-        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-
-        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
-                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        JsonObject address = saveAndReadTheStoredAddress(screens);
         assertEquals("250", address.get("AreaSize").getAsString());
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
         assertEquals(100.4913, Double.parseDouble(address.get("longitude").getAsString()), 1e-6);
@@ -182,13 +186,7 @@ public class EditCustomerAddressNewTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 100, y, 0));
         screens.fragment().getView().findViewById(R.id.layout_confirm).performClick();
         assertTrue(StubSession.await(() -> screens.fragment() instanceof EditCustomerDataFragment && screens.fragment().getView() != null));
-        screens.fragment().getView().findViewById(R.id.buttonSave).performClick();
-        String saved = screens.activity.getString(R.string.alert_title_address_edit);
-        assertTrue(StubSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && saved.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-
-        JsonObject address = server.company().getAsJsonArray("customers").get(2).getAsJsonObject()
-                .getAsJsonArray("addresses").get(0).getAsJsonObject();
+        JsonObject address = saveAndReadTheStoredAddress(screens);
         assertEquals(13.75, Double.parseDouble(address.get("latitude").getAsString()), 1e-6);
         assertTrue(Double.parseDouble(address.get("longitude").getAsString()) > 100.4913 + 0.001);
         assertEquals("7", address.get("ADD_NUMBER").getAsString());
