@@ -66,11 +66,7 @@ public class AutoVisitServiceTest {
         BluetoothAdapter bluetooth = checkInAndStartTheService();
         shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(iBeacon(BEACON));
 
-        assertTrue(StubSession.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return server.list("visits").size() == 1;
-        }));
-        JsonObject visit = server.list("visits").get(0).getAsJsonObject();
+        JsonObject visit = theOpenedVisit();
         assertEquals("C0001", visit.get("cust_id").getAsString());
         assertEquals("A0001", visit.get("cust_address_id").getAsString());
         assertEquals(StubSession.USERNAME, visit.get("username").getAsString());
@@ -94,13 +90,18 @@ public class AutoVisitServiceTest {
         shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(far.getDevice(), far.getScanRecord(), -80, far.getTimestampNanos()));
         shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(new ScanResult(close.getDevice(), close.getScanRecord(), -50, close.getTimestampNanos()));
 
+        JsonObject visit = theOpenedVisit();
+        assertEquals("C0003", visit.get("cust_id").getAsString());
+        assertEquals("A0003", visit.get("cust_address_id").getAsString());
+    }
+
+    /** The service's scans run, a second at a time, until the stub holds one visit; that visit. */
+    private JsonObject theOpenedVisit() throws InterruptedException {
         assertTrue(StubSession.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return server.list("visits").size() == 1;
         }));
-        JsonObject visit = server.list("visits").get(0).getAsJsonObject();
-        assertEquals("C0003", visit.get("cust_id").getAsString());
-        assertEquals("A0003", visit.get("cust_address_id").getAsString());
+        return server.list("visits").get(0).getAsJsonObject();
     }
 
     /** Checks in (work-time screen, its dialog, the photo), turns Bluetooth on and starts the service. */
